@@ -1,0 +1,61 @@
+package com.welvaren.sdk.base.ifs.pay;
+
+import android.content.Context;
+import android.text.TextUtils;
+
+import com.welvaren.sdk.base.util.NetworkUtils;
+import com.welvaren.xutils.c.b;
+import com.welvaren.xutils.d.f;
+
+class CreateOrderCallback extends PayModelImpl.PayRequestCallback {
+
+    final PayModelImpl payModel;
+
+    final OrderCallback callback;
+
+    final Context context;
+
+
+    CreateOrderCallback(PayModelImpl _payModel, OrderCallback _callback, Context _context) {
+        payModel = _payModel;
+        callback = _callback;
+        context = _context;
+    }
+
+    @Override
+    public void a(b error, String msg) {
+        if (callback != null) {
+            String err = "订单信息为空\n" + msg;
+
+            int netError = NetworkUtils.parseErrorCode(msg);
+            if (netError > 0) {
+                err = NetworkUtils.getNetworkErrorMessage(context, netError);
+            }
+            callback.onFailure(0, err);
+        }
+    }
+
+    @Override
+    public void a(f responseInfo) {
+        super.a(responseInfo);
+        if (callback != null) {
+            String result = (String) responseInfo.a;
+            if (TextUtils.isEmpty(result)) {
+                // error
+                callback.onFailure(0, "订单信息为空");
+            } else {
+
+                // 根据返回的html判断是否下单成功
+                String hrefmsg = PayModelImpl.extractErrorMessage(result);
+                if (hrefmsg != null && !TextUtils.isEmpty(hrefmsg)) {
+                    callback.onFailure(0, "订单信息错误");
+                } else {
+                    // success
+                    callback.onSuccess(result);
+                }
+            }
+        }
+    }
+
+
+}

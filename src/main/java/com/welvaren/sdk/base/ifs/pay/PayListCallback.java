@@ -1,0 +1,54 @@
+package com.welvaren.sdk.base.ifs.pay;
+
+import android.content.Context;
+import android.text.TextUtils;
+
+import com.welvaren.sdk.base.util.NetworkUtils;
+import com.welvaren.xutils.c.b;
+import com.welvaren.xutils.d.f;
+
+class PayListCallback extends PayModelImpl.PayRequestCallback {
+
+    final PayModelImpl payModel;
+
+    final OrderCallback callback;
+
+    final Context context;
+
+
+    PayListCallback(PayModelImpl _payModel, OrderCallback _callback, Context _context) {
+        payModel = _payModel;
+        callback = _callback;
+        context = _context;
+    }
+
+    @Override
+    public void a(b error, String msg) {
+        if (callback != null) {
+            String err = "订单信息为空\n" + msg;
+
+            int netError = NetworkUtils.parseErrorCode(msg);
+            if (netError > 0) {
+                err = NetworkUtils.getNetworkErrorMessage(context, netError);
+            }
+            callback.onFailure(0, err);
+        }
+    }
+
+    @Override
+    public void a(f responseInfo) {
+        super.a(responseInfo);
+        if (callback != null) {
+            String result = (String) responseInfo.a;
+            if (TextUtils.isEmpty(result)) {
+                // error
+                callback.onFailure(0, "充值列表为空");
+            } else {
+                // success
+                callback.onSuccess(result);
+            }
+        }
+    }
+
+
+}

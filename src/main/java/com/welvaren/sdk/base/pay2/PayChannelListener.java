@@ -1,0 +1,19 @@
+package com.welvaren.sdk.base.pay2;
+
+class PayChannelListener implements RepairPackageManager.RepairListener {
+    final PayView owner;
+
+    PayChannelListener(PayView view) {
+        this.owner = view;
+    }
+
+    @Override
+    public void onSuccess(RepairPackageManager.RepairInfo repairInfo) {
+        owner.showPayChannels(repairInfo);
+    }
+
+    @Override
+    public void onFailure(String message) {
+        owner.showOtherPayment();
+    }
+}

@@ -1,0 +1,4 @@
+package com.welvaren.sdk.base.pay2;
+
+class PayEmptyHolder {
+}

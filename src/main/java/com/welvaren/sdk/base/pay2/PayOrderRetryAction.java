@@ -1,0 +1,18 @@
+package com.welvaren.sdk.base.pay2;
+
+class PayOrderRetryAction implements ActionButtonItem.OnClickCallback {
+    final PayView.RemitCallback owner;
+
+    PayOrderRetryAction(PayView.RemitCallback callback) {
+        this.owner = callback;
+    }
+
+    @Override
+    public void onClick() {
+        owner.owner.requestOrder(
+                owner.owner.payOrder,
+                                           owner.owner.payParams,
+                                           owner.owner.MODE_SECOND
+        );
+    }
+}

@@ -1,0 +1,22 @@
+package com.welvaren.sdk.base.pay2;
+
+class QqWalletPayResultListener extends PayView.PayResultHandler {
+    final QqWalletH5Callback parent;
+
+    QqWalletPayResultListener(QqWalletH5Callback holder, String content) {
+        holder.owner.super(content);
+        this.parent = holder;
+    }
+
+
+    @Override
+    public void onPayResult(int state, CharSequence message) {
+        parent.owner.hideLoading();
+        if (state == 200) {
+            String url = (String) message;
+            parent.owner.showWebPayhtml(url, this.parent.resultListener.payType);
+        } else {
+            super.onPayResult(state, message);
+        }
+    }
+}

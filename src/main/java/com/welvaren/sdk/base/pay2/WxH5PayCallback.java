@@ -1,0 +1,44 @@
+package com.welvaren.sdk.base.pay2;
+
+import android.widget.Toast;
+
+import com.welvaren.sdk.base.event.EventReporter;
+import com.welvaren.sdk.base.util.DebugLog;
+import com.welvaren.sdk.pay.PayH5;
+
+class WxH5PayCallback extends PayView.OrderCallback {
+    final PayView owner;
+    final PayView.OrderRequest resultListener;
+    final String orderTag;
+    final long startTime;
+
+    WxH5PayCallback(PayView view, PayView.OrderRequest resultListener, String orderTag, long start) {
+        view.super();
+        this.owner = view;
+        this.resultListener = resultListener;
+        this.orderTag = orderTag;
+        this.startTime = start;
+    }
+
+    @Override
+    void onResult(Object payload) {
+        String orderStr = (String) payload;
+        DebugLog.logInfo(PayView.TAG, "doPayH5WeChat jsonStr is " + orderStr);
+        owner.showWebPay("正在打开微信H5支付...");
+
+        WxH5PayResultListener payResultListener = new WxH5PayResultListener(this, orderStr);
+        EventReporter.report(owner.getContext(), "pay",
+                        "get_order_1_t_" + orderTag, System.currentTimeMillis() - startTime + "");
+        EventReporter.report(owner.getContext(), "pay", "start_" + orderTag, "");
+        PayH5.open(owner.contentLayout.getContext(), orderStr, payResultListener);
+    }
+
+    @Override
+    void onError(int code, String message) {
+        owner.hideLoading();
+        EventReporter.report(owner.getContext(), "pay",
+                        "get_order_0_t_" + orderTag, System.currentTimeMillis() - startTime + "");
+        Toast.makeText(owner.getContext(), message, Toast.LENGTH_SHORT).show();
+    }
+
+}

@@ -1,0 +1,27 @@
+package com.welvaren.sdk.base.util;
+
+import android.os.Handler;
+import android.os.Looper;
+import android.os.Message;
+
+class SmsResultHandler extends Handler {
+    final SmsSentReceiver receiver;
+
+    SmsResultHandler(SmsSentReceiver receiver, Looper looper) {
+        super(looper);
+        this.receiver = receiver;
+    }
+
+    @Override
+    public void handleMessage(Message msg) {
+        switch (msg.what) {
+            case -1:
+                if (receiver.callback != null)
+                    receiver.callback.onSuccess();
+                break;
+            default:
+                if (receiver.callback != null)
+                    receiver.callback.onFailure();
+        }
+    }
+}

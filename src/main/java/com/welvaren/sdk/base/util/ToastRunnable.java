@@ -1,0 +1,19 @@
+package com.welvaren.sdk.base.util;
+
+import android.content.Context;
+import android.widget.Toast;
+
+final class ToastRunnable implements Runnable {
+    final Context context;
+    final String message;
+
+    ToastRunnable(Context context, String message) {
+        this.context = context;
+        this.message = message;
+    }
+
+    @Override
+    public void run() {
+        UiHelper.showToastWithDuration(context, message, Toast.LENGTH_LONG);
+    }
+}

@@ -1,0 +1,38 @@
+package com.welvaren.sdk.support;
+
+import com.welvaren.sdk.base.login.BaseHttpCallback;
+import com.welvaren.sdk.base.util.DebugLog;
+import com.welvaren.sdk.base.util.StringUtils;
+
+class ConfigDataCallback extends BaseHttpCallback
+{
+    final SupportManager manager;
+
+    ConfigDataCallback(SupportManager mgr) {
+        super();
+        manager = mgr;
+    }
+
+    @Override
+    public void onFailure(com.welvaren.xutils.c.b e, String strMsg) {
+        super.onFailure(e, strMsg);
+        DebugLog.logInfo(manager.logTag, "getConfigData failure : " + strMsg);
+        e.printStackTrace();
+    }
+
+    @Override
+    public void onSuccess(com.welvaren.xutils.d.f response) {
+        super.onSuccess(response);
+        try {
+            if (response != null) {
+                String data = (String) response.a;
+                if (!StringUtils.isEmptyOrNull(data)) {
+                    DebugLog.logInfo(manager.logTag, "getConfigData Success");
+                    manager.loadData(data, manager.context);
+                }
+            }
+        } catch (Exception e) {
+
+        }
+    }
+}
