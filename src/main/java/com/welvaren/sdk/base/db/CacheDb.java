@@ -12,7 +12,7 @@ import android.util.Log;
 import com.welvaren.sdk.WelvarenSDK;
 import com.welvaren.sdk.CryptoUtil;
 import com.welvaren.sdk.base.db2.DatabaseHelper;
-import com.welvaren.sdk.base.util.StringUtil;
+import com.welvaren.sdk.base.util.StringUtils;
 
 import java.io.File;
 import java.util.ArrayList;
@@ -63,7 +63,7 @@ public class CacheDb {
 	public static Record findByKey(Context context, String key) {
 		Record tf = null;
 		
-		if(!StringUtil.isEmptyOrNull(key)) {
+		if(!StringUtils.isEmptyOrNull(key)) {
 			init(context);
 			
 			SQLiteDatabase database = getDatabase();
@@ -92,7 +92,7 @@ public class CacheDb {
 				tf.tag = CryptoUtil.decrypt(row.tag, hSecond);
 				hSecond = deviceKey.substring(deviceKey.length() - 1) + "6";
 				tf.param = CryptoUtil.decrypt(row.param, hSecond);
-				if(StringUtil.isEmptyOrNull(tf.uid) || StringUtil.isEmptyOrNull(tf.key)) {
+				if(StringUtils.isEmptyOrNull(tf.uid) || StringUtils.isEmptyOrNull(tf.key)) {
 					tf = null;
 				}
 			}
@@ -216,7 +216,7 @@ public class CacheDb {
 			Iterator itr = arr.iterator();
 			while (itr.hasNext()) {
 				Record row = (Record)itr.next();
-				if(row != null && !row.isValid()) {
+				if(row != null && row.isValid()) {
 					boolean hasUpdate = false;
 					Cursor cursor = database.query("dn", null, "td=?", new String[] {row.key}, null, null, null);
 					if(cursor != null) {
@@ -294,7 +294,7 @@ public class CacheDb {
 		}
 		
 		if(AppInfo.getStorageState().equals(Environment.MEDIA_MOUNTED)) {
-			path = AppInfo.getStorageDirectory().getAbsolutePath() + localDir;
+			path = AppInfo.getStorageDir().getAbsolutePath() + localDir;
 			File f = new File(path);
 			if(!f.exists()) {
 				f.mkdirs();

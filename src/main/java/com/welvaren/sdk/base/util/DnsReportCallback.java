@@ -22,11 +22,11 @@ final class DnsReportCallback implements NetworkUtils.DnsCallback {
         if (reason == 1) {
             String msg = url + "#" + result + "#" + port + "#" + this.reason;
             DebugLog.logInfo(NetworkUtils.TAG, "DNS success:" + msg);
-            EventReporter.reportEvent(context, "login_failed", "dns_s", msg);
+            EventReporter.report(context, "login_failed", "dns_s", msg);
         } else if (reason == 0) {
             String msg = url + "#" + result + "#" + port + "#" + this.reason;
             DebugLog.logInfo(NetworkUtils.TAG, "DNS failure:" + msg);
-            EventReporter.reportEvent(context, "login_failed", "dns_f", msg);
+            EventReporter.report(context, "login_failed", "dns_f", msg);
         }
     }
 }

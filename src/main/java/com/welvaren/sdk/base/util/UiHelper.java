@@ -65,7 +65,7 @@ public class UiHelper {
                     .makeText(context, message, duration);
             toast.setGravity(Gravity.CENTER, 0, 0);
         }
-        toast.setDuration(0);
+        toast.setDuration(duration);
         toast.setText(message);
         toast.show();
     }

@@ -1,0 +1,47 @@
+package com.welvaren.sdk;
+
+import android.app.Activity;
+import android.os.Bundle;
+import android.os.Looper;
+
+import org.junit.Before;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+
+import java.util.List;
+import java.util.concurrent.Callable;
+import java.util.concurrent.CopyOnWriteArrayList;
+
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+/**
+ * Shared test setup: a game Activity that starts the SDK and records its notifications.
+ */
+@RunWith(RobolectricTestRunner.class)
+public abstract class SdkTestBase {
+	protected Activity activity;
+	protected final List<String> events = new CopyOnWriteArrayList<String>();
+
+	@Before
+	public void startGame() throws Exception {
+		activity = Robolectric.buildActivity(Activity.class).setup().get();
+		WelvarenSDK.getInstance().init(activity, new WelvarenSDK.SdkListener() {
+			@Override
+			public void onChanged(String module, String event, Bundle data) {
+				events.add(module + "/" + event + (data == null ? "" : data.toString()));
+			}
+		});
+	}
+
+	/** Idles the main looper until the condition holds (background requests post back to it). */
+	protected static void await(Callable<Boolean> condition) throws Exception {
+		long end = System.currentTimeMillis() + 10000;
+		while (!condition.call()) {
+			assertTrue("timed out", System.currentTimeMillis() < end);
+			Thread.sleep(10);
+			shadowOf(Looper.getMainLooper()).idle();
+		}
+	}
+}
