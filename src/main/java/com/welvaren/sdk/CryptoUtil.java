@@ -2,6 +2,8 @@ package com.welvaren.sdk;
 
 import android.util.Base64;
 
+import com.welvaren.xutils.http.RequestParams;
+
 import java.security.MessageDigest;
 
 import javax.crypto.Cipher;
@@ -34,6 +36,13 @@ public class CryptoUtil {
 		} catch (Exception e) {
 			return null;
 		}
+	}
+
+	/**
+	 * 请求参数的查询串
+	 */
+	public static String encode(RequestParams params) {
+		return params.toQueryString();
 	}
 
 	/**

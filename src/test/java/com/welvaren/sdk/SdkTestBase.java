@@ -4,6 +4,9 @@ import android.app.Activity;
 import android.os.Bundle;
 import android.os.Looper;
 
+import com.welvaren.sdk.base.login.ApiConfig;
+import com.welvaren.stub.StandInServer;
+
 import org.junit.Before;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -17,15 +20,22 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
- * Shared test setup: a game Activity that starts the SDK and records its notifications.
+ * Shared test setup: the server stand-in, and a game Activity that starts the SDK (pointed at the stand-in)
+ * and records its notifications.
  */
 @RunWith(RobolectricTestRunner.class)
 public abstract class SdkTestBase {
+	protected static StandInServer server;
 	protected Activity activity;
 	protected final List<String> events = new CopyOnWriteArrayList<String>();
 
 	@Before
 	public void startGame() throws Exception {
+		if (server == null) {
+			server = new StandInServer();
+		}
+		ApiConfig.setServerRoot(server.root());
+		ApiConfig.getInstance().setAccount(null);
 		activity = Robolectric.buildActivity(Activity.class).setup().get();
 		WelvarenSDK.getInstance().init(activity, new WelvarenSDK.SdkListener() {
 			@Override

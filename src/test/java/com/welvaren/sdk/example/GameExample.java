@@ -4,11 +4,16 @@ import android.app.Activity;
 import android.os.Bundle;
 
 import com.welvaren.sdk.WelvarenSDK;
+import com.welvaren.sdk.base.ifs.pay.OrderCallback;
+import com.welvaren.sdk.base.ifs.pay.PayModelImpl;
+import com.welvaren.sdk.base.login.ApiConfig;
+import com.welvaren.stub.StandInServer;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowLooper;
 
 /**
  * What a game does with the SDK, run under Robolectric:
@@ -19,6 +24,8 @@ public class GameExample {
 
 	@Test
 	public void run() throws Exception {
+		StandInServer server = new StandInServer();
+		ApiConfig.setServerRoot(server.root());
 		Activity game = Robolectric.buildActivity(Activity.class).setup().get();
 		WelvarenSDK.getInstance().init(game, new WelvarenSDK.SdkListener() {
 			@Override
@@ -27,5 +34,27 @@ public class GameExample {
 			}
 		});
 		System.out.println("SDK " + WelvarenSDK.SDK_VERSION + " started with " + WelvarenSDK.getInstance().getContext());
+
+		final String[] done = new String[1];
+		new PayModelImpl().createOrder(game, 87, 6, "game-data", new OrderCallback() {
+			public void onSuccess(String result) {
+				done[0] = "order: " + result;
+			}
+
+			public void onFailure(int code, String msg) {
+				done[0] = "order failed: " + code + " " + msg;
+			}
+		});
+		waitFor(done);
+		server.stop();
+	}
+
+	/** Lets the main looper run the SDK's callbacks until one has answered. */
+	private static void waitFor(String[] answer) throws Exception {
+		for (int i = 0; i < 500 && answer[0] == null; i++) {
+			Thread.sleep(10);
+			ShadowLooper.idleMainLooper();
+		}
+		System.out.println(answer[0]);
 	}
 }

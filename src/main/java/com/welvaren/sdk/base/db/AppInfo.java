@@ -8,7 +8,10 @@ import android.provider.Settings;
 import android.util.DisplayMetrics;
 
 import com.welvaren.sdk.WelvarenSDK;
+import com.welvaren.sdk.base.login.ApiConfig;
 import com.welvaren.sdk.base.util.NetworkUtils;
+
+import com.welvaren.xutils.d.e;
 
 import java.io.File;
 
@@ -71,6 +74,19 @@ public class AppInfo {
 
 	public static String getUserSdkVersion() {
 		return WelvarenSDK.SDK_VERSION;
+	}
+
+	/**
+	 * 接口公共参数（已登录时带上令牌）
+	 */
+	public void addCommonParams(e params) {
+		Bundle bundle = toBundle();
+		for (String key : bundle.keySet()) {
+			params.b(key, bundle.getString(key));
+		}
+		if (ApiConfig.getInstance().isLogin()) {
+			params.b("oauth_token", ApiConfig.getInstance().getAccount().token);
+		}
 	}
 
 	public Bundle toBundle() {

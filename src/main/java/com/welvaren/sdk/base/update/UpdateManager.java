@@ -132,7 +132,7 @@ public class UpdateManager{
        RequestParams localHttpRequest = new RequestParams();
        localHttpRequest.b("packageHd", this.packageHd);
        localHttpRequest.b("packageMd5", paramString);
-       AppInfo.getInstance(paramContext).fillParams(localHttpRequest);
+       AppInfo.getInstance(paramContext).addCommonParams(localHttpRequest);
        String str7 = NetworkUtils.encodeParam(AppInfo.getInstance(x).packageName);
        localHttpRequest.b("pkg_name", str7);
 

@@ -1,0 +1,155 @@
+// Stand-in for the SDK's server (the game's account, billing and sign-in server, which can't be had here).
+// It runs on the JDK's com.sun.net.httpserver, bound to 127.0.0.1 on a free port, and answers each route from
+// what the request sends. Billing answers unpaid: an order is paid only when a test calls markPaid.
+package com.welvaren.stub;
+
+import com.sun.net.httpserver.HttpExchange;
+import com.sun.net.httpserver.HttpHandler;
+import com.sun.net.httpserver.HttpServer;
+
+import java.io.ByteArrayOutputStream;
+import java.io.InputStream;
+import java.io.OutputStream;
+import java.net.InetSocketAddress;
+import java.net.URLDecoder;
+import java.util.HashMap;
+import java.util.List;
+import java.util.Map;
+import java.util.Set;
+import java.util.concurrent.ConcurrentHashMap;
+import java.util.concurrent.CopyOnWriteArrayList;
+import java.util.concurrent.Executors;
+import java.util.concurrent.atomic.AtomicInteger;
+
+public class StandInServer implements HttpHandler {
+	private final HttpServer http;
+	private final AtomicInteger orderCounter = new AtomicInteger(1000);
+	private final Map<String, String> orders = new ConcurrentHashMap<String, String>();
+	private final Set<String> paidOrders = ConcurrentHashMap.newKeySet();
+	private final Map<String, Integer> balances = new ConcurrentHashMap<String, Integer>();
+	/** Every request as "path?query", newest last. */
+	public final List<String> requests = new CopyOnWriteArrayList<String>();
+	/** The pay channels the server offers (service/pay/type). */
+	public volatile String payTypes = "[]";
+
+	public StandInServer() throws Exception {
+		http = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
+		http.createContext("/", this);
+		http.setExecutor(Executors.newCachedThreadPool());
+		http.start();
+	}
+
+	public String root() {
+		return "http://127.0.0.1:" + http.getAddress().getPort() + "/";
+	}
+
+	public void stop() {
+		http.stop(0);
+	}
+
+	public String nextOrderId() {
+		return "" + (orderCounter.get() + 1);
+	}
+
+	public void markPaid(String orderId) {
+		paidOrders.add(orderId);
+	}
+
+	public void setBalance(String token, int money) {
+		balances.put(token, money);
+	}
+
+	@Override
+	public void handle(HttpExchange ex) {
+		try {
+			String path = ex.getRequestURI().getPath().replaceAll("/+", "/");
+			if (path.length() > 1 && path.endsWith("/")) {
+				path = path.substring(0, path.length() - 1);
+			}
+			String query = ex.getRequestURI().getRawQuery();
+			if ("POST".equals(ex.getRequestMethod())) {
+				query = read(ex.getRequestBody());
+			}
+			requests.add(path + "?" + (query == null ? "" : query));
+			String body = route(path, parse(query));
+			byte[] out = body == null ? "not found".getBytes("UTF-8") : body.getBytes("UTF-8");
+			ex.getResponseHeaders().set("Content-Type", "text/plain; charset=utf-8");
+			ex.sendResponseHeaders(body == null ? 404 : 200, out.length == 0 ? -1 : out.length);
+			OutputStream os = ex.getResponseBody();
+			os.write(out);
+			os.close();
+		} catch (Exception e) {
+			e.printStackTrace();
+		} finally {
+			ex.close();
+		}
+	}
+
+	private String route(String path, Map<String, String> q) {
+		if (path.equals("/service/pay/order")) {
+			return order(q);
+		} else if (path.equals("/service/user/money")) {
+			Integer money = balances.get("" + q.get("oauth_token"));
+			return "" + (money == null ? 0 : money);
+		} else if (path.equals("/service/pay/type")) {
+			return payTypes;
+		} else if (path.equals("/service/pay/query")) {
+			String id = q.get("orderId");
+			if (paidOrders.contains(id)) {
+				return "{\"code\":10000}";
+			}
+			return orders.containsKey("" + id) ? "{\"code\":10001,\"msg\":\"未支付\"}" : "{\"code\":10002,\"msg\":\"订单不存在\"}";
+		}
+		return null;
+	}
+
+	private String order(Map<String, String> q) {
+		int money = parseInt(q.get("pay_money"));
+		if (money <= 0) {
+			return "<html><body><b><span>400</span><h3>充值金额错误</h3></b></body></html>";
+		}
+		String type = q.get("pay_type");
+		if (parseInt(type) <= 0) {
+			return "";
+		}
+		String id = "" + orderCounter.incrementAndGet();
+		orders.put(id, "" + money);
+		if ("json".equals(q.get("return_format"))) {
+			boolean paid = paidOrders.contains(id);
+			return "{\"order_id\":\"" + id + "\",\"return_code\":\"success\",\"result_code\":\""
+					+ (paid ? "success" : "fail") + "\",\"error_msg\":\"" + (paid ? "" : "订单" + id + "未支付") + "\"}";
+		}
+		return "{\"order_id\":\"" + id + "\",\"pay_money\":\"" + money + "\",\"pay_type\":\"" + type + "\"}";
+	}
+
+	private static int parseInt(String s) {
+		try {
+			return Integer.parseInt(s);
+		} catch (Exception e) {
+			return 0;
+		}
+	}
+
+	private static Map<String, String> parse(String query) throws Exception {
+		Map<String, String> map = new HashMap<String, String>();
+		if (query != null) {
+			for (String pair : query.split("&")) {
+				int i = pair.indexOf('=');
+				if (i > 0) {
+					map.put(URLDecoder.decode(pair.substring(0, i), "UTF-8"), URLDecoder.decode(pair.substring(i + 1), "UTF-8"));
+				}
+			}
+		}
+		return map;
+	}
+
+	private static String read(InputStream in) throws Exception {
+		ByteArrayOutputStream out = new ByteArrayOutputStream();
+		byte[] buf = new byte[4096];
+		int n;
+		while ((n = in.read(buf)) > 0) {
+			out.write(buf, 0, n);
+		}
+		return out.toString("UTF-8");
+	}
+}
