@@ -12,14 +12,18 @@ import java.io.InputStream;
 import java.io.OutputStream;
 import java.net.InetSocketAddress;
 import java.net.URLDecoder;
+import java.nio.ByteBuffer;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
+import java.util.Random;
 import java.util.Set;
 import java.util.concurrent.ConcurrentHashMap;
 import java.util.concurrent.CopyOnWriteArrayList;
 import java.util.concurrent.Executors;
 import java.util.concurrent.atomic.AtomicInteger;
+import java.util.zip.CRC32;
+import java.util.zip.DeflaterOutputStream;
 
 public class StandInServer implements HttpHandler {
 	private final HttpServer http;
@@ -71,9 +75,10 @@ public class StandInServer implements HttpHandler {
 				query = read(ex.getRequestBody());
 			}
 			requests.add(path + "?" + (query == null ? "" : query));
-			String body = route(path, parse(query));
-			byte[] out = body == null ? "not found".getBytes("UTF-8") : body.getBytes("UTF-8");
-			ex.getResponseHeaders().set("Content-Type", "text/plain; charset=utf-8");
+			byte[] image = path.equals("/service/captcha/image") ? captchaImage(parse(query)) : null;
+			String body = image != null ? "" : route(path, parse(query));
+			byte[] out = image != null ? image : body == null ? "not found".getBytes("UTF-8") : body.getBytes("UTF-8");
+			ex.getResponseHeaders().set("Content-Type", image != null ? "image/png" : "text/plain; charset=utf-8");
 			ex.sendResponseHeaders(body == null ? 404 : 200, out.length == 0 ? -1 : out.length);
 			OutputStream os = ex.getResponseBody();
 			os.write(out);
@@ -86,6 +91,10 @@ public class StandInServer implements HttpHandler {
 	}
 
 	private String route(String path, Map<String, String> q) {
+		String login = loginRoute(path, q);
+		if (login != null) {
+			return login;
+		}
 		if (path.equals("/service/pay/order")) {
 			return order(q);
 		} else if (path.equals("/service/user/money")) {
@@ -120,6 +129,123 @@ public class StandInServer implements HttpHandler {
 					+ (paid ? "success" : "fail") + "\",\"error_msg\":\"" + (paid ? "" : "订单" + id + "未支付") + "\"}";
 		}
 		return "{\"order_id\":\"" + id + "\",\"pay_money\":\"" + money + "\",\"pay_type\":\"" + type + "\"}";
+	}
+
+	// ---- Login by phone and SMS code, with the image captcha ----
+	// Answers {"code":200,"data":{...}} or {"code":10x,"msg":...}. A phone can log in once a test has bound it
+	// to an account (addAccount). The code "sent" by SMS is kept per phone (smsCode). After CODES_BEFORE_CAPTCHA
+	// codes to one phone the next asks for the image captcha; each image served holds a new text (captchaText).
+
+	public static final int CODES_BEFORE_CAPTCHA = 2;
+	private final Map<String, String> phoneAccounts = new ConcurrentHashMap<String, String>();
+	private final Map<String, String> smsCodes = new ConcurrentHashMap<String, String>();
+	private final Map<String, Integer> smsCounts = new ConcurrentHashMap<String, Integer>();
+	private final Map<String, String> captchaKeys = new ConcurrentHashMap<String, String>();
+	private final Map<String, String> captchas = new ConcurrentHashMap<String, String>();
+	private final AtomicInteger loginCounter = new AtomicInteger();
+	private final Random random = new Random();
+
+	public void addAccount(String userName, String phone) {
+		phoneAccounts.put(phone, userName);
+	}
+
+	/** The SMS code last "sent" to the phone, or null. */
+	public String smsCode(String phone) {
+		return smsCodes.get(phone);
+	}
+
+	/** The text of the captcha image last served for the phone, or null. */
+	public String captchaText(String phone) {
+		String key = captchaKeys.get(phone);
+		return key == null ? null : captchas.get(key);
+	}
+
+	private String loginRoute(String path, Map<String, String> q) {
+		String phone = "" + q.get("phone");
+		if (path.equals("/service/user/phone_bound")) {
+			return data("\"bound\":" + (phoneAccounts.containsKey(phone) ? 1 : 0));
+		} else if (path.equals("/service/user/send_code")) {
+			if (!phone.matches("1\\d{10}")) {
+				return "{\"code\":101,\"msg\":\"手机号格式不对\"}";
+			}
+			int count = smsCounts.containsKey(phone) ? smsCounts.get(phone) + 1 : 1;
+			smsCounts.put(phone, count);
+			if (count > CODES_BEFORE_CAPTCHA) {
+				String key = "c" + loginCounter.incrementAndGet();
+				captchaKeys.put(phone, key);
+				return data("\"captcha\":1,\"captcha_key\":\"" + key + "\"");
+			}
+			smsCodes.put(phone, "" + (100000 + random.nextInt(900000)));
+			return data("\"sent\":1");
+		} else if (path.equals("/service/user/phone_login")) {
+			String code = smsCodes.get(phone);
+			if (code == null || !code.equals(q.get("code"))) {
+				return "{\"code\":103,\"msg\":\"验证码错误\"}";
+			}
+			if (!phoneAccounts.containsKey(phone)) {
+				return "{\"code\":102,\"msg\":\"手机号未绑定\"}";
+			}
+			smsCodes.remove(phone);
+			String user = phoneAccounts.get(phone);
+			return data("\"token\":\"tk" + loginCounter.incrementAndGet() + user + "\",\"user_name\":\"" + user + "\"");
+		} else if (path.equals("/service/captcha/check")) {
+			String key = "" + q.get("captcha_key");
+			String text = captchas.get(key);
+			String typed = q.get("captcha");
+			if (text == null || !key.equals(captchaKeys.get(phone))) {
+				return data("\"status\":3");
+			} else if (typed == null || typed.length() == 0) {
+				return data("\"status\":2");
+			}
+			captchas.remove(key);
+			if (!text.equalsIgnoreCase(typed)) {
+				return data("\"status\":1");
+			}
+			captchaKeys.remove(phone);
+			smsCounts.put(phone, 1);
+			smsCodes.put(phone, "" + (100000 + random.nextInt(900000)));
+			return data("\"status\":0");
+		}
+		return null;
+	}
+
+	private static String data(String fields) {
+		return "{\"code\":200,\"data\":{" + fields + "}}";
+	}
+
+	/** A new captcha text for the key, drawn as a grey-scale PNG of bars (no fonts needed). */
+	private byte[] captchaImage(Map<String, String> q) throws Exception {
+		String text = "" + (1000 + random.nextInt(9000));
+		captchas.put("" + q.get("captcha_key"), text);
+		int w = 80, h = 30;
+		ByteArrayOutputStream raw = new ByteArrayOutputStream();
+		for (int y = 0; y < h; y++) {
+			raw.write(0);
+			for (int x = 0; x < w; x++) {
+				raw.write((text.charAt(x * 4 / w) - '0') * 25 * ((x / 4 + y / 6) % 2));
+			}
+		}
+		ByteArrayOutputStream png = new ByteArrayOutputStream();
+		png.write(new byte[] { (byte) 0x89, 'P', 'N', 'G', '\r', '\n', 0x1a, '\n' });
+		ByteBuffer header = ByteBuffer.allocate(13).putInt(w).putInt(h).put((byte) 8).put((byte) 0).put((byte) 0).put((byte) 0).put((byte) 0);
+		chunk(png, "IHDR", header.array());
+		ByteArrayOutputStream zipped = new ByteArrayOutputStream();
+		DeflaterOutputStream z = new DeflaterOutputStream(zipped);
+		z.write(raw.toByteArray());
+		z.close();
+		chunk(png, "IDAT", zipped.toByteArray());
+		chunk(png, "IEND", new byte[0]);
+		return png.toByteArray();
+	}
+
+	private static void chunk(ByteArrayOutputStream out, String type, byte[] body) throws Exception {
+		CRC32 crc = new CRC32();
+		crc.update(type.getBytes("US-ASCII"));
+		crc.update(body);
+		out.write(ByteBuffer.allocate(4).putInt(body.length).array());
+		out.write(type.getBytes("US-ASCII"));
+		out.write(body);
+		out.write(ByteBuffer.allocate(4).putInt((int) crc.getValue()).array());
 	}
 
 	private static int parseInt(String s) {

@@ -32,10 +32,10 @@ public abstract class BaseSupportPage {
 		if(controller != null) {
 			stack = controller.getActionSection();
 			//监听标题栏和事件栈事件
-			controller.setActionListener(titleListener);
+			controller.setTitleBarListener(titleListener);
 			controller.setStackListener(stackListener);
 			//监听返回键
-			controller.setBackListener(backListener);
+			controller.setDismissCallback(backListener);
 			//监听窗口关闭
 			controller.setOnDismissListener(dismissListener);
 		}
@@ -45,7 +45,7 @@ public abstract class BaseSupportPage {
     	if(controller == null || page == null)
     		return;
     	controller.unwatchEditTexts();
-    	controller.watchEditTexts(page.getEditTexts());
+    	controller.watchEditTexts(page.getInputViews());
 	}
 	
 	void refreshTitle() {

@@ -15,4 +15,11 @@ class DialogCallbackForwarder implements DialogFactory.DialogCallback {
             owner.dismissCallback.onDismiss();
         }
     }
+
+    @Override
+    public void onBackPressed() {
+        if (owner.dismissCallback != null) {
+            owner.dismissCallback.onBackPressed();
+        }
+    }
 }

@@ -172,7 +172,7 @@ public abstract class FeedbackPage extends PageView implements FeedbackView, Fee
 		}
 		if(!loading) {
 			loadingView.show();
-			submitting = true;
+			loading = true;
 		}
 	}
 	

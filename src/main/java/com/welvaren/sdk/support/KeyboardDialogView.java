@@ -44,6 +44,7 @@ public class KeyboardDialogView{
         @Override
         public void onFocusChange (View view,boolean hasFocus) {
             if(hasFocus){
+                anchorView = view;
                 //当输入框焦点变化时候给它的tag赋为null，方便键盘触发的时候给输入框tag重新赋值
                 view.setTag(null);
             }

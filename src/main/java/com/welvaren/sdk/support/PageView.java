@@ -64,7 +64,19 @@ public class PageView extends BaseSupportView {
 		rootLayout.setVisibility(View.VISIBLE);
 	}
 	
-	protected ArrayList getEditTexts() {
+	protected ArrayList getInputViews() {
 		return null;
+	}
+
+	protected void onPause() {
+	}
+
+	protected void onResume() {
+	}
+
+	protected void onStop() {
+	}
+
+	public void setSwipeListener(SildingFinishLayout.OnSwipeListener listener) {
 	}
 }

@@ -38,9 +38,7 @@ public class SupportViewStack extends BaseSupportView
         previousView.setVisibility(8);
         newView.setVisibility(0);
 
-        if (newPage.getParentPage() != null) {
-            newPage.getParentPage().onShow();
-        }
+        newPage.onShow();
     }
 
     private void switchView(PageView parentPage, PageView childPage, boolean reverse) {
@@ -55,6 +53,7 @@ public class SupportViewStack extends BaseSupportView
             if (!isAttached(childView)) {
                 container.addView(childView);
             }
+            childPage.show();
             childPage.onShow();
         } else if (childView == null && parentView != null) {
             if (!isAttached(parentView)) {
@@ -77,6 +76,8 @@ public class SupportViewStack extends BaseSupportView
                 transitioning = false;
                 parentPage.onHide();
                 childPage.onShow();
+                parentPage.hide();
+                childPage.show();
                 if (childPage instanceof PageView) {
                 }
             } else {

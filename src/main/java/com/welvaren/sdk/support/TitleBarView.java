@@ -90,7 +90,7 @@ public class TitleBarView extends BaseSupportView {
 		//关闭按钮
 		closeButton = new ImageView(context);
 		closeButton.setId(closeButtonId);
-		closeButton.setImageDrawable(DisplayUtil.getStateDrawable("btn_close_pressed.png", "btn_close.png"));
+		closeButton.setImageDrawable(DisplayUtil.getStateDrawable("btn_close.png", "btn_close_pressed.png"));
 		closeButton.setPadding(DisplayUtil.dp(3), DisplayUtil.dp(3), DisplayUtil.dp(3), DisplayUtil.dp(3));
 		closeButton.setOnClickListener(clickListener);
 		RelativeLayout.LayoutParams closeSize = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.WRAP_CONTENT, RelativeLayout.LayoutParams.WRAP_CONTENT);

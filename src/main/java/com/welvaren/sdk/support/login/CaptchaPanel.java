@@ -35,7 +35,7 @@ public abstract class CaptchaPanel extends BaseSupportView {
 		initLayout();
 	}
 
-	private void showCaptcha(Bitmap bitmap) {
+	void showCaptcha(Bitmap bitmap) {
 		captchaView.getRefreshButton().setClickable(false);
 		captchaView.getRefreshButton().setVisibility(View.GONE);
 		captchaView.getRefreshButton().setText("正在获取验证码...");
@@ -61,6 +61,7 @@ public abstract class CaptchaPanel extends BaseSupportView {
 		rootLayout.addView(captchaView.getView(), params);
 
 		captchaView.getImageView().setOnClickListener(clickListener);
+		captchaView.getRefreshButton().setOnClickListener(clickListener);
 	}
 
 	private void addSubmitButton() {

@@ -57,15 +57,15 @@ class UserDataCallback extends BaseHttpCallback {
 			if (json.has("code")) {
 				int code = json.getInt("code");
 				if (code == 101) {
-					callback.onResult("");
+					callback.onResult(json.optString("msg"));
 				} else if (code == 102) {
-					callback.onResult("");
+					callback.onResult(json.optString("msg"));
 				} else if (code == 103) {
-					callback.onResult("");
+					callback.onResult(json.optString("msg"));
 				} else if (code == 104) {
-					callback.onResult("");
+					callback.onResult(json.optString("msg"));
 				} else if (code == 105) {
-					callback.onResult("");
+					callback.onResult(json.optString("msg"));
 				} else if (code == 200) {//请求成功
 					JSONObject jsonData = json.getJSONObject("data");
 					if(jsonData != null){
@@ -73,6 +73,8 @@ class UserDataCallback extends BaseHttpCallback {
 					}else{
 						callback.onResult("");
 					}
+				} else {
+					callback.onResult(json.optString("msg"));
 				}
 			} else {
 				callback.onResult("");

@@ -1,0 +1,89 @@
+package com.welvaren.sdk.support.login;
+
+import android.content.Context;
+import android.graphics.drawable.GradientDrawable;
+import android.util.TypedValue;
+import android.view.Gravity;
+import android.view.View;
+import android.widget.Button;
+import android.widget.EditText;
+import android.widget.ImageView;
+import android.widget.LinearLayout;
+import android.widget.TextView;
+
+import com.welvaren.sdk.base.ui.DisplayUtil;
+import com.welvaren.sdk.support.BaseSupportView;
+
+/**
+ * 图形验证码输入框：标题、输入框、验证码图片（加载失败时换成重新获取按钮）
+ */
+public class CaptchaView2 extends BaseSupportView {
+	private LinearLayout rootLayout;
+	private TextView labelView;
+	private EditText editText;
+	private ImageView imageView;
+	private Button refreshButton;
+
+	public CaptchaView2(Context context) {
+		super(context);
+		initLayout();
+	}
+
+	private void initLayout() {
+		rootLayout = new LinearLayout(context);
+		rootLayout.setOrientation(LinearLayout.HORIZONTAL);
+		rootLayout.setGravity(Gravity.CENTER_VERTICAL);
+		GradientDrawable border = new GradientDrawable();
+		border.setColor(0xFFFFFFFF);
+		border.setStroke(DisplayUtil.dpToPx(1), 0xFFDDDDDD);
+		border.setCornerRadius(DisplayUtil.dpToPx(4));
+		rootLayout.setBackgroundDrawable(border);
+		rootLayout.setPadding(DisplayUtil.dpToPx(10), 0, DisplayUtil.dpToPx(4), 0);
+
+		labelView = new TextView(context);
+		labelView.setTextColor(UiStyle.TEXT_COLOR_NORMAL);
+		labelView.setTextSize(TypedValue.COMPLEX_UNIT_PX, DisplayUtil.dpToPx(UiStyle.TEXT_SIZE));
+		LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.WRAP_CONTENT, LinearLayout.LayoutParams.WRAP_CONTENT);
+		params.setMargins(0, 0, DisplayUtil.dpToPx(10), 0);
+		rootLayout.addView(labelView, params);
+
+		editText = new EditText(context);
+		editText.setBackgroundDrawable(null);
+		editText.setSingleLine(true);
+		editText.setTextSize(TypedValue.COMPLEX_UNIT_PX, DisplayUtil.dpToPx(UiStyle.TEXT_SIZE));
+		editText.setPadding(0, 0, 0, 0);
+		rootLayout.addView(editText, new LinearLayout.LayoutParams(0, DisplayUtil.dpToPx(40), 1));
+
+		imageView = new ImageView(context);
+		imageView.setScaleType(ImageView.ScaleType.FIT_CENTER);
+		rootLayout.addView(imageView, new LinearLayout.LayoutParams(DisplayUtil.dpToPx(90), DisplayUtil.dpToPx(36)));
+
+		refreshButton = new Button(context);
+		refreshButton.setBackgroundDrawable(null);
+		refreshButton.setTextColor(0xFF3598F4);
+		refreshButton.setTextSize(TypedValue.COMPLEX_UNIT_PX, DisplayUtil.dpToPx(UiStyle.TEXT_SIZE));
+		refreshButton.setVisibility(View.GONE);
+		rootLayout.addView(refreshButton, new LinearLayout.LayoutParams(LinearLayout.LayoutParams.WRAP_CONTENT, DisplayUtil.dpToPx(40)));
+	}
+
+	public void setLabel(String label) {
+		labelView.setText(label);
+	}
+
+	public EditText getEditText() {
+		return editText;
+	}
+
+	public ImageView getImageView() {
+		return imageView;
+	}
+
+	public Button getRefreshButton() {
+		return refreshButton;
+	}
+
+	@Override
+	public View getView() {
+		return rootLayout;
+	}
+}
