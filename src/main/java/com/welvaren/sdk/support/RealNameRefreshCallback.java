@@ -12,6 +12,10 @@ class RealNameRefreshCallback implements ResultCallback{
 	}
 	
 	@Override
+	public void onStart() {
+	}
+	
+	@Override
 	public void onError(String extra) {
 	}
 	

@@ -79,8 +79,8 @@ public class JsonRealNameConfig extends RealNameConfig {
                 antiAddiction = 0;
             }
 
-            if (config.has("")) {
-                String json_play_time = config.getString("");
+            if (config.has("play_time")) {
+                String json_play_time = config.getString("play_time");
                 parsePlayTimeConfig(json_play_time);
                 RealNameLog.log("" + playTimeInfo.start + "" + playTimeInfo.end);
             }
@@ -112,6 +112,11 @@ public class JsonRealNameConfig extends RealNameConfig {
             if (config.has("record_gap_time")) {
                 this.recordGapTime = config.getInt("record_gap_time");
             }
+            playTimeInfo.normalPlayMinutes = playTimeInfo.playTime;
+            playTimeInfo.guestPlayHours = playTimeInfo.visitorDuration;
+            playTimeInfo.guestPlayDays = playTimeInfo.visitorGap;
+            playTimeInfo.forbidStartTime = playTimeInfo.start;
+            playTimeInfo.forbidEndTime = playTimeInfo.end;
 
             if (config.has("tip_message")) {
                 JSONObject message = config.getJSONObject("tip_message");

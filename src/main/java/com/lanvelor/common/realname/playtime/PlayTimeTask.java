@@ -97,7 +97,7 @@ public abstract class PlayTimeTask extends TimerTask {
     /**
      * 用服务器返回的时间刷新本地计时器时间
      */
-    private boolean refreshServerTime(String responseTime) {
+    boolean refreshServerTime(String responseTime) {
         try {
             long curServerTime = Long.valueOf(responseTime);
             RealNameLog.debug("chenMiTask", "刷新计时器时间：" + TimeUtils.formatDateTime(getCurrentServerTime()) + "," +
@@ -116,7 +116,7 @@ public abstract class PlayTimeTask extends TimerTask {
     /**
      * 用服务器统计的游戏时长刷新本地可玩的剩余时间
      */
-    private boolean refreshRemainTime(String statisticsTime, long maxPlayTime) {
+    boolean refreshRemainTime(String statisticsTime, long maxPlayTime) {
         try {
             long validOnlineTime = Long.valueOf(statisticsTime);
             if (validOnlineTime > 0 && !"1440".equals(statisticsTime)) { // 上报1440分钟认为是非法的时长，不允许刷新
@@ -263,7 +263,7 @@ public abstract class PlayTimeTask extends TimerTask {
                     saveState(context, accountKey, getCurrentServerTime(), 0, reportTime, reportFailedCount, getOnlineTime());
                     // 通知回调
                     if (listener != null) {
-                        listener.onPlayTimeExceeded(getModeName(), "超过游戏时间");
+                        listener.onOverPlayTime(getModeName(), "超过游戏时间");
                     }
                 }
             } else {

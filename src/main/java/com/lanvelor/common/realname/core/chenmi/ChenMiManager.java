@@ -121,7 +121,7 @@ public class ChenMiManager {
             return;
         }
         if (recordTime <= 0) {
-            recordTime = System.currentTimeMillis();
+            recordTime = System.currentTimeMillis() / 1000;
         }
         if (timer != null) {
             stopTimer();

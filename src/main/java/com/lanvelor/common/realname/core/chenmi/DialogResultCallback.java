@@ -74,4 +74,8 @@ class DialogResultCallback implements ResultCallback {
         RealNameLog.warn("chenMi", "" + message);
     }
 
+    @Override
+    public void onCancel() {
+    }
+
 }
