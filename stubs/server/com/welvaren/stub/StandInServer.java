@@ -12,6 +12,7 @@ import java.io.InputStream;
 import java.io.OutputStream;
 import java.net.InetSocketAddress;
 import java.net.URLDecoder;
+import java.util.Calendar;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
@@ -31,6 +32,17 @@ public class StandInServer implements HttpHandler {
 	public final List<String> requests = new CopyOnWriteArrayList<String>();
 	/** The pay channels the server offers (service/pay/type). */
 	public volatile String payTypes = "[]";
+	/** The real-name and play-time rules that login_init hands out. */
+	public volatile int initialization = 1;
+	public volatile int rechargeType = 1;
+	public volatile String limitConfig = "8:0|16:200|18:400";
+	public volatile String forbidTime = "22:00-08:00";
+	public volatile int gameTime = 90;
+	public volatile String visitorHours = "1";
+	public volatile int recordGap = 5;
+	/** By token: the age of the player who passed authentication, the minutes played today. */
+	private final Map<String, Integer> ages = new ConcurrentHashMap<String, Integer>();
+	private final Map<String, Integer> onlineMinutes = new ConcurrentHashMap<String, Integer>();
 
 	public StandInServer() throws Exception {
 		http = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
@@ -99,6 +111,24 @@ public class StandInServer implements HttpHandler {
 				return "{\"code\":10000}";
 			}
 			return orders.containsKey("" + id) ? "{\"code\":10001,\"msg\":\"未支付\"}" : "{\"code\":10002,\"msg\":\"订单不存在\"}";
+		} else if (path.equals("/plugin/service/login_init")) {
+			return "{\"initialization\":" + initialization + ",\"recharge_realname\":{\"type\":" + rechargeType
+					+ ",\"limit_config\":\"" + limitConfig + "\"},\"is_anti_addiction\":1,\"play_time\":\"" + forbidTime
+					+ "\",\"game_time\":" + gameTime + ",\"visitor_duration\":\"" + visitorHours + "\",\"visitor_gap\":\"15\""
+					+ ",\"server_time\":" + System.currentTimeMillis() / 1000 + ",\"record_gap_time\":" + recordGap + "}";
+		} else if (path.equals("/service/user/authentication")) {
+			return authenticate(q);
+		} else if (path.equals("/service/user/authentication_examine")) {
+			Integer age = ages.get("" + q.get("oauth_token"));
+			return age == null ? "{\"status\":0,\"msg\":\"未实名认证\"}" : "{\"status\":5,\"age\":" + age + "}";
+		} else if (path.equals("/service/user/check_charge")) {
+			return checkCharge(q);
+		} else if (path.equals("/service/user/record_online_time")) {
+			String token = "" + q.get("oauth_token");
+			Integer played = onlineMinutes.get(token);
+			int minutes = (played == null ? 0 : played) + ("1".equals(q.get("isRecord")) ? recordGap : 0);
+			onlineMinutes.put(token, minutes);
+			return "{\"server_time\":" + System.currentTimeMillis() / 1000 + ",\"online_time\":" + minutes + "}";
 		}
 		return null;
 	}
@@ -120,6 +150,35 @@ public class StandInServer implements HttpHandler {
 					+ (paid ? "success" : "fail") + "\",\"error_msg\":\"" + (paid ? "" : "订单" + id + "未支付") + "\"}";
 		}
 		return "{\"order_id\":\"" + id + "\",\"pay_money\":\"" + money + "\",\"pay_type\":\"" + type + "\"}";
+	}
+
+	/** A name and a well-formed 18-char ID card pass; the age follows from the card's birth date (yyyyMMdd). */
+	private String authenticate(Map<String, String> q) {
+		String name = q.get("realname");
+		String id = q.get("idcard");
+		if (name == null || name.trim().length() == 0 || id == null || !id.matches("\\d{17}[\\dXx]")) {
+			return "{\"status\":0,\"msg\":\"姓名或身份证号码错误\"}";
+		}
+		Calendar now = Calendar.getInstance();
+		int today = now.get(Calendar.YEAR) * 10000 + (now.get(Calendar.MONTH) + 1) * 100 + now.get(Calendar.DAY_OF_MONTH);
+		int age = (today - parseInt(id.substring(6, 14))) / 10000;
+		ages.put("" + q.get("oauth_token"), age);
+		return "{\"status\":5,\"age\":" + age + ",\"msg\":\"认证成功\"}";
+	}
+
+	/** Charging needs a real name; the limit is the money of the first "age:money" bracket above the player's age. */
+	private String checkCharge(Map<String, String> q) {
+		Integer age = ages.get("" + q.get("oauth_token"));
+		if (age == null) {
+			return "{\"status\":0,\"msg\":\"未实名认证\"}";
+		}
+		for (String bracket : limitConfig.split("\\|")) {
+			String[] limit = bracket.split(":");
+			if (age < parseInt(limit[0])) {
+				return parseInt(q.get("money")) > parseInt(limit[1]) ? "{\"status\":0,\"msg\":\"超出充值限额\"}" : "{\"status\":1}";
+			}
+		}
+		return "{\"status\":1}";
 	}
 
 	private static int parseInt(String s) {

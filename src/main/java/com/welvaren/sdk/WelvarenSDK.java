@@ -4,6 +4,10 @@ import android.app.Activity;
 import android.content.Context;
 import android.os.Bundle;
 
+import com.lanvelor.common.realname.core.RealNameConfigManager;
+import com.lanvelor.common.realname.core.chenmi.ChenMiManager;
+import com.welvaren.sdk.base.login.realname.RealNameDataProvider;
+
 /**
  * SDK入口：游戏以自己的Activity启动SDK，SDK的通知经由游戏设置的监听回调给游戏
  */
@@ -40,6 +44,9 @@ public class WelvarenSDK {
 	public void init(Activity activity, SdkListener listener) {
 		this.context = activity;
 		this.listener = listener;
+		RealNameDataProvider provider = new RealNameDataProvider(activity);
+		RealNameConfigManager.getInstance().setDataProvider(provider);
+		ChenMiManager.getInstance().setup(activity, provider);
 	}
 
 	public Context getContext() {

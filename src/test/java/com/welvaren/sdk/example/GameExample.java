@@ -3,6 +3,8 @@ package com.welvaren.sdk.example;
 import android.app.Activity;
 import android.os.Bundle;
 
+import com.lanvelor.common.realname.core.RealNameConfigManager;
+import com.lanvelor.common.realname.core.ResultCallback;
 import com.welvaren.sdk.WelvarenSDK;
 import com.welvaren.sdk.base.ifs.pay.OrderCallback;
 import com.welvaren.sdk.base.ifs.pay.PayModelImpl;
@@ -46,6 +48,24 @@ public class GameExample {
 			}
 		});
 		waitFor(done);
+
+		final String[] rules = new String[1];
+		RealNameConfigManager.getInstance().init(game, new ResultCallback() {
+			public void onStart() {
+			}
+
+			public void onResult(Object initialization) {
+				rules[0] = "real-name rules loaded, initialization " + initialization;
+			}
+
+			public void onError(String msg) {
+				rules[0] = "real-name rules failed: " + msg;
+			}
+
+			public void onCancel() {
+			}
+		});
+		waitFor(rules);
 		server.stop();
 	}
 
