@@ -6,8 +6,9 @@ import android.content.pm.PackageManager;
 import android.os.Build;
 
 import com.welvaren.sdk.base.util.DebugLog;
-import com.welvaren.sdk.base.useraction.runningprocess.models.AndroidAppProcess;
-import com.welvaren.sdk.base.useraction.runningprocess.models.AndroidProcess;
+import com.jaredrummler.android.processes.models.AndroidAppProcess;
+import com.jaredrummler.android.processes.models.AndroidProcess;
+import com.jaredrummler.android.processes.AndroidProcesses;
 
 import java.lang.reflect.Method;
 import java.util.Comparator;
@@ -61,12 +62,12 @@ public abstract class RunningProcessStrategy {
         try {
             int name;
             try {
-                name = Class.forName("android.system.OsConstants").getField("").getInt(null);
+                name = Class.forName("android.system.OsConstants").getField("_SC_CLK_TCK").getInt(null);
             } catch (ClassNotFoundException e) {
-                name = Class.forName("libcore.io.OsConstants").getField("").getInt(null);
+                name = Class.forName("libcore.io.OsConstants").getField("_SC_CLK_TCK").getInt(null);
             }
 
-            Object os = Class.forName("libcore.io.Libcore").getField("").get(null);
+            Object os = Class.forName("libcore.io.Libcore").getField("os").get(null);
             Method sysconf = os.getClass().getMethod("sysconf", new Class[]{Integer.TYPE});
             long ticks = ((Long) sysconf.invoke(os, new Object[]{name})).longValue();
             return ticks;
@@ -111,16 +112,16 @@ public abstract class RunningProcessStrategy {
     // Both checks need three readable processes; the first failure stops the scan.
     protected static void checkProcFiles() {
         int statCount = 0;
-        List processes = ProcessListReader.getRunningAppProcesses();
+        List processes = AndroidProcesses.getRunningAppProcesses();
         int procCount = 0;
 
         for (Iterator iterator = processes.iterator(); iterator.hasNext(); ) {
             AndroidAppProcess process = (AndroidAppProcess) iterator.next();
 
             try {
-                process.d();
-                process.c();
-                process.e();
+                process.oom_adj();
+                process.oom_score();
+                process.oom_score_adj();
                 ++procCount;
                 if (procCount != 3) {
                     continue;
@@ -137,7 +138,7 @@ public abstract class RunningProcessStrategy {
             AndroidAppProcess process = (AndroidAppProcess) statIterator.next();
 
             try {
-                process.f().b();
+                process.stat().starttime();
                 ++statCount;
                 if (statCount != 3) {
                     continue;
@@ -191,7 +192,7 @@ public abstract class RunningProcessStrategy {
         }
     }
 
-    // Orders by the stat value descending, then by name; falls back to field d when stat can't be read.
+    // Orders by the stat value descending, then by name; falls back to the pid when stat can't be read.
     public static final class ProcessComparator implements Comparator {
         public ProcessComparator() {
         }
@@ -200,17 +201,17 @@ public abstract class RunningProcessStrategy {
             int result = 1;
 
             try {
-                long firstValue = first.f().b();
-                long secondValue = second.f().b();
+                long firstValue = first.stat().starttime();
+                long secondValue = second.stat().starttime();
                 if (firstValue >= secondValue) {
-                    result = firstValue > secondValue ? -1 : first.c.compareToIgnoreCase(second.c);
+                    result = firstValue > secondValue ? -1 : first.name.compareToIgnoreCase(second.name);
                 }
             } catch (Exception e) {
                 e.printStackTrace();
-                int firstFallback = first.d;
-                int secondFallback = second.d;
+                int firstFallback = first.pid;
+                int secondFallback = second.pid;
                 if (firstFallback >= secondFallback) {
-                    result = firstFallback > secondFallback ? -1 : first.c.compareToIgnoreCase(second.c);
+                    result = firstFallback > secondFallback ? -1 : first.name.compareToIgnoreCase(second.name);
                 }
             }
 
