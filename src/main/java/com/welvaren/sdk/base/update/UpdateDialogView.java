@@ -89,8 +89,8 @@ public abstract class UpdateDialogView {
         TopLineView whiteFrameView =
                 new TopLineView(this.context);
 
-        whiteFrameView.setCornerRadius(dialogRoundRadius);
-        whiteFrameView.setColor(0xffff7800);
+        whiteFrameView.setRadius(dialogRoundRadius);
+        whiteFrameView.setLineColor(0xffff7800);
 
         FrameLayout.LayoutParams whiteFrameLayoutParams =
                 new FrameLayout.LayoutParams(

@@ -18,7 +18,6 @@ import android.widget.Toast;
 
 import com.welvaren.net.WelvarenVersionUpdateListener;
 import com.welvaren.sdk.Crypto;
-import com.welvaren.sdk.MessageDialog;
 import com.welvaren.sdk.WelvarenSDK;
 import com.welvaren.sdk.base.db.AppInfo;
 import com.welvaren.sdk.base.event.EventReporter;
@@ -778,7 +777,7 @@ public class UpdateManager{
                        Toast.LENGTH_SHORT).show();
            }
            if (str != null)
-               MessageDialog.show(UpdateManager.this.context, str);
+               UiHelper.showMessageDialog(UpdateManager.this.context, "", str);
            this.clickCount = 0;
            return true;
        }

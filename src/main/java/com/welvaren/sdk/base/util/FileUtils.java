@@ -46,7 +46,7 @@ public class FileUtils {
 		}
 	}
 
-	private static void close(java.io.Closeable c) {
+	static void close(java.io.Closeable c) {
 		try {
 			if (c != null) {
 				c.close();
