@@ -2,19 +2,27 @@ package com.welvaren.sdk.example;
 
 import android.app.Activity;
 import android.os.Bundle;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.EditText;
+import android.widget.TextView;
 
 import com.lanvelor.common.realname.core.RealNameConfigManager;
 import com.lanvelor.common.realname.core.ResultCallback;
+import com.lanvelor.common.realname.core.chenmi.ChenMiManager;
 import com.welvaren.sdk.WelvarenSDK;
+import com.welvaren.sdk.base.db.AccountInfo;
 import com.welvaren.sdk.base.ifs.pay.OrderCallback;
 import com.welvaren.sdk.base.ifs.pay.PayModelImpl;
 import com.welvaren.sdk.base.login.ApiConfig;
+import com.welvaren.sdk.base.login.LoginManager;
 import com.welvaren.stub.StandInServer;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
 
 /**
@@ -49,6 +57,30 @@ public class GameExample {
 		});
 		waitFor(done);
 
+		// a player logs in: the login dialog opens, the player types the phone, gets the code, types it and submits
+		server.addAccount("player1", "13800138000");
+		final String[] login = new String[1];
+		LoginManager.getInstance().requestLogin(game, 0, new com.welvaren.sdk.support.callback.ResultCallback() {
+			public void onStart() {
+			}
+
+			public void onResult(Object result) {
+				login[0] = "logged in as " + ((AccountInfo) result).userName + ", token " + ((AccountInfo) result).token;
+			}
+		});
+		ShadowLooper.idleMainLooper();
+		View page = ShadowDialog.getLatestDialog().getWindow().getDecorView();
+		((EditText) ((ViewGroup) page.findViewById(43597)).getChildAt(1)).setText("13800138000");
+		TextView getCode = (TextView) ((ViewGroup) page.findViewById(43598)).getChildAt(2);
+		getCode.performClick();
+		for (int i = 0; i < 500 && !getCode.getText().toString().endsWith("秒后可重新获取"); i++) {
+			Thread.sleep(10);
+			ShadowLooper.idleMainLooper();
+		}
+		((EditText) ((ViewGroup) page.findViewById(43598)).getChildAt(1)).setText(server.smsCode("13800138000"));
+		page.findViewById(43600).performClick();
+		waitFor(login);
+
 		final String[] rules = new String[1];
 		RealNameConfigManager.getInstance().init(game, new ResultCallback() {
 			public void onStart() {
@@ -66,6 +98,7 @@ public class GameExample {
 			}
 		});
 		waitFor(rules);
+		ChenMiManager.getInstance().stopTimer(); // the game ends: the anti-addiction timer of the login stops
 		server.stop();
 	}
 

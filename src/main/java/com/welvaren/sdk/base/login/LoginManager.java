@@ -2,6 +2,7 @@ package com.welvaren.sdk.base.login;
 
 import android.content.Context;
 
+import com.lanvelor.common.realname.core.RealNameConfigManager;
 import com.welvaren.sdk.base.db.AccountInfo;
 import com.welvaren.sdk.base.db.AccountStore;
 import com.welvaren.sdk.support.callback.ResultCallback;
@@ -34,11 +35,13 @@ public class LoginManager {
 	}
 
 	/**
-	 * 登录成功：设置会话，保存帐号，回调等待登录的调用方
+	 * 登录成功：设置会话，保存帐号，加载实名制规则，回调等待登录的调用方
 	 */
 	public void onLoginSuccess(Context context, AccountInfo account, String phone) {
 		ApiConfig.getInstance().setAccount(account);
 		AccountStore.saveAccount(context, account, phone);
+		// 加载实名制规则，开启防沉迷时为该玩家计时
+		RealNameConfigManager.getInstance().init(context, new RealNameInitCallback(this, account));
 		ResultCallback cb = callback;
 		callback = null;
 		if (cb != null) {

@@ -29,6 +29,9 @@ public class CacheDbTest extends SdkTestBase {
 	public void savesFindsListsDeletesAndReopens() throws Exception {
 		CacheDb.init(activity);
 		SQLiteDatabase db = CacheDb.getDatabase();
+		for (Object row : CacheDb.queryAll(db)) { // the file outlives the run: start without the accounts logins saved
+			CacheDb.deleteByTd(db, ((Record) row).key);
+		}
 		CacheDb.save(db, record("k1", "u1", "alice"));
 		java.util.ArrayList rows = new java.util.ArrayList();
 		rows.add(record("k2", "u2", "bob"));

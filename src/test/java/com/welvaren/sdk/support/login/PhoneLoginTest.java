@@ -8,6 +8,7 @@ import android.widget.EditText;
 import android.widget.ImageView;
 import android.widget.TextView;
 
+import com.lanvelor.common.realname.core.chenmi.ChenMiManager;
 import com.welvaren.sdk.SdkTestBase;
 import com.welvaren.sdk.base.db.AccountInfo;
 import com.welvaren.sdk.base.db.AccountStore;
@@ -19,6 +20,7 @@ import com.welvaren.stub.StandInServer;
 import org.junit.Test;
 import org.robolectric.shadows.ShadowDialog;
 
+import java.lang.reflect.Field;
 import java.time.Duration;
 import java.util.concurrent.Callable;
 
@@ -116,6 +118,16 @@ public class PhoneLoginTest extends SdkTestBase {
 		shadowOf(Looper.getMainLooper()).idle();
 		assertFalse(dialog.isShowing());
 		assertEquals(null, PageManager.getInstance().getDialog());
+		// the real-name rules are loaded for the player and the anti-addiction timer starts
+		final Field timer = ChenMiManager.class.getDeclaredField("timer");
+		timer.setAccessible(true);
+		await(new Callable<Boolean>() {
+			public Boolean call() throws Exception {
+				return timer.get(ChenMiManager.getInstance()) != null;
+			}
+		});
+		ChenMiManager.getInstance().stopTimer();
+		assertTrue(server.requests.contains("/plugin/service/login_init?oauth_token=" + account.token));
 
 		// logged in: the next request answers at once, without a dialog
 		answer[0] = null;
@@ -173,5 +185,8 @@ public class PhoneLoginTest extends SdkTestBase {
 		assertTrue(PageManager.getInstance().getDialog().currentPage() == page);
 		assertTrue(!server.smsCode(phone).equals(smsBefore));
 		assertTrue(secondsLeft(page.inputView.codeField.getButton()) > 0);
+		PageManager.getInstance().getDialog().close();
+		shadowOf(Looper.getMainLooper()).idle();
+		assertEquals(null, PageManager.getInstance().getDialog());
 	}
 }
