@@ -2,6 +2,7 @@ package com.welvaren.sdk;
 
 import android.app.Activity;
 import android.os.Bundle;
+import android.os.Environment;
 import android.os.Looper;
 
 import com.welvaren.sdk.base.login.ApiConfig;
@@ -11,6 +12,7 @@ import org.junit.Before;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowEnvironment;
 
 import java.util.List;
 import java.util.concurrent.Callable;
@@ -36,6 +38,7 @@ public abstract class SdkTestBase {
 		}
 		ApiConfig.setServerRoot(server.root());
 		ApiConfig.getInstance().setAccount(null);
+		ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED); // files go to Robolectric's temp dirs
 		activity = Robolectric.buildActivity(Activity.class).setup().get();
 		WelvarenSDK.getInstance().init(activity, new WelvarenSDK.SdkListener() {
 			@Override

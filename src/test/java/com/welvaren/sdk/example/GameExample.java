@@ -2,6 +2,7 @@ package com.welvaren.sdk.example;
 
 import android.app.Activity;
 import android.os.Bundle;
+import android.os.Environment;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
@@ -23,6 +24,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowLooper;
 
 /**
@@ -36,6 +38,7 @@ public class GameExample {
 	public void run() throws Exception {
 		StandInServer server = new StandInServer();
 		ApiConfig.setServerRoot(server.root());
+		ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED); // the device's storage
 		Activity game = Robolectric.buildActivity(Activity.class).setup().get();
 		WelvarenSDK.getInstance().init(game, new WelvarenSDK.SdkListener() {
 			@Override

@@ -27,11 +27,8 @@ public class CacheDbTest extends SdkTestBase {
 
 	@Test
 	public void savesFindsListsDeletesAndReopens() throws Exception {
-		CacheDb.init(activity);
+		reopen(); // a helper on this test's own storage
 		SQLiteDatabase db = CacheDb.getDatabase();
-		for (Object row : CacheDb.queryAll(db)) { // the file outlives the run: start without the accounts logins saved
-			CacheDb.deleteByTd(db, ((Record) row).key);
-		}
 		CacheDb.save(db, record("k1", "u1", "alice"));
 		java.util.ArrayList rows = new java.util.ArrayList();
 		rows.add(record("k2", "u2", "bob"));
@@ -46,14 +43,18 @@ public class CacheDbTest extends SdkTestBase {
 		assertEquals("tag", found.tag);
 		assertNull(CacheDb.findByKey(activity, "missing"));
 
-		Field helper = CacheDb.class.getDeclaredField("helper");
-		helper.setAccessible(true);
-		helper.set(null, null);
-		CacheDb.init(activity);
+		reopen();
 		db = CacheDb.getDatabase();
 		assertEquals(2, CacheDb.queryAll(db).size());
 		CacheDb.deleteByTd(db, record("k2", "u2", "bob").key);
 		assertEquals(1, CacheDb.queryAll(db).size());
 		db.close();
+	}
+
+	private void reopen() throws Exception {
+		Field helper = CacheDb.class.getDeclaredField("helper");
+		helper.setAccessible(true);
+		helper.set(null, null);
+		CacheDb.init(activity);
 	}
 }
