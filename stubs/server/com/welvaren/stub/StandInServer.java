@@ -91,6 +91,8 @@ public class StandInServer implements HttpHandler {
 		} else if (path.equals("/service/user/money")) {
 			Integer money = balances.get("" + q.get("oauth_token"));
 			return "" + (money == null ? 0 : money);
+		} else if (path.equals("/service/pay/h5")) {
+			return h5Page(q);
 		} else if (path.equals("/service/pay/type")) {
 			return payTypes;
 		} else if (path.equals("/service/pay/query")) {
@@ -119,7 +121,40 @@ public class StandInServer implements HttpHandler {
 			return "{\"order_id\":\"" + id + "\",\"return_code\":\"success\",\"result_code\":\""
 					+ (paid ? "success" : "fail") + "\",\"error_msg\":\"" + (paid ? "" : "订单" + id + "未支付") + "\"}";
 		}
-		return "{\"order_id\":\"" + id + "\",\"pay_money\":\"" + money + "\",\"pay_type\":\"" + type + "\"}";
+		return "{\"order_id\":\"" + id + "\",\"pay_money\":\"" + money + "\",\"pay_type\":\"" + type + "\"" + payFields(id, type) + "}";
+	}
+
+	// WeChat/QQ pay: the WeChat app-pay fields of an order (87) and the H5 pay page (70 WeChat, 101 QQ wallet),
+	// whose script sends the browser on to the pay app with the order's prepay id.
+	public static final String WX_APP_ID = "wx5e1fa0c0standin";
+
+	private String payFields(String id, String type) {
+		if ("87".equals(type)) {
+			String fields = "appid=" + WX_APP_ID + "&noncestr=n" + id + "&package=Sign=WXPay&partnerid=1900000109&prepayid=wx" + id
+					+ "&timestamp=" + System.currentTimeMillis() / 1000;
+			String sign;
+			try {
+				byte[] md5 = java.security.MessageDigest.getInstance("MD5").digest((fields + "&key=standin").getBytes("UTF-8"));
+				sign = String.format("%032X", new java.math.BigInteger(1, md5));
+			} catch (Exception e) {
+				throw new RuntimeException(e);
+			}
+			// "&k=v" pairs as JSON fields
+			return (",&" + fields + "&sign=" + sign).replaceAll("&([a-z]+)=([^&]*)", ",\"$1\":\"$2\"").substring(1);
+		}
+		if ("70".equals(type) || "101".equals(type)) {
+			return ",\"pay_url\":\"" + root() + "service/pay/h5?order_id=" + id + "&pay_type=" + type + "\"";
+		}
+		return "";
+	}
+
+	private String h5Page(Map<String, String> q) {
+		String id = q.get("order_id");
+		if (!orders.containsKey("" + id)) {
+			return "<html><body>订单不存在</body></html>";
+		}
+		String app = "101".equals(q.get("pay_type")) ? "mqqapi://forward/url?prepay_id=" : "weixin://wap/pay?prepayid=wx";
+		return "<html><script>location.href=\"" + app + id + "\";</script></html>";
 	}
 
 	private static int parseInt(String s) {

@@ -47,7 +47,7 @@ public class PayH5 {
         instance = new PayH5(context, json, h5Listener);
     }
 
-    private void showError(String msg) {
+    void showError(String msg) {
         if(!this.finished) {
             Handler handler = new Handler(Looper.getMainLooper());
             handler.post(new PayH5ErrorTask(this, msg));
@@ -165,7 +165,7 @@ public class PayH5 {
     }
 
     private void startTimeout() {
-        this.timeoutTimer = new PayH5CountdownTimer(this, (long)(this.timeoutSeconds * 1000), 1000L);
+        this.timeoutTimer = new PayH5CountdownTimer(this, (long)(this.timeoutSeconds * 1000), 1000L).start();
     }
 
     private void releaseWebView() {
@@ -200,7 +200,7 @@ public class PayH5 {
         this.resultListener = null;
     }
 
-    private void notifyFinished() {
+    void notifyFinished() {
         if(this.finished) {
             Handler handler = new Handler(Looper.getMainLooper());
             handler.post(new PayH5ResultTask(this));

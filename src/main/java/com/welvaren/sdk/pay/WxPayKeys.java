@@ -15,14 +15,14 @@ public class WxPayKeys {
 
     public static String getWxKeyA() {
         if (TextUtils.isEmpty(cachedKeyA)) {
-            cachedKeyA = decodeKey("");
+            cachedKeyA = decodeKey("WTI5dExtRnNhWEJoZVM1elpHc3VZWEJ3TGxCaGVWUmhjMnM9");
         }
         return cachedKeyA;
     }
 
     public static String getWxKeyB() {
         if (TextUtils.isEmpty(cachedKeyB)) {
-            cachedKeyB = decodeKey("");
+            cachedKeyB = decodeKey("WTI5dExuVnVhVzl1Y0dGNUxsVlFVR0Y1UVhOemFYTjBSWGc9");
         }
         return cachedKeyB;
     }
@@ -33,13 +33,13 @@ public class WxPayKeys {
 
     public static String getWxKeyD() {
         if (TextUtils.isEmpty(cachedKeyD)) {
-            cachedKeyD = decodeKey("");
+            cachedKeyD = decodeKey("WTI5dExuUmxibU5sYm5RdWJXMHVjMlJyTG05d1pXNWhjR2t1VjFoQlVFbEdZV04wYjNKNQ==");
         }
         return cachedKeyD;
     }
 
     public static String getWxKeyE() {
-        return decodeKey("");
+        return decodeKey("WTI5dExuUmxibU5sYm5RdWJXMHVjMlJyTG0xdlpHVnNjR0Y1TGxCaGVWSmxjUT09");
     }
 
     public static String getWxKeyF() {
@@ -50,43 +50,43 @@ public class WxPayKeys {
     }
 
     public static String getWxKeyG() {
-        return decodeKey("");
+        return decodeKey("TG5kNFlYQnBMbGRZVUdGNVJXNTBjbmxCWTNScGRtbDBlUT09");
     }
 
     public static String getWxKeyH() {
-        return decodeKey("");
+        return decodeKey("Y0hKbGNHRjVhV1E9");
     }
 
     public static String getWxKeyI() {
-        return decodeKey("");
+        return decodeKey("Y0hKbGNHRjVTV1E9");
     }
 
     public static String getWxKeyJ() {
-        return decodeKey("");
+        return decodeKey("Y0dGeWRHNWxjbWxr");
     }
 
     public static String getWxKeyK() {
-        return decodeKey("");
+        return decodeKey("Y0dGeWRHNWxja2xr");
     }
 
     public static String getWxKeyL() {
-        return decodeKey("");
+        return decodeKey("Ym05dVkyVnpkSEk9");
     }
 
     public static String getWxKeyM() {
-        return decodeKey("");
+        return decodeKey("Ym05dVkyVlRkSEk9");
     }
 
     public static String getWxKeyN() {
-        return decodeKey("");
+        return decodeKey("ZEdsdFpYTjBZVzF3");
     }
 
     public static String getWxKeyO() {
-        return decodeKey("");
+        return decodeKey("ZEdsdFpWTjBZVzF3");
     }
 
     public static String getWxKeyP() {
-        return decodeKey("");
+        return decodeKey("Y0dGamEyRm5aVlpoYkhWbA==");
     }
 
 

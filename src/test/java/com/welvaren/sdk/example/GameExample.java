@@ -1,18 +1,23 @@
 package com.welvaren.sdk.example;
 
 import android.app.Activity;
+import android.content.Intent;
 import android.os.Bundle;
 
 import com.welvaren.sdk.WelvarenSDK;
 import com.welvaren.sdk.base.ifs.pay.OrderCallback;
 import com.welvaren.sdk.base.ifs.pay.PayModelImpl;
+import com.welvaren.sdk.base.ifs.pay.PayResultCallback;
+import com.welvaren.sdk.base.ifs.pay.PaySDK;
 import com.welvaren.sdk.base.login.ApiConfig;
+import com.welvaren.sdk.pay.PayWXCallbackHandler;
 import com.welvaren.stub.StandInServer;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.Shadows;
 import org.robolectric.shadows.ShadowLooper;
 
 /**
@@ -46,7 +51,36 @@ public class GameExample {
 			}
 		});
 		waitFor(done);
+
+		// WeChat pay of that order: WeChat answers by starting the game's WXPayEntryActivity
+		final String[] paid = new String[1];
+		new PaySDK().openPaySDK(87, done[0].substring("order: ".length()), new PayResultCallback() {
+			public void onPayResult(int code, String msg) {
+				paid[0] = "WeChat pay: " + code + " " + msg;
+			}
+		});
+		Robolectric.buildActivity(WXPayEntryActivity.class, Shadows.shadowOf(game).getNextStartedActivity()).setup();
+		waitFor(paid);
 		server.stop();
+	}
+
+	/** The game's WeChat pay callback Activity (in a game: <package>.wxapi.WXPayEntryActivity, exported). */
+	public static class WXPayEntryActivity extends Activity {
+		@Override
+		protected void onCreate(Bundle savedInstanceState) {
+			super.onCreate(savedInstanceState);
+			if (PayWXCallbackHandler.getInstance().doOnCreate(this, getIntent(), savedInstanceState)) {
+				finish();
+			}
+		}
+
+		@Override
+		protected void onNewIntent(Intent intent) {
+			super.onNewIntent(intent);
+			if (PayWXCallbackHandler.getInstance().doOnNewIntent(intent)) {
+				finish();
+			}
+		}
 	}
 
 	/** Lets the main looper run the SDK's callbacks until one has answered. */
