@@ -1,6 +1,7 @@
 package com.welvaren.sdk.example;
 
 import android.app.Activity;
+import android.content.Intent;
 import android.os.Bundle;
 import android.os.Environment;
 import android.view.View;
@@ -15,8 +16,11 @@ import com.welvaren.sdk.WelvarenSDK;
 import com.welvaren.sdk.base.db.AccountInfo;
 import com.welvaren.sdk.base.ifs.pay.OrderCallback;
 import com.welvaren.sdk.base.ifs.pay.PayModelImpl;
+import com.welvaren.sdk.base.ifs.pay.PayResultCallback;
+import com.welvaren.sdk.base.ifs.pay.PaySDK;
 import com.welvaren.sdk.base.login.ApiConfig;
 import com.welvaren.sdk.base.login.LoginManager;
+import com.welvaren.sdk.pay.PayWXCallbackHandler;
 import com.welvaren.stub.StandInServer;
 
 import org.junit.Test;
@@ -25,6 +29,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowEnvironment;
+import org.robolectric.Shadows;
 import org.robolectric.shadows.ShadowLooper;
 
 /**
@@ -84,6 +89,16 @@ public class GameExample {
 		page.findViewById(43600).performClick();
 		waitFor(login);
 
+		// WeChat pay of that order: WeChat answers by starting the game's WXPayEntryActivity
+		final String[] paid = new String[1];
+		new PaySDK().openPaySDK(87, done[0].substring("order: ".length()), new PayResultCallback() {
+			public void onPayResult(int code, String msg) {
+				paid[0] = "WeChat pay: " + code + " " + msg;
+			}
+		});
+		Robolectric.buildActivity(WXPayEntryActivity.class, Shadows.shadowOf(game).getNextStartedActivity()).setup();
+		waitFor(paid);
+
 		final String[] rules = new String[1];
 		RealNameConfigManager.getInstance().init(game, new ResultCallback() {
 			public void onStart() {
@@ -103,6 +118,25 @@ public class GameExample {
 		waitFor(rules);
 		ChenMiManager.getInstance().stopTimer(); // the game ends: the anti-addiction timer of the login stops
 		server.stop();
+	}
+
+	/** The game's WeChat pay callback Activity (in a game: <package>.wxapi.WXPayEntryActivity, exported). */
+	public static class WXPayEntryActivity extends Activity {
+		@Override
+		protected void onCreate(Bundle savedInstanceState) {
+			super.onCreate(savedInstanceState);
+			if (PayWXCallbackHandler.getInstance().doOnCreate(this, getIntent(), savedInstanceState)) {
+				finish();
+			}
+		}
+
+		@Override
+		protected void onNewIntent(Intent intent) {
+			super.onNewIntent(intent);
+			if (PayWXCallbackHandler.getInstance().doOnNewIntent(intent)) {
+				finish();
+			}
+		}
 	}
 
 	/** Lets the main looper run the SDK's callbacks until one has answered. */
