@@ -87,6 +87,10 @@ public class StandInServer implements HttpHandler {
 				query = read(ex.getRequestBody());
 			}
 			requests.add(path + "?" + (query == null ? "" : query));
+			if (path.startsWith("/update/")) {
+				sendApk(ex);
+				return;
+			}
 			byte[] image = path.equals("/service/captcha/image") ? captchaImage(parse(query)) : null;
 			String body = image != null ? "" : route(path, parse(query));
 			byte[] out = image != null ? image : body == null ? "not found".getBytes("UTF-8") : body.getBytes("UTF-8");
@@ -114,6 +118,8 @@ public class StandInServer implements HttpHandler {
 			return "" + (money == null ? 0 : money);
 		} else if (path.equals("/service/pay/type")) {
 			return payTypes;
+		} else if (path.equals("/service/version/get_info")) {
+			return versionInfo(q);
 		} else if (path.equals("/service/pay/query")) {
 			String id = q.get("orderId");
 			if (paidOrders.contains(id)) {
@@ -159,6 +165,61 @@ public class StandInServer implements HttpHandler {
 					+ (paid ? "success" : "fail") + "\",\"error_msg\":\"" + (paid ? "" : "订单" + id + "未支付") + "\"}";
 		}
 		return "{\"order_id\":\"" + id + "\",\"pay_money\":\"" + money + "\",\"pay_type\":\"" + type + "\"}";
+	}
+
+	// ---- Self-update: the newest version of the game (none while updateVersion is null), whether it is forced,
+	// its APK bytes, and a pause after each KB of the download so a test can watch it run. ----
+	public volatile String updateVersion;
+	public volatile boolean updateForce;
+	public volatile byte[] updateApk = new byte[0];
+	public volatile int apkDelayMs;
+
+	/** The newest version; "update" is 0 when the sent APK MD5 is the newest APK's or the sent version is not older. */
+	private String versionInfo(Map<String, String> q) {
+		String latest = updateVersion;
+		if (latest == null) {
+			return "{\"code\":0,\"msg\":\"没有" + q.get("pkg_name") + "的版本信息\"}";
+		}
+		String hex;
+		try {
+			hex = String.format("%032x", new java.math.BigInteger(1, java.security.MessageDigest.getInstance("MD5").digest(updateApk)));
+		} catch (Exception e) {
+			throw new IllegalStateException(e);
+		}
+		String[] sent = ("" + q.get("app_version")).split("\\.");
+		String[] last = latest.split("\\.");
+		int cmp = 0;
+		for (int i = 0; cmp == 0 && i < Math.max(sent.length, last.length); i++) {
+			cmp = (i < sent.length ? parseInt(sent[i]) : 0) - (i < last.length ? parseInt(last[i]) : 0);
+		}
+		boolean current = hex.equals(q.get("packageMd5")) || cmp >= 0;
+		return "{\"code\":1,\"version\":\"" + latest + "\",\"force\":" + (updateForce ? 1 : 0) + ",\"update\":" + (current ? 0 : 1)
+				+ ",\"package_url\":\"" + root() + "update/" + q.get("pkg_name") + "-" + latest + ".apk\",\"backup_url\":\"\""
+				+ ",\"desc\":\"" + latest + "版更新内容\",\"patch\":0}";
+	}
+
+	/** The APK: HEAD gives its Content-Length; "Range: bytes=N-" gives 206 with the bytes from N. */
+	private void sendApk(HttpExchange ex) throws Exception {
+		byte[] apk = updateApk;
+		String range = ex.getRequestHeaders().getFirst("Range");
+		int from = range == null ? 0 : parseInt(range.replaceAll("[^0-9-]", "").split("-")[0]);
+		if (from > 0 && from >= apk.length) {
+			ex.sendResponseHeaders(416, -1);
+			return;
+		}
+		ex.getResponseHeaders().set("Content-Length", "" + (apk.length - from));
+		if ("HEAD".equals(ex.getRequestMethod())) {
+			ex.sendResponseHeaders(200, -1);
+			return;
+		}
+		ex.sendResponseHeaders(from > 0 ? 206 : 200, apk.length - from);
+		OutputStream os = ex.getResponseBody();
+		for (int i = from; i < apk.length; i += 1024) {
+			os.write(apk, i, Math.min(1024, apk.length - i));
+			os.flush();
+			Thread.sleep(apkDelayMs);
+		}
+		os.close();
 	}
 
 	// ---- Login by phone and SMS code, with the image captcha ----

@@ -10,12 +10,14 @@ import android.widget.TextView;
 import com.lanvelor.common.realname.core.RealNameConfigManager;
 import com.lanvelor.common.realname.core.ResultCallback;
 import com.lanvelor.common.realname.core.chenmi.ChenMiManager;
+import com.welvaren.net.WelvarenVersionUpdateListener;
 import com.welvaren.sdk.WelvarenSDK;
 import com.welvaren.sdk.base.db.AccountInfo;
 import com.welvaren.sdk.base.ifs.pay.OrderCallback;
 import com.welvaren.sdk.base.ifs.pay.PayModelImpl;
 import com.welvaren.sdk.base.login.ApiConfig;
 import com.welvaren.sdk.base.login.LoginManager;
+import com.welvaren.sdk.base.update.UpdateManager;
 import com.welvaren.stub.StandInServer;
 
 import org.junit.Test;
@@ -80,6 +82,22 @@ public class GameExample {
 		((EditText) ((ViewGroup) page.findViewById(43598)).getChildAt(1)).setText(server.smsCode("13800138000"));
 		page.findViewById(43600).performClick();
 		waitFor(login);
+
+		final String[] update = new String[1];
+		UpdateManager.getInstance().checkUpdate(game, new WelvarenVersionUpdateListener() {
+			public void onNetWorkError() {
+				update[0] = "update: network error";
+			}
+
+			public void onCheckVersionFailure() {
+				update[0] = "update: check failed";
+			}
+
+			public void onNotNewVersion() {
+				update[0] = "update: no newer version";
+			}
+		});
+		waitFor(update);
 
 		final String[] rules = new String[1];
 		RealNameConfigManager.getInstance().init(game, new ResultCallback() {

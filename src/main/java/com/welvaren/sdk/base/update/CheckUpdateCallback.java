@@ -24,7 +24,7 @@ class CheckUpdateCallback extends BaseHttpCallback {
 	@Override
 	public void onFailure(com.welvaren.xutils.c.b error, String msg) {
 		logFailure("", error, msg);
-		manger.checkRequest = null;
+		manger.requestTask = null;
 		if(isCancelled()) return;
 		
 		// 上报事件
@@ -42,7 +42,7 @@ class CheckUpdateCallback extends BaseHttpCallback {
 	@Override
 	public void onSuccess(com.welvaren.xutils.d.f result) {
 		logSuccess("", result);
-		manger.checkRequest = null;
+		manger.requestTask = null;
 		if(isCancelled()) return;
 		
 		// 上报事件

@@ -13,12 +13,12 @@ class ClearUpdateClickListener implements DialogInterface.OnClickListener {
 	@Override
 	public void onClick(DialogInterface dialog, int which) {
 	    dialog.dismiss();
-	    UpdateManager.clearUpdateFiles(holder.manager, holder.updateInfo, holder.manager.dialog);
-	    holder.manager.setStatus(holder.updateInfo, 2);
+	    holder.manager.deleteDownloadFiles(holder.updateInfo, holder.manager.dialog);
+	    holder.manager.setDialogState(holder.updateInfo, 2);
 	    holder.manager.dialog.setProgress(0);
 	    holder.manager.dialog.speedText.setText("");
 	    holder.manager.dialog.timeText.setText("");
-	    holder.manager.clearUpdateInfo(holder.updateInfo);
+	    UpdateInfo.clear(holder.manager.context, UpdateService.prefsName);
 	    Toast.makeText(holder.manager.context, "已清除更新，请重新更新", Toast.LENGTH_SHORT).show();
 	}
 }

@@ -27,16 +27,16 @@ class ProgressHandler extends Handler {
 				break;
 			case 2:
 				if(manager.updateInfo != null){
-					if(manager.isDownloaded(manager.updateInfo)) manager.setDialogStatus(manager.updateInfo, 1);
-					else manager.setDialogStatus(manager.updateInfo, 2);
+					if(manager.isApkDownloaded(manager.updateInfo)) manager.setDialogState(manager.updateInfo, 1);
+					else manager.setDialogState(manager.updateInfo, 2);
 				}
 				break;
 			case 3:
-				manager.setDialogStatusWithMessage(manager.updateInfo, 5, (String)msg.obj);
+				manager.setDialogState(manager.updateInfo, 5, (String)msg.obj);
 				break;
 			case 4:
 				manager.state = UpdateManager.STATE_DOWNLOADING;
-				manager.setDialogStatus(manager.updateInfo, 3);
+				manager.setDialogState(manager.updateInfo, 3);
 				break;
 			default:
 				break;

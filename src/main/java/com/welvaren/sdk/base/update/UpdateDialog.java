@@ -30,7 +30,7 @@ public class UpdateDialog {
 	private Dialog dialog = null;
 	private Context context = null;
 	public ImageView tipArrow, closeButton;
-	public TextView titleText, timeText, sizeText, speedText, percentText, contentText, networkErrorText, versionText, tipText;
+	public TextView titleView, timeText, progressText, speedText, percentText, descriptionText, statusText, versionText, hintText;
 	public View progressBar, remainingBar;
 	public LinearLayout progressLayout;
 	public Button confirmButton, cancelButton;
@@ -106,7 +106,7 @@ public class UpdateDialog {
 		modTitle.setTextSize(TypedValue.COMPLEX_UNIT_PX, DisplayUtil.dp(20));
 		modTitle.setTextColor(0xFFFF7800);
 		modTitle.getPaint().setFakeBoldText(true);
-		this.titleText = modTitle;
+		this.titleView = modTitle;
 		titleLayout.addView(modTitle);
 		
 		ImageView closeBtn = new ImageView(ctx);
@@ -188,7 +188,7 @@ public class UpdateDialog {
 		text.setLayoutParams(textParams);
 		text.setTextSize(TypedValue.COMPLEX_UNIT_PX, DisplayUtil.dp(12));
 		text.setTextColor(0xFF555555);
-		this.contentText = text;
+		this.descriptionText = text;
 		text.setPadding(0, DisplayUtil.dp(10), 0, DisplayUtil.dp(10));
 		sv.addView(text);
 		updateContentLayout.addView(sv);
@@ -205,7 +205,7 @@ public class UpdateDialog {
 		errTip.setText("您的网络不稳定");
 		errTip.setVisibility(View.GONE);
 		messageAreaLayout.addView(errTip);
-		this.networkErrorText = errTip;
+		this.statusText = errTip;
 		
 		RelativeLayout downloadAreaLayout = new RelativeLayout(ctx);
 		downloadAreaLayout.setLayoutParams(new RelativeLayout.LayoutParams(LayoutParams.FILL_PARENT, LayoutParams.WRAP_CONTENT));
@@ -234,8 +234,8 @@ public class UpdateDialog {
 		sizeLabel.setText("0/0MB");
 		sizeLabel.setPadding(DisplayUtil.dp(28), DisplayUtil.dp(0), 0, 0);
 		downloadAreaLayout.addView(sizeLabel);
-		sizeText = sizeLabel;
-		sizeText.setId(10001);
+		progressText = sizeLabel;
+		progressText.setId(10001);
 		
 		TextView speedLabel = new TextView(ctx);
 		RelativeLayout.LayoutParams speedParams = new RelativeLayout.LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT);
@@ -346,13 +346,13 @@ public class UpdateDialog {
 		tipArrow.setImageDrawable(DisplayUtil.loadDrawable("updated_tip_arrow.png"));
 		tipArrow.setId(10004);
 		
-		this.tipText = new TextView(ctx);
+		this.hintText = new TextView(ctx);
 		RelativeLayout.LayoutParams tipTextParams = new RelativeLayout.LayoutParams(WindowManager.LayoutParams.WRAP_CONTENT, WindowManager.LayoutParams.WRAP_CONTENT);
 		tipTextParams.addRule(RelativeLayout.RIGHT_OF, 10004);
 		tipTextParams.addRule(RelativeLayout.ALIGN_TOP, 10004);
-		tipText.setPadding(0, DisplayUtil.dp(3), 0, 0);
-		tipText.setTextSize(TypedValue.COMPLEX_UNIT_PX, DisplayUtil.dp(12));
-		tipText.setText("更新时可继续使用手机");
+		hintText.setPadding(0, DisplayUtil.dp(3), 0, 0);
+		hintText.setTextSize(TypedValue.COMPLEX_UNIT_PX, DisplayUtil.dp(12));
+		hintText.setText("更新时可继续使用手机");
 		
 		messageAreaLayout.addView(confirmBtnLayout);
 		
@@ -385,14 +385,14 @@ public class UpdateDialog {
 			lp.width = LayoutParams.MATCH_PARENT;
 			this.confirmButton.setLayoutParams(lp);
 			this.cancelButton.setVisibility(View.GONE);
-			this.tipText.setVisibility(View.GONE);
+			this.hintText.setVisibility(View.GONE);
 			this.tipArrow.setVisibility(View.GONE);
 			break;
 		case 2:
 			lp.width = DisplayUtil.dp(150);
 			this.confirmButton.setLayoutParams(lp);
 			this.cancelButton.setVisibility(View.VISIBLE);
-			this.tipText.setVisibility(View.VISIBLE);
+			this.hintText.setVisibility(View.VISIBLE);
 			this.tipArrow.setVisibility(View.VISIBLE);
 			break;
 		}

@@ -23,7 +23,7 @@ class UpdateDialogDownloadCallback extends com.welvaren.xutils.http.callback.Req
 	    DebugLog.logInfo("check update", "download: start");
 	    manager.dialog.speedText.setVisibility(View.VISIBLE);
 	    manager.dialog.speedText.setText("(正在连接...)");
-	    manager.setStatus(downloadState, 3);
+	    manager.setDialogState(downloadState, 3);
 	}
 
 	@Override
@@ -57,7 +57,7 @@ class UpdateDialogDownloadCallback extends com.welvaren.xutils.http.callback.Req
 	    DebugLog.logInfo("check update", "download: onSuccess, " + storageFilePath);
 	    manager.downloadHandle = null;
 	    new File(storageFilePath).renameTo(new File(FormatUtil
-	            .getFilePath(downloadState)));
+	            .getApkPath(downloadState)));
 	    Message msg = manager.handler.obtainMessage();
 	    msg.what = 2;
 	    manager.handler.handleMessage(msg);

@@ -17,13 +17,12 @@ import android.view.View;
 import android.widget.Toast;
 
 import com.welvaren.net.WelvarenVersionUpdateListener;
-import com.welvaren.sdk.Crypto;
 import com.welvaren.sdk.WelvarenSDK;
 import com.welvaren.sdk.base.db.AppInfo;
 import com.welvaren.sdk.base.event.EventReporter;
 import com.welvaren.sdk.base.login.ApiConfig;
 import com.welvaren.sdk.base.login.BaseHttpCallback;
-import com.welvaren.sdk.base.update.DownloadBinder;
+import com.welvaren.sdk.base.update.UpdateService.DownloadBinder;
 import com.welvaren.sdk.base.util.ApiRequester;
 import com.welvaren.sdk.base.util.NetworkUtils;
 import com.welvaren.sdk.base.util.StringUtils;
@@ -100,14 +99,15 @@ public class UpdateManager{
         try{
             localApplicationInfo = this.context.getPackageManager().getApplicationInfo(this.context.getPackageName(),PackageManager.GET_META_DATA);
 
-            this.packageHd = localApplicationInfo.metaData.getString("");
+            if (localApplicationInfo.metaData != null)
+                this.packageHd = localApplicationInfo.metaData.getString("");
             if(packageHd!=null){
                 packageHd = packageHd.replace("packageHd_", "");
             }
         }catch(PackageManager.NameNotFoundException e){
             e.printStackTrace();
         }
-        if (!Crypto.isNetworkAvailable(this.context))
+        if (!NetworkUtils.isNetworkAvailable(this.context))
         {
             if (this.listener != null){
                 this.listener.onNetWorkError();
@@ -122,7 +122,7 @@ public class UpdateManager{
         new FetchUpdateTask(this, context).execute(new String[]{this.apkSourceDir});
     }
 
-   private void requestUpdateInfo(Context paramContext, String paramString){
+   void requestUpdateInfo(Context paramContext, String paramString){
        final Context x = paramContext;
        String str2 = ApiConfig.primaryBaseUrl + "service/version/get_info";
        String str3 = ApiConfig.backupBaseUrl + "service/version/get_info";
@@ -147,10 +147,10 @@ public class UpdateManager{
                localHttpRequest, this.requestTask);
      }
 
-    private void deleteDownloadFiles(UpdateInfo paramUpdateInfo, UpdateDialog paramUpdateDialog){
+    void deleteDownloadFiles(UpdateInfo paramUpdateInfo, UpdateDialog paramUpdateDialog){
         releaseDownloadHandle();
         if( (this.binder != null) && (this.binder.isRunning())){
-            this.binder.pause();
+            this.binder.cancel();
         }
         File localFile2 = new File(FormatUtil.getApkPath(paramUpdateInfo));
         if(localFile2.exists()){
@@ -162,7 +162,7 @@ public class UpdateManager{
         }
     }
 
-    private void parseUpdateResponse(final String response){
+    void parseUpdateResponse(final String response){
         if (StringUtils.isEmptyOrNull(response)){
             Log.d("check update", "update: get data null");
             if (this.listener != null){
@@ -266,7 +266,7 @@ public class UpdateManager{
         }
     }
 
-    private void updateProgress(int paramInt1, int paramInt2)
+    void updateProgress(int paramInt1, int paramInt2)
     {
         if (this.dialog == null)
             return;
@@ -334,7 +334,7 @@ public class UpdateManager{
     final void bindDownloadIfReady(UpdateInfo paramUpdateInfo)
     {
         if (this.binder != null)
-            this.binder.startDownload(this.handler, paramUpdateInfo);
+            this.binder.bindDownload(this.handler, paramUpdateInfo);
         else
             this.pendingInstall = true;
     }
@@ -411,6 +411,7 @@ public class UpdateManager{
         this.dialog.statusText.setTextColor(-16777216);
         switch (state){
 	        case 5:
+	            this.dialog.statusText.setVisibility(View.VISIBLE);
 	            if (!updateInfo.force){
 	        	     this.dialog.setButtonState(2);
 	                 this.dialog.confirmButton.setText("");
@@ -559,7 +560,7 @@ public class UpdateManager{
    final void stopDownloadService()
     {
         if ((this.binder != null) && (this.binder.isRunning()))
-            this.binder.pause();
+            this.binder.cancel();
         else
             this.pendingStop = true;
     }
@@ -595,7 +596,7 @@ public class UpdateManager{
 
         Intent localIntent = new Intent();
 
-        localIntent.setClassName(this.context.getPackageName(), "");
+        localIntent.setClassName(this.context.getPackageName(), "com.welvaren.sdk.SdkServiceV2");
 
         localIntent.putExtra("", "base");
         localIntent.putExtra("_ssjj_from_package_", this.context.getPackageName());
@@ -603,8 +604,8 @@ public class UpdateManager{
         String str2 = "download";
         if ((str2 != null) && (str2.trim().length() > 0))
             localIntent.putExtra("_ssjj_action_", str2);
-        localIntent.putExtra("", paramUpdateInfo.downloadUrl);
-        localIntent.putExtra("", paramUpdateInfo.fileName);
+        localIntent.putExtra("_ssjj_url_", paramUpdateInfo.downloadUrl);
+        localIntent.putExtra("_ssjj_file_", paramUpdateInfo.fileName);
         if (this.serviceConnection == null)
             this.serviceConnection = new UpdateServiceConnection(this, paramUpdateInfo);
         DebugLog.logInfo("check update", "startDownload, call bindService");
@@ -644,7 +645,7 @@ public class UpdateManager{
         fetchContentLength(updateInfo);
     }
 
-    private boolean isApkDownloaded(UpdateInfo updateInfo){
+    boolean isApkDownloaded(UpdateInfo updateInfo){
         return new File(FormatUtil.getApkPath(updateInfo)).exists();
     }
 
@@ -666,13 +667,13 @@ public class UpdateManager{
     public void pauseDownload()
     {
         if ((this.binder != null) && (this.binder.isRunning()))
-            this.binder.pause();
+            this.binder.cancel();
     }
 
     public void resumeDownload()
     {
         if (this.binder != null)
-            this.binder.resume();
+            this.binder.bindDownload(this.handler, this.updateInfo);
     }
 
     private void showForceUpdateDialog(final UpdateInfo updateInfo){
@@ -787,6 +788,7 @@ public class UpdateManager{
         implements View.OnLongClickListener
     {
         final UpdateInfo updateInfo;
+        final UpdateManager manager = UpdateManager.this;
 
         ClearDownloadListener(UpdateInfo paramDialogInterface)
         {
@@ -798,8 +800,8 @@ public class UpdateManager{
             AlertDialog.Builder localBuilder = new AlertDialog.Builder(UpdateManager.this.context);
             localBuilder.setTitle("");
             localBuilder.setMessage("您确定要清除已下载的更新吗？");
-            localBuilder.setPositiveButton("", new ClearDownloadClickListener(this));
-            localBuilder.setNegativeButton("", new CancelClearClickListener(this));
+            localBuilder.setPositiveButton("确定", new ClearUpdateClickListener(this));
+            localBuilder.setNegativeButton("取消", new CancelClearClickListener(this));
             localBuilder.show();
             return true;
         }

@@ -59,7 +59,7 @@ public class UpdateService extends BaseService {
 
         void bindDownload(Handler h, UpdateInfo info) {
             downloadState = info;
-            url = info.url;
+            url = info.downloadUrl;
             fileName = info.fileName;
             handler = h;
             
@@ -79,6 +79,7 @@ public class UpdateService extends BaseService {
             if (handler != null) {
                 Message msg = handler.obtainMessage();
                 msg.what = 3;
+                msg.obj = errString;
                 handler.handleMessage(msg);
             }
         }
@@ -120,7 +121,7 @@ public class UpdateService extends BaseService {
         }
     }
 
-    HttpUtils httpClient;
+    HttpUtils httpClient = new HttpUtils();
 
     // 包含了当前所有下载任务的集合
     private HashMap downloadTasks = new HashMap();
@@ -151,7 +152,7 @@ public class UpdateService extends BaseService {
 
     Context context;
 
-    String prefsName;
+    static String prefsName = "welvaren_update";
 
     StatusWatcher statusWatcher;
     
@@ -195,11 +196,11 @@ public class UpdateService extends BaseService {
 
     private void dismissPrompts() {
      
-        if (progressToast != null && !progressToast.isShowing()) {
+        if (progressToast != null && progressToast.isShowing()) {
             progressToast.dismiss();
         }
 
-        if (completeToast != null && !completeToast.isShowing()) {
+        if (completeToast != null && completeToast.isShowing()) {
             completeToast.dismiss();
         }
     }
@@ -288,7 +289,7 @@ public class UpdateService extends BaseService {
         	UpdateInfo upgradeInfo = UpdateInfo.load(context, prefsName);
             if (upgradeInfo.isValid()) {
                 String url =
-                       upgradeInfo.url;
+                       upgradeInfo.downloadUrl;
                 String fileName =
                       upgradeInfo.fileName;
                 String key = buildKey(url, fileName);
@@ -392,7 +393,7 @@ public class UpdateService extends BaseService {
         return false;
     }
 
-    protected UpdateService() {
+    public UpdateService() {
         super(null);
     }
 }

@@ -26,7 +26,7 @@ class UpdateServiceConnection implements ServiceConnection {
 			manager.binder = (UpdateService.DownloadBinder) service;
 			manager.bound = true;
 			if(manager.binder != null && manager.binder.isRunning()){
-				manager.setDialogStatus(info, 3);
+				manager.setDialogState(info, 3);
 				manager.binder.setHandler(manager.handler);
 			}else if(manager.pendingInstall && manager.binder != null){
 				manager.binder.bindDownload(null, info);
