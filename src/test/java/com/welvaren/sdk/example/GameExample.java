@@ -12,6 +12,7 @@ import android.widget.TextView;
 import com.lanvelor.common.realname.core.RealNameConfigManager;
 import com.lanvelor.common.realname.core.ResultCallback;
 import com.lanvelor.common.realname.core.chenmi.ChenMiManager;
+import com.welvaren.net.WelvarenVersionUpdateListener;
 import com.welvaren.sdk.WelvarenSDK;
 import com.welvaren.sdk.base.db.AccountInfo;
 import com.welvaren.sdk.base.ifs.pay.OrderCallback;
@@ -21,6 +22,7 @@ import com.welvaren.sdk.base.ifs.pay.PaySDK;
 import com.welvaren.sdk.base.login.ApiConfig;
 import com.welvaren.sdk.base.login.LoginManager;
 import com.welvaren.sdk.pay.PayWXCallbackHandler;
+import com.welvaren.sdk.base.update.UpdateManager;
 import com.welvaren.stub.StandInServer;
 
 import org.junit.Test;
@@ -98,6 +100,22 @@ public class GameExample {
 		});
 		Robolectric.buildActivity(WXPayEntryActivity.class, Shadows.shadowOf(game).getNextStartedActivity()).setup();
 		waitFor(paid);
+
+		final String[] update = new String[1];
+		UpdateManager.getInstance().checkUpdate(game, new WelvarenVersionUpdateListener() {
+			public void onNetWorkError() {
+				update[0] = "update: network error";
+			}
+
+			public void onCheckVersionFailure() {
+				update[0] = "update: check failed";
+			}
+
+			public void onNotNewVersion() {
+				update[0] = "update: no newer version";
+			}
+		});
+		waitFor(update);
 
 		final String[] rules = new String[1];
 		RealNameConfigManager.getInstance().init(game, new ResultCallback() {
