@@ -111,6 +111,10 @@ public class StandInServer implements HttpHandler {
 		if (login != null) {
 			return login;
 		}
+		String dialog = payDialogRoute(path);
+		if (dialog != null) {
+			return dialog;
+		}
 		if (path.equals("/service/pay/order")) {
 			return order(q);
 		} else if (path.equals("/service/user/money")) {
@@ -166,6 +170,9 @@ public class StandInServer implements HttpHandler {
 			return "{\"order_id\":\"" + id + "\",\"return_code\":\"success\",\"result_code\":\""
 					+ (paid ? "success" : "fail") + "\",\"error_msg\":\"" + (paid ? "" : "订单" + id + "未支付") + "\"}";
 		}
+		if (WEB_PAY_TYPES.contains(type)) {
+			return webPayPage(id);
+		}
 		return "{\"order_id\":\"" + id + "\",\"pay_money\":\"" + money + "\",\"pay_type\":\"" + type + "\"" + payFields(id, type) + "}";
 	}
 
@@ -200,6 +207,31 @@ public class StandInServer implements HttpHandler {
 		}
 		String app = "101".equals(q.get("pay_type")) ? "mqqapi://forward/url?prepay_id=" : "weixin://wap/pay?prepayid=wx";
 		return "<html><script>location.href=\"" + app + id + "\";</script></html>";
+	}
+
+	// ---- The pay dialog (base.pay2): its notices, the player's coupons (none), and the pay page of the web channels,
+	// whose script sends the browser on to the result page (.../pay/order/show?native=1...): result 1 (submitted)
+	// once a test marked the order paid, else 0 (failed). ----
+	public volatile String notices = "[]";
+	private static final List<String> WEB_PAY_TYPES =
+			java.util.Arrays.asList("20", "28", "29", "30", "31", "41", "43", "65", "96", "110", "135");
+
+	private String payDialogRoute(String path) {
+		if (path.equals("/service/pay/query_notice")) {
+			return notices;
+		}
+		return path.equals("/service/pay/coupon") ? "{\"error_code\":2001,\"msg\":\"\"}" : null;
+	}
+
+	private String webPayPage(String id) {
+		boolean paid = paidOrders.contains(id);
+		String show = root() + "service/pay/order/show?native=1&orderId=" + id + "&result=" + (paid ? 1 : 0) + "&tip=";
+		try {
+			show += java.net.URLEncoder.encode(paid ? "" : "订单" + id + "未支付", "UTF-8");
+		} catch (Exception e) {
+			throw new IllegalStateException(e);
+		}
+		return "<html><script>location.href=\"" + show + "\";</script></html>";
 	}
 
 	// ---- Self-update: the newest version of the game (none while updateVersion is null), whether it is forced,

@@ -1,12 +1,9 @@
 package com.welvaren.sdk.pay;
 
-import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
 import android.content.pm.ResolveInfo;
 import android.net.Uri;
-
-import com.welvaren.sdk.base.ifs.pay.PayResultCallback;
 
 import java.util.List;
 
@@ -16,7 +13,7 @@ import java.util.List;
 public class AppH5Pay {
     static PayH5 instance = null;
 
-    public static void open(Activity activity, String json, PayResultCallback callback) {
+    public static void open(Context activity, String json, PayResultListener callback) {
         instance = new PayH5(activity, json, new H5PayResultListener(callback));
     }
 

@@ -2,14 +2,12 @@ package com.welvaren.sdk.pay;
 
 import android.app.Activity;
 
-import com.welvaren.sdk.base.ifs.pay.PayResultCallback;
-
 /**
  * 支付宝SDK支付（520）：支付宝SDK按类名在运行时查找，不存在时报告不可用
  */
 public class SdkPay {
 
-    public static void pay(final Activity activity, final String payInfo, final PayResultCallback callback) {
+    public static void pay(final Activity activity, final String payInfo, final PayResultListener callback) {
         final Class<?> payTask;
         try {
             payTask = Class.forName(WxPayKeys.getWxKeyA());

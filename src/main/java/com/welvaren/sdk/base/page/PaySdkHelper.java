@@ -1,9 +1,8 @@
 package com.welvaren.sdk.base.page;
 
-import android.app.Activity;
 import android.content.Context;
 
-import com.welvaren.sdk.base.ifs.pay.PayResultCallback;
+import com.welvaren.sdk.pay.PayResultListener;
 import com.welvaren.sdk.pay.WxPayKeys;
 
 /**
@@ -12,7 +11,7 @@ import com.welvaren.sdk.pay.WxPayKeys;
  */
 public class PaySdkHelper {
 
-    public static void pay(Activity activity, String payInfo, PayResultCallback callback) {
+    public static void pay(Context activity, String payInfo, PayResultListener callback) {
         try {
             Class.forName(WxPayKeys.getWxKeyB())
                     .getMethod("startPay", Context.class, String.class, String.class, String.class, String.class)

@@ -40,11 +40,11 @@ public class BankAccountView extends BaseItemView {
         tv.setText("官方银行账号名称：");
         rootLayout.addView(tv);
         //账号名称
-        final LabelItem accountNameLb = new LabelItem(context);
+        final SimpleTextItem accountNameLb = new SimpleTextItem(context);
         ((LinearLayout.LayoutParams)accountNameLb.getView2().getLayoutParams()).topMargin = dpToPx(5.0F);
         accountNameLb.setText("星辰互娱集团");
-        accountNameLb.textView.setSingleLine(false);
-        accountNameLb.textView.setPadding(dpToPx(10.0F), 0, dpToPx(5.0F), 0);
+        accountNameLb.label.setSingleLine(false);
+        accountNameLb.label.setPadding(dpToPx(10.0F), 0, dpToPx(5.0F), 0);
         rootLayout.addView(accountNameLb.getView2());
 
         tv = createTextView(normalTextSize, labelTextColor);
@@ -65,14 +65,7 @@ public class BankAccountView extends BaseItemView {
         final ActionButtonItem nextBtn = new ActionButtonItem(context);
         ((LinearLayout.LayoutParams)nextBtn.getView2().getLayoutParams()).topMargin = dpToPx(15.0F);
         nextBtn.setText("已汇款成功，下一步");
-        nextBtn.setOnClickCallback(new CallbackAction() {
-
-            @Override
-            public void performAction() {
-                //下一步:汇款方式
-                onNextStep();
-            }
-        });
+        nextBtn.setOnClickCallback(new DelegatingAction(this));
         rootLayout.addView(nextBtn.getView2());
 
         //底部间隔

@@ -33,6 +33,26 @@ abstract class BaseItemView {
 	int textSizeMedium = 16;
 	int textSizeSmall = 14;
 	boolean visible = true;
+	// 各页面的文字与线条样式
+	int textSize = textSizeMedium;
+	int normalTextSize = textSizeSmall;
+	int labelSize = textSizeMedium;
+	int primaryTextSize = textSizeMedium;
+	int secondaryTextSize = textSizeSmall;
+	int tipSize = textSizeSmall - 1;
+	int tipTextSize = textSizeSmall - 1;
+	int textColor = colorDarkGray;
+	int titleTextColor = colorDarkGray;
+	int contentTextColor = colorDarkGray;
+	int primaryTextColor = colorDarkGray;
+	int labelTextColor = 0xff666666;
+	int secondaryTextColor = 0xff999999;
+	int lineColor = 0xffe5e5e5;
+	int iconBgColor = colorPaleGray;
+	int accentColor = 0xffff6f00;
+	int emphasisColor = colorRed;
+	int buttonTextColor = colorWhite;
+	int buttonPressedTextColor = colorPeach;
 
 	BaseItemView(Context context) {
 		this.context = context;
@@ -78,6 +98,10 @@ abstract class BaseItemView {
 	}
 	
 	abstract View getView2();
+
+	View getView() {
+		return getView2();
+	}
 	
 	TextView createTextView(int textSize, int textColor) {
 		return createTextViewWithAlpha(textSize, textColor, 0);

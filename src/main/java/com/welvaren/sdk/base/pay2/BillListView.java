@@ -290,9 +290,9 @@ public class BillListView extends BaseItemView {
         }
         currentQuery = new BillQueryCallback();
 
-        String url = ApiConfig.baseUrl + "/service/pay/query_order/";
+        String url = ApiConfig.baseUrl + "service/pay/query_order/";
         com.welvaren.xutils.d.e httpRequest = new com.welvaren.xutils.d.e();
-        PayHelper.addCommonParams(getContext(), httpRequest);
+        PayParams.addCommonParams(getContext(), httpRequest);
 
         b_2 client = new b_2();
         client.a(100L);

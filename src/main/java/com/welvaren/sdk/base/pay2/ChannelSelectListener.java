@@ -11,7 +11,7 @@ class ChannelSelectListener implements ChannelList.ChannelSelectCallback {
 	public void onChannelSelected(int index) {
 		PayRequestInfo payRequestInfo = content.getPayGroup(index);
 
-		content.saveLastGroup(payRequestInfo.groupId);
-		content.payListView.showPayGroup(payRequestInfo, content.payCallback);
+		content.saveLastGroup(payRequestInfo.group);
+		content.payListView.loadPayOrder(payRequestInfo, content.payCallback);
 	}
 }

@@ -70,8 +70,8 @@ public abstract class CouponResponseHandler extends PendingRequest {
 		}
 	}
 	@Override
-	public void onReset() {
-		super.onReset();
+	public void e() {
+		super.e();
 		onError(-1, "");
 	}
 }

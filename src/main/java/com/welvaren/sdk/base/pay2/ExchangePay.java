@@ -16,7 +16,7 @@ import com.welvaren.sdk.pay.PayRequestInfo;
 
 public class ExchangePay extends PayRechargeView {
 	
-	private TextRowItem exchangeView = null;
+	private SimpleTextItem exchangeView = null;
 	
 	private View.OnClickListener clickListener = new ExchangeClickListener(this);
 	
@@ -47,7 +47,7 @@ public class ExchangePay extends PayRechargeView {
 		//找到用户信息的位置
 		for(int i = 0; i < root.getChildCount(); i++) {
 			if(root.getChildAt(i) == accountView.getView2()) {
-				exchangeView = new TextRowItem(getContext());
+				exchangeView = new SimpleTextItem(getContext());
 				LinearLayout.LayoutParams facLp = (LinearLayout.LayoutParams)exchangeView.getView2().getLayoutParams();
 				facLp.topMargin = -dpToPx(padding);
 				root.addView(exchangeView.getView2(), i + 1);
@@ -89,7 +89,7 @@ public class ExchangePay extends PayRechargeView {
 	
 	@Override
 	void submit() {
-		int exchangeAmount = refreshHint();
+		int exchangeAmount = getBalance();
 		if(exchangeAmount <= 0) {
 			UiHelper.showToast(getContext(), "您的游币余额不足");
 		} else {
@@ -149,7 +149,7 @@ public class ExchangePay extends PayRechargeView {
 		} 
 	}
 	
-	int refreshHint() {
+	int getBalance() {
 		return amount;
 	}
 }

@@ -182,8 +182,8 @@ public class ManualPayView extends BaseItemView {
         if (parent != null) {
             parent = (ViewGroup) parent.getParent();
         }
-        if (parent != null && parent instanceof PayPanel.ContentScrollView) {
-            ((PayPanel.ContentScrollView) parent).scrollTo(0, 0);
+        if (parent != null && parent instanceof PayView.PayScrollView) {
+            ((PayView.PayScrollView) parent).scrollTo(0, 0);
         }
     }
 

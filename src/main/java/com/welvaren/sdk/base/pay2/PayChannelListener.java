@@ -9,7 +9,7 @@ class PayChannelListener implements RepairPackageManager.RepairListener {
 
     @Override
     public void onSuccess(RepairPackageManager.RepairInfo repairInfo) {
-        owner.showPayChannels(repairInfo);
+        owner.showRepairInfo(repairInfo);
     }
 
     @Override

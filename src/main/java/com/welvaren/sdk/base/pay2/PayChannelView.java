@@ -53,18 +53,18 @@ public class PayChannelView extends PayRechargeView {
     @Override
     protected void onPayOptionChanged(PayRequestInfo option, PayAmountInfo limit) {
         if (option != null && limit != null) {
-            if (option.c != null) {
-                PayChannel channel = pickChannel(getContext(), option.c);
+            if (option.channels != null) {
+                PayChannel channel = pickChannel(getContext(), option.channels);
                 if (channel != null) {
-                    option.c = new ArrayList();
-                    option.c.add(channel);
+                    option.channels = new ArrayList();
+                    option.channels.add(channel);
                 }
             }
             setLimit(limit);
 
-            if (limit.a > 0) {
+            if (limit.amount > 0) {
                 ruleView.show3();
-                ruleView.onStepClick(limit.a);
+                ruleView.setAmount(limit.amount);
                 amountLabel.setText("选择支付金额");
             } else {
                 amountLabel.setText("充值金额");

@@ -26,7 +26,6 @@ import android.webkit.WebViewClient;
 import android.widget.FrameLayout;
 import android.widget.RelativeLayout;
 
-import com.welvaren.sdk.SdkLog;
 import com.welvaren.sdk.SdkManager;
 import com.welvaren.sdk.base.login.ApiConfig;
 import com.welvaren.sdk.base.event.EventReporter;
@@ -37,6 +36,7 @@ import com.welvaren.sdk.base.util.NetworkUtils;
 import com.welvaren.sdk.base.util.PhoneUtils;
 import com.welvaren.sdk.base.util.StringUtils;
 import com.welvaren.sdk.base.util.UiHelper;
+import com.welvaren.sdk.support.LoadingView;
 import com.welvaren.sdk.pay.PayAmountInfo;
 import com.welvaren.sdk.pay.PayChannelUtil;
 import com.welvaren.sdk.pay.PayRequestInfo;
@@ -109,7 +109,7 @@ public class PayContent extends BaseItemView {
     /**
      * 响应 {@link HeaderView } 中自定义的按钮事件
      */
-    private HeaderView.HeaderListener headerListener = new PayContentListener(this);
+    private HeaderView.OnHeaderClickListener headerListener = new PayContentListener(this);
 
     /**
      * 响应支付通道的选择.
@@ -213,7 +213,7 @@ public class PayContent extends BaseItemView {
      **************************************************************************/
 
     @Override
-    View getView() {
+    View getView2() {
         return rootContainer;
     }
     
@@ -257,7 +257,7 @@ public class PayContent extends BaseItemView {
         payListParams.addRule(RelativeLayout.BELOW, 0x4e21); // 放到 headeview 的下边
         payListParams.addRule(RelativeLayout.RIGHT_OF, 0x4e22); // 放到 tabView 的右边.
         payListView.getView().setLayoutParams(payListParams);
-        payListView.setListener(payListListener);
+        payListView.setPayCallback(payListListener);
         payLayout.addView(payListView.getView());
 
         webContainer = new FrameLayout(context);
@@ -332,11 +332,11 @@ public class PayContent extends BaseItemView {
         
         long start = System.currentTimeMillis();
         if (payGroups == null || payGroups.size() == 0) {
-            SdkLog.debug("sdk", "no cache");
+            DebugLog.logInfo("sdk", "no cache");
             showLoading("正在获取充值列表");
             loadPayTypes(new PayListLoadCallback(this, start));
         } else {
-            SdkLog.debug("sdk", "cache");
+            DebugLog.logInfo("sdk", "cache");
             onPayListLoaded(payGroups);
             loadPayTypes(new PayListRefreshCallback(this, start));
         }
@@ -435,7 +435,7 @@ public class PayContent extends BaseItemView {
 
         // 保存状态.
         couponWasOpen = payListView.currentPage == null ? false
-              : payListView.currentPage.couponSelector.isExpanded();
+              : payListView.currentPage.couponView.isExpanded();
 
         webView = createWebView();
         webView.setWebViewClient(new PayWebViewClient());
@@ -463,20 +463,20 @@ public class PayContent extends BaseItemView {
     /**
      * 代金券列表加载完成后显示到代金券面板
      */
-    private void showCoupons(List coupons, boolean clear) {
+    void showCoupons(List coupons, boolean clear) {
         if (isCouponShown()) {
             if (isLoadingShown()) {
                 hideLoading();
             }
 
             if (coupons != null && coupons.size() != 0) {
-                couponView.showContent();
+                couponView.showList();
                 if (clear) {
-                    couponView.clearCoupons();
+                    couponView.setCoupons(null);
                 }
-                couponView.addCoupons(coupons);
+                couponView.setCoupons(coupons);
             } else {
-                couponView.showEmpty();
+                couponView.showEmptyState();
             }
         }
     }
@@ -488,8 +488,8 @@ public class PayContent extends BaseItemView {
             helpView = new RechargeFaqView(getContext());
         }
         String phone = isLandscape() ? "" + headerView.getPhoneView().getText()
-                : "" + payListView.serviceView.phoneText.getText();
-        helpView.bind(smsPayEnabled, phone);
+                : "" + payListView.serviceView.label.getText();
+        helpView.showFaq(smsPayEnabled, phone);
         helpContainer.removeAllViews();
         helpContainer.addView(helpView.getView());
         helpContainer.setVisibility(View.VISIBLE);
@@ -518,8 +518,8 @@ public class PayContent extends BaseItemView {
         couponContainer.setVisibility(View.VISIBLE);
         headerView.enterSubPage();
         couponView.setOnSelectListener(new CouponSelectListener(this));
-        couponView.setOnLoadListener(new CouponLoadListener(this));
-        couponView.loadCoupons();
+        couponView.setOnConfirmListener(new CouponLoadListener(this));
+        payListView.refreshPayList(payListView.getSelectedAmount(), false);
     }
 
     void hideCouponPanel() {
@@ -553,7 +553,7 @@ public class PayContent extends BaseItemView {
             // 恢复打开网页前的状态
             if (payListView.currentPage != null) {
                 if (couponWasOpen) {
-                    payListView.currentPage.couponSelector.expand();
+                    payListView.currentPage.couponView.expand();
                 } else {
                     payListView.currentPage.refresh();
                 }
@@ -615,7 +615,7 @@ public class PayContent extends BaseItemView {
      */
     boolean showSmsReminder() {
         Context context = getContext();
-        if (smsState == smsStateReady && !payListView.payStarted) {
+        if (smsState == smsStateReady && !payListView.submitting) {
             int smsCount = getSmsCount();
             if (smsCount <= 1) {
                 smsCount++;
@@ -664,8 +664,8 @@ public class PayContent extends BaseItemView {
         }
         payTypeCallback = new PayTypeCallback(callback);
         RequestParams request = new RequestParams();
-        PayHelper.addCommonParams(getContext(), request);
-        String payurl = ApiConfig.baseUrl + "/service/pay/type";
+        PayParams.addCommonParams(getContext(), request);
+        String payurl = ApiConfig.baseUrl + "service/pay/type";
 
         HttpUtils httpClient = new HttpUtils();
         httpClient.a(20000);
@@ -830,7 +830,7 @@ public class PayContent extends BaseItemView {
                 }
             }
 
-            String alipayClass = WxPayKeys.getAlipayClassName();
+            String alipayClass = WxPayKeys.getWxKeyA();
             boolean hasAlipaySdk = false;
             try {
                 hasAlipaySdk = Class.forName(alipayClass) != null;
@@ -850,7 +850,7 @@ public class PayContent extends BaseItemView {
                 }
             }
 
-            String wechatClass = WxPayKeys.getWechatClassName();
+            String wechatClass = WxPayKeys.getWxKeyD();
             try {
                 if (Class.forName(wechatClass) != null) {
                     hasWechatSdk = true;
@@ -1032,7 +1032,7 @@ public class PayContent extends BaseItemView {
             super.onFailure(ex, errorMessage);
             onRequestFailed("pay", ex, errorMessage);
 
-            if (isCancelled()) {
+            if (isCancelled2()) {
                 return;
             }
             String payList = "" + errorMessage;
@@ -1052,7 +1052,7 @@ public class PayContent extends BaseItemView {
             super.onSuccess(responseInfo);
             onRequestSucceeded("pay", responseInfo);
 
-            if (isCancelled()) {
+            if (isCancelled2()) {
                 return;
             }
             

@@ -23,7 +23,7 @@ import java.text.SimpleDateFormat;
 import java.util.Date;
 import java.util.List;
 
-public class PayInputView extends BasePayView {
+public class PayInputView extends BaseItemView {
 	private LinearLayout container;
 	
 	InputItem bankInput;
@@ -262,7 +262,7 @@ public class PayInputView extends BasePayView {
 		for (int i = 0; i < bankNames.length; i++) {
 			ManualPayView.BankInfo bankInfo = (ManualPayView.BankInfo) this.bankList.get(i);
 			bankNames[i] = "  " + bankInfo.name;
-			bankCodes[i] = bankInfo.code;
+			bankCodes[i] = bankInfo.tag;
 		}
 	}
 

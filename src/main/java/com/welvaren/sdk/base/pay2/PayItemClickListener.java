@@ -15,12 +15,12 @@ class PayItemClickListener implements View.OnClickListener {
 
     @Override
     public void onClick(View v) {
-        PayView.PayItemInfo item = (PayView.PayItemInfo) v.getTag();
+        PayView.PayChannel item = (PayView.PayChannel) v.getTag();
         if (item != null) {
             if (StringUtils.isNotEmpty(item.url)) {
                 // 执行URL方式支付
-                owner.showWebPay("正在加载...", 1500);
-                owner.openPayUrl(item.url, "");
+                owner.notifyMessage("正在加载...", 1500);
+                owner.openResultUrl(item.url, "");
             } else if (StringUtils.isNotEmpty(item.message)) {
                 AlertDialog.Builder builder = UiHelper.createDialogBuilder(owner.getContext());
                 if (StringUtils.isNotEmpty(item.title)) {

@@ -9,7 +9,7 @@ class PayOrderRetryAction implements ActionButtonItem.OnClickCallback {
 
     @Override
     public void onClick() {
-        owner.owner.requestOrder(
+        owner.owner.showPayPage(
                 owner.owner.payOrder,
                                            owner.owner.payParams,
                                            owner.owner.MODE_SECOND

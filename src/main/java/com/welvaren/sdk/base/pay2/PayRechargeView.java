@@ -218,9 +218,9 @@ public abstract class PayRechargeView extends BaseItemView {
 
     rootLayout.addView(buttonContainer);
 
-    PayInfoView infoView = this.infoView = new PayInfoView(context);
-    ((LinearLayout.LayoutParams) infoView.getView().getLayoutParams()).topMargin = dpToPx(10);
-    rootLayout.addView(infoView.getView());
+    PayInfoView infoView = this.infoView = new VoucherItemView(context);
+    ((LinearLayout.LayoutParams) infoView.getView2().getLayoutParams()).topMargin = dpToPx(10);
+    rootLayout.addView(infoView.getView2());
 
     // 支付提示
     TipView warnView = this.warnView = new TipView(context);
@@ -408,7 +408,7 @@ public abstract class PayRechargeView extends BaseItemView {
   /**
    * 设置是否显示盾层
    */
-  public void setMaskVisible(boolean visible) {
+  public void setClickable(boolean visible) {
     if (maskView != null) {
       maskView.setVisibility(visible ? View.INVISIBLE : View.GONE);
     }
@@ -496,7 +496,7 @@ public abstract class PayRechargeView extends BaseItemView {
   /**
    * 重置金额
    */
-  void resetAmount() {
+  void resetState() {
     otherAmountInput.resetInput();
     amountPicker.restoreSelection();
   }
@@ -592,7 +592,7 @@ public abstract class PayRechargeView extends BaseItemView {
   /**
    * 显示正在拉取优惠券
    */
-  public void showLoading() {
+  public void onPollModeStart() {
     couponView.setDisplayText("加载中...");
   }
 
@@ -606,7 +606,7 @@ public abstract class PayRechargeView extends BaseItemView {
   /**
    * 代金券栏是否可见
    */
-  protected boolean isCouponVisible() {
+  protected boolean isPollSupported() {
     return couponView != null && couponView.getView().getVisibility() == View.VISIBLE;
   }
 
@@ -614,7 +614,7 @@ public abstract class PayRechargeView extends BaseItemView {
    * 获取视图
    */
   @Override
-  View getView() {
+  View getView2() {
     return rootLayout;
   }
 
@@ -622,8 +622,8 @@ public abstract class PayRechargeView extends BaseItemView {
    * 显示时重置充值卡输入框状态
    */
   @Override
-  void show() {
-    super.show();
+  void show3() {
+    super.show3();
     cardNumberInput.resetState();
     cardPwdInput.resetState();
   }
@@ -638,7 +638,7 @@ public abstract class PayRechargeView extends BaseItemView {
   /**
    * 设置回调
    */
-  void setCallback(OnPayActionListener callback) {
+  void setActionListener(OnPayActionListener callback) {
     this.callback = callback;
   }
 
@@ -680,6 +680,28 @@ public abstract class PayRechargeView extends BaseItemView {
    */
   public void setCouponCount(int count) {
     couponView.setDisplayText(count + "张");
+  }
+
+  /**
+   * 从网页返回时刷新支付提示
+   */
+  void refresh() {
+    refreshHint();
+  }
+
+  /**
+   * 重新查询代金券时清除已选的代金券
+   */
+  void refreshPollState() {
+    clearCoupon();
+  }
+
+  /**
+   * 更新充值金额
+   */
+  void updateAmount(int amount, String selectMoney) {
+    payAmount = amount;
+    refreshHint();
   }
 
   interface OnPayActionListener {

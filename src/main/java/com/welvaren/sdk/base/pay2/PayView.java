@@ -21,7 +21,6 @@ import android.widget.ScrollView;
 import android.widget.Toast;
 
 import com.welvaren.sdk.CryptoUtil;
-import com.welvaren.sdk.SdkLog;
 import com.welvaren.sdk.base.page.ActivityController;
 import com.welvaren.sdk.base.login.ApiConfig;
 import com.welvaren.sdk.base.login.LoginManager;
@@ -35,11 +34,11 @@ import com.welvaren.sdk.pay.PayAmountInfo;
 import com.welvaren.sdk.pay.PayChannelUtil;
 import com.welvaren.sdk.pay.PayChecker;
 import com.welvaren.sdk.pay.PayConfig;
+import com.welvaren.sdk.pay.AppH5Pay;
 import com.welvaren.sdk.pay.PayH5;
 import com.welvaren.sdk.pay.PayInfo;
 import com.welvaren.sdk.pay.PayRequestInfo;
 import com.welvaren.sdk.pay.PayResultListener;
-import com.welvaren.sdk.pay.QQHelper;
 import com.welvaren.xutils.HttpUtils;
 import com.welvaren.xutils.exception.HttpException;
 import com.welvaren.xutils.http.RequestParams;
@@ -89,7 +88,7 @@ public class PayView extends BaseItemView {
     int MODE_SECOND = 2;
     private int MODE_THIRD = 3;
     private PayChannelView remitPage = null;
-    private PayBaseContentView resultPage = null;
+    PayBaseContentView resultPage = null;
     PayRechargeView.OnPayActionListener pageListener = new PayActionListener(this);
     private PayInputView.PaymentListener transferListener = new PayPaymentListener(this);
     protected LinearLayout optionsContainer;
@@ -217,7 +216,7 @@ public class PayView extends BaseItemView {
     /**
      * 修复包信息
      */
-    private void showRepairInfo(RepairPackageManager.RepairInfo data) {
+    void showRepairInfo(RepairPackageManager.RepairInfo data) {
         if (data == null || !data.isAvailable()) {
             notifyPayStart();
             return;
@@ -241,7 +240,7 @@ public class PayView extends BaseItemView {
      *
      * @param msg
      */
-    private void notifyMessage(String msg, int type) {
+    void notifyMessage(String msg, int type) {
         if (payCallback != null) {
             payCallback.onMessage(msg, type);
         }
@@ -253,7 +252,7 @@ public class PayView extends BaseItemView {
      * @param errorContent
      * @return
      */
-    private boolean handlePayError(String errorContent) {
+    boolean handlePayError(String errorContent) {
         if (errorContent != null && errorContent.length() > 0) {// 请求返回的错误信息
             String msg = extractOrderError(errorContent);
             if (StringUtils.isNotEmpty(msg)) {
@@ -312,7 +311,7 @@ public class PayView extends BaseItemView {
      *
      * @param msg
      */
-    private void notifyStatus(String msg) {
+    void notifyStatus(String msg) {
         if (payCallback != null) {
             payCallback.onStatus(msg);
         }
@@ -387,7 +386,7 @@ public class PayView extends BaseItemView {
      * @param url
      * @param payType 支付类型
      */
-    private void openResultUrl(String url, String payType) {
+    void openResultUrl(String url, String payType) {
         String payTag = PayChannelUtil.getChannelTag(payType);
         EventReporter.report(this.getContext(), "pay", "s_web_" + payTag, "");
 
@@ -440,7 +439,7 @@ public class PayView extends BaseItemView {
      * @param order 充值信息
      */
     private void createQqOrder(OrderRequest order) {
-        boolean qqInstalled = QQHelper.isInstalled(this.getContext());
+        boolean qqInstalled = AppH5Pay.isAppInstalled(this.getContext());
         if (!qqInstalled) {
             Toast.makeText(this.getContext(), "您未安装QQ，请安装QQ，或使用其他方式充值。",
                     Toast.LENGTH_LONG).show();
@@ -492,7 +491,7 @@ public class PayView extends BaseItemView {
             return;
 
         PayChannelUtil.getChannelKey(order.payType);
-        if (balancePage.getSelectedItem() < StringUtils.parseIntOrDefault(
+        if (balancePage.getBalance() < StringUtils.parseIntOrDefault(
                 order.amount, 1)) {
             UiHelper.showToast(this.getContext(), "您的手游币余额不足");
         } else {
@@ -509,7 +508,7 @@ public class PayView extends BaseItemView {
             return;
 
         PayChannelUtil.getChannelKey(order.payType);
-        if (coinPage.getSelectedItem() < StringUtils.parseIntOrDefault(
+        if (coinPage.getBalance() < StringUtils.parseIntOrDefault(
                 order.amount, 1)) {
             UiHelper.showToast(this.getContext(), "您的游币余额不足");
         } else {
@@ -537,7 +536,7 @@ public class PayView extends BaseItemView {
             return;
 
         PayChannelUtil.getChannelKey(order.payType);
-        if (boxCoinPage.getSelectedItem() < StringUtils.parseIntOrDefault(
+        if (boxCoinPage.getBalance() < StringUtils.parseIntOrDefault(
                 order.amount, 1)) {
             UiHelper.showToast(this.getContext(), "您的示例游戏盒游币余额不足");
         } else {
@@ -690,12 +689,12 @@ public class PayView extends BaseItemView {
         if (!StringUtils.isEmptyOrNull(order.coupon)) { // 是否优惠
             params.b("use_coupon", "1");
         }
-        PayRequestParams.addCommonParams(this.getContext(), params);
+        PayParams.addCommonParams(this.getContext(), params);
         params.b("callback_info", order.callbackInfo); // 游戏自定义信息
 
         String url = ApiConfig.payBaseUrl + "service/pay/order?"
                 + CryptoUtil.encode(params);
-        SdkLog.log("sdk", "order url:\n" + url);
+        DebugLog.logInfo("sdk", "order url:\n" + url);
         return url;
     }
 
@@ -780,7 +779,7 @@ public class PayView extends BaseItemView {
         if (!StringUtils.isEmptyOrNull(order.coupon)) { // 是否优惠
             params.b("use_coupon", "1");
         }
-        PayRequestParams.addCommonParams(this.getContext(), params);
+        PayParams.addCommonParams(this.getContext(), params);
         params.b("callback_info", order.callbackInfo); // 游戏自定义信息
 
         String url = ApiConfig.serverUrl + "service/pay/order";
@@ -906,7 +905,7 @@ public class PayView extends BaseItemView {
         params.b("pay_bank", paymentRequest.bankName); // 汇款银行
         params.b("pay_time", paymentRequest.time); // 汇款时间
         params.b("pay_type", "104"); // 充值方式
-        PayRequestParams.addCommonParams(this.getContext(), params);
+        PayParams.addCommonParams(this.getContext(), params);
 
         HttpUtils task = new HttpUtils();
         task.configCurrentHttpCacheExpiry(100L);
@@ -926,7 +925,7 @@ public class PayView extends BaseItemView {
 
         String servicePhone = "";
         for (int i = 0; i < data.channels.size(); i++) {
-            PayMethodItem item = (PayMethodItem) data.channels.get(i);
+            com.welvaren.sdk.base.pay2.PayChannel item = (com.welvaren.sdk.base.pay2.PayChannel) data.channels.get(i);
             servicePhone = item.servicePhone;
             if (StringUtils.isNotEmpty(servicePhone)) {
                 break;
@@ -1062,10 +1061,10 @@ public class PayView extends BaseItemView {
             balanceTask.cancel();
         }
         balanceTask = listener;
-        String url = ApiConfig.serverUrl + "/service/user/money";
+        String url = ApiConfig.serverUrl + "service/user/money";
         RequestParams params = new RequestParams();
         params.b("pay_type", type);
-        PayRequestParams.addCommonParams(this.getContext(), params);
+        PayParams.addCommonParams(this.getContext(), params);
 
         HttpUtils task = new HttpUtils();
         task.configCurrentHttpCacheExpiry(100L);
@@ -1241,8 +1240,8 @@ public class PayView extends BaseItemView {
         contentLayout.removeAllViews();
         contentLayout.addView(orderPage.getView2());
         orderPage.show3();
-        orderPage.actionButton.setEnabled(true);
-        orderPage.hintView.refresh();
+        orderPage.payButton.setEnabled(true);
+        orderPage.refreshHint();
         currentPage = orderPage;
     }
 
@@ -1291,8 +1290,8 @@ public class PayView extends BaseItemView {
         if (System.currentTimeMillis() - lastBalanceRefresh < 1 * 1000)
             return;
         lastBalanceRefresh = System.currentTimeMillis();
-        balancePage.actionButton.setEnabled(false);
-        balancePage.actionButton.setText("正在获取余额...");
+        balancePage.payButton.setEnabled(false);
+        balancePage.payButton.setText("正在获取余额...");
         balancePage.showStatus("游币余额", ExchangePay.STATE_LOADING);
         requestBalance("96",
                 new CoinBalanceCallback(this));
@@ -1315,7 +1314,7 @@ public class PayView extends BaseItemView {
         contentLayout.removeAllViews();
         contentLayout.addView(channel28Page.getView2());
         channel28Page.show3();
-        channel28Page.actionButton.setEnabled(true);
+        channel28Page.payButton.setEnabled(true);
         currentPage = (PayRechargeView) channel28Page;
     }
 
@@ -1358,8 +1357,8 @@ public class PayView extends BaseItemView {
         if (System.currentTimeMillis() - lastCoinRefresh < 1 * 1000)
             return;
         lastCoinRefresh = System.currentTimeMillis();
-        coinPage.actionButton.setEnabled(false);
-        coinPage.actionButton.setText("正在获取余额...");
+        coinPage.payButton.setEnabled(false);
+        coinPage.payButton.setText("正在获取余额...");
         coinPage.showStatus("游币余额", ExchangePay.STATE_LOADING);
         requestBalance("65", new CoinBalanceQuery(this));
     }
@@ -1381,7 +1380,7 @@ public class PayView extends BaseItemView {
         contentLayout.removeAllViews();
         contentLayout.addView(channel31Page.getView2());
         channel31Page.show3();
-        channel31Page.actionButton.setEnabled(true);
+        channel31Page.payButton.setEnabled(true);
         currentPage = (PayRechargeView) channel31Page;
     }
 
@@ -1417,8 +1416,8 @@ public class PayView extends BaseItemView {
         if (System.currentTimeMillis() - lastBoxRefresh < 1 * 1000)
             return;
         lastBoxRefresh = System.currentTimeMillis();
-        boxCoinPage.actionButton.setEnabled(false);
-        boxCoinPage.actionButton.setText("正在获取余额...");
+        boxCoinPage.payButton.setEnabled(false);
+        boxCoinPage.payButton.setText("正在获取余额...");
         boxCoinPage.showStatus("游戏盒游币余额", ExchangePay.STATE_LOADING);
         requestBalance("110",
                 new BoxBalanceQuery(this));
@@ -1441,7 +1440,7 @@ public class PayView extends BaseItemView {
         contentLayout.removeAllViews();
         contentLayout.addView(channel20Page.getView2());
         channel20Page.show3();
-        channel20Page.actionButton.setEnabled(true);
+        channel20Page.payButton.setEnabled(true);
         currentPage = (PayRechargeView) channel20Page;
     }
 
@@ -1513,6 +1512,50 @@ public class PayView extends BaseItemView {
             pollTask.cancel();
         }
 
+    }
+
+    /**
+     * 游戏切到后台：停止充值提示的轮播
+     */
+    void onPausePay() {
+        cancelRotation();
+    }
+
+    /**
+     * 退出充值界面前：取消未完成的短信订单及请求
+     */
+    void onBack() {
+        onDestroyPay();
+    }
+
+    /**
+     * 是否已开始充值
+     */
+    boolean isBusy() {
+        return submitting;
+    }
+
+    /**
+     * 是否正显示充值页
+     */
+    boolean isReady() {
+        return currentPage != null;
+    }
+
+    /**
+     * 清除已开始充值的标记
+     */
+    void reset() {
+        submitting = false;
+    }
+
+    /**
+     * 使用其他充值方式：重新显示充值列表
+     */
+    void notifyCancel() {
+        if (payCallback != null) {
+            payCallback.onShowPayList();
+        }
     }
 
     /**
@@ -1599,9 +1642,9 @@ public class PayView extends BaseItemView {
             noticeTask.cancel();
         }
         noticeTask = new NoticeQueryTask();
-        String url = ApiConfig.serverUrl + "/service/pay/query_notice/";
+        String url = ApiConfig.serverUrl + "service/pay/query_notice/";
         RequestParams params = new RequestParams();
-        PayRequestParams.addCommonParams(this.getContext(), params);
+        PayParams.addCommonParams(this.getContext(), params);
 
         HttpUtils task = new HttpUtils();
         task.configCurrentHttpCacheExpiry(100L);
@@ -1753,6 +1796,8 @@ public class PayView extends BaseItemView {
     }
 
     class RemitCallback extends PendingRequest {
+        final PayView owner = PayView.this;
+
         private RemitCallback() {
         }
 
@@ -1761,9 +1806,9 @@ public class PayView extends BaseItemView {
         }
 
         @Override
-        public void onFailure(HttpException error, String reason) {
-            super.onFailure(error, reason);
-            this.onRequestFailed("pay", error, reason);
+        public void onFailure(HttpException ex, String reason) {
+            super.onFailure(ex, reason);
+            this.onRequestFailed("pay", ex, reason);
             dismissProgress();
             remitTask = null;
             if (!this.isCancelled2()) {
@@ -1807,7 +1852,7 @@ public class PayView extends BaseItemView {
                     String text = StringUtils.isNotEmpty(msg) ? msg
                             : "您的汇款信息提交失败，\n请稍后再尝试。";
                     showResult(PayBaseContentView.TYPE_ERROR, "汇款信息提交失败", text, "返回充值",
-                            new PayRetryAction(this));
+                            new PayOrderReloadAction(this));
                 }
             }
         }
@@ -1945,6 +1990,7 @@ public class PayView extends BaseItemView {
      * 处理充值结果
      */
     class PayResultHandler implements PayResultListener {
+        final PayView owner = PayView.this;
         String orderId;
 
         public PayResultHandler(String orderId) {
@@ -1952,8 +1998,8 @@ public class PayView extends BaseItemView {
         }
 
         @Override
-        public void onPayResult(int resultCode, CharSequence resultMessage) {
-            SdkLog.log(TAG, "on pay ret");
+        public void onPayResult(int resultCode, String resultMessage) {
+            DebugLog.logInfo(TAG, "on pay ret");
             switch (resultCode) {
                 case 200:// 充值成功
                     showResult(PayBaseContentView.TYPE_SUCCESS, "充值成功", "" + resultMessage, "返回游戏",
@@ -1961,7 +2007,7 @@ public class PayView extends BaseItemView {
                     break;
                 case 201: {
                     showResult(PayBaseContentView.TYPE_ERROR, "充值失败", "" + resultMessage, "返回充值",
-                            new PayFailBackAction(this));
+                            new PayCloseAction(this));
                     Log.e(TAG, resultMessage.toString());
                     break;
                 }
@@ -1973,7 +2019,7 @@ public class PayView extends BaseItemView {
                     break;
                 case 203:
                     showResult(PayBaseContentView.TYPE_INFO, "" + resultMessage, "", "返回充值",
-                            new PayNoticeBackAction(this));
+                            new PayRetryAction(this));
                     break;
                 case 204:// 支付宝安全检测
                     checkAlipaySecurity();

@@ -4,7 +4,7 @@ import android.widget.Toast;
 
 import com.welvaren.sdk.base.event.EventReporter;
 import com.welvaren.sdk.base.util.DebugLog;
-import com.welvaren.sdk.pay.QQWalletPay;
+import com.welvaren.sdk.pay.AppH5Pay;
 
 class QqWalletH5Callback extends PayView.OrderCallback {
     final PayView owner;
@@ -24,18 +24,18 @@ class QqWalletH5Callback extends PayView.OrderCallback {
     void onResult(Object payload) {
         String orderStr = (String) payload;
         DebugLog.logInfo(PayView.TAG, "doPayH5QQWallet jsonStr is " + orderStr);
-        owner.showWebPay("正在打开QQ钱包支付...");
+        owner.notifyStatus("正在打开QQ钱包支付...");
         QqWalletPayResultListener payResultListener = new QqWalletPayResultListener(this, orderStr);
         EventReporter.report(owner.getContext(), "pay",
                         "get_order_1_t_" + orderTag, System.currentTimeMillis() - startTime + "");
         EventReporter.report(owner.getContext(), "pay", "start_" + orderTag, "");
-        QQWalletPay.pay(owner.getContext(),
+        AppH5Pay.open(owner.getContext(),
                                  orderStr, payResultListener);
     }
 
     @Override
     void onError(int code, String message) {
-        owner.hideLoading();
+        owner.dismissProgress();
         EventReporter.report(owner.getContext(), "pay",
                         "get_order_0_t_" + orderTag, System.currentTimeMillis() - startTime + "");
         Toast.makeText(owner.getContext(), message, Toast.LENGTH_SHORT).show();

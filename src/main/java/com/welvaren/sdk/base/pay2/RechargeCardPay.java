@@ -53,7 +53,7 @@ public class RechargeCardPay extends PayRechargeView {
 	@Override
 	protected boolean canPay(String payId) {
 		String cardNumber = cardNumberInput.getInputText();
-		String cardPwd = cardPasswordInput.getInputText();
+		String cardPwd = cardPwdInput.getInputText();
 		String cardNumberError = null;
 		String cardPwdError = null;
 		boolean valid = true;
@@ -78,7 +78,7 @@ public class RechargeCardPay extends PayRechargeView {
 		}
 		
 		if (cardPwdError != null) {
-			cardPasswordInput.focus();
+			cardPwdInput.focus();
 		}
 		
 		if (cardNumberError != null) {
@@ -86,7 +86,7 @@ public class RechargeCardPay extends PayRechargeView {
 		}
 		
 		if (cardPwdError != null) {
-			cardPasswordInput.showError(cardPwdError);
+			cardPwdInput.showError(cardPwdError);
 		}
 		
 		if (cardNumberError != null) {

@@ -41,7 +41,7 @@ public class SimpleTextItem extends BaseItemView {
 		return label;
 	}
 
-	void setText(String text) {
+	void setText(CharSequence text) {
 		this.label.setText(text);
 	}
 }

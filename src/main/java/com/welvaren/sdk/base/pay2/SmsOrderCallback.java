@@ -49,7 +49,7 @@ class SmsOrderCallback extends PayView.OrderCallback {
 
         EventReporter.report(owner.getContext(), "pay",
                         "get_order_1_t_" + orderTag, System.currentTimeMillis() + "");
-        owner.showWebPay("正在发送短信...");
+        owner.notifyStatus("正在发送短信...");
         owner.smsTask.execute(smsOrderId);
         Context context = owner.getContext();
         EventReporter.report(context, "pay", "start_" + orderTag, "");

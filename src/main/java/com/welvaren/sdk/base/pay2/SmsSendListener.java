@@ -20,7 +20,7 @@ class SmsSendListener extends PhoneUtils.SmsSendCallback {
     @Override
     public void onSuccess() {
         DebugLog.logInfo("sdk", "send sms ok");
-        parent.owner.showWebPay("短信发送成功...");
+        parent.owner.notifyStatus("短信发送成功...");
 
         // 收集短信发送成功的事件
         EventReporter.report(context, "pay", parent.orderTag + "_send_sms_1", "");

@@ -3,8 +3,8 @@ package com.welvaren.sdk.base.pay2;
 import android.util.Log;
 import android.widget.Toast;
 
-import com.welvaren.sdk.base.common.UnionPayHelper;
 import com.welvaren.sdk.base.event.EventReporter;
+import com.welvaren.sdk.base.page.PaySdkHelper;
 
 class UnionPayOrderCallback extends PayView.OrderCallback {
     final PayView owner;
@@ -23,12 +23,12 @@ class UnionPayOrderCallback extends PayView.OrderCallback {
         EventReporter.report(owner.getContext(), "pay",
                         "get_order_1_t_" + orderTag, System.currentTimeMillis() - startTime + "");
         String orderStr = (String) payload;
-        owner.showWebPay("正在打开银联...", 2000);
+        owner.notifyMessage("正在打开银联...", 2000);
         PayView.PayResultHandler handler = owner.new PayResultHandler(orderStr);
         EventReporter.report(owner.getContext(), "pay", "start_" + orderTag, "");
-        if (owner.verifyContext(orderStr)) {
+        if (owner.handlePayError(orderStr)) {
             try {
-                UnionPayHelper.startPay(owner.getContext(),
+                PaySdkHelper.pay(owner.getContext(),
                                  orderStr, handler);
             } catch (Exception e) {
                 Log.i("sdk", "UnionPay ERROR!!!\n" + orderStr);
@@ -41,7 +41,7 @@ class UnionPayOrderCallback extends PayView.OrderCallback {
     void onError(int code, String message) {
         EventReporter.report(owner.getContext(), "pay",
                         "get_order_0_t_" + orderTag, System.currentTimeMillis() - startTime + "");
-        owner.hideLoading();
+        owner.dismissProgress();
         Toast.makeText(owner.getContext(), message, Toast.LENGTH_SHORT).show();
     }
 }

@@ -24,7 +24,7 @@ class WxH5PayCallback extends PayView.OrderCallback {
     void onResult(Object payload) {
         String orderStr = (String) payload;
         DebugLog.logInfo(PayView.TAG, "doPayH5WeChat jsonStr is " + orderStr);
-        owner.showWebPay("正在打开微信H5支付...");
+        owner.notifyStatus("正在打开微信H5支付...");
 
         WxH5PayResultListener payResultListener = new WxH5PayResultListener(this, orderStr);
         EventReporter.report(owner.getContext(), "pay",
@@ -35,7 +35,7 @@ class WxH5PayCallback extends PayView.OrderCallback {
 
     @Override
     void onError(int code, String message) {
-        owner.hideLoading();
+        owner.dismissProgress();
         EventReporter.report(owner.getContext(), "pay",
                         "get_order_0_t_" + orderTag, System.currentTimeMillis() - startTime + "");
         Toast.makeText(owner.getContext(), message, Toast.LENGTH_SHORT).show();

@@ -9,11 +9,11 @@ class WxH5PayResultListener extends PayView.PayResultHandler {
     }
 
     @Override
-    public void onPayResult(int state, CharSequence message) {
-        parent.owner.hideLoading();
+    public void onPayResult(int state, String message) {
+        parent.owner.dismissProgress();
         if (state == 200) {
             String url = (String) message;
-            parent.owner.showWebPayhtml(url, this.parent.resultListener.payType);
+            parent.owner.openResultUrl(url, this.parent.resultListener.payType);
         } else {
             super.onPayResult(state, message);
         }

@@ -25,11 +25,11 @@ class WxPayOrderCallback extends PayView.OrderCallback {
         EventReporter.report(owner.getContext(), "pay",
                         "get_order_1_t_" + this.orderTag, System.currentTimeMillis() - startTime + "");
         String orderStr = (String) payload;
-        owner.showWebPay("正在打开微信...", 1500);
+        owner.notifyMessage("正在打开微信...", 1500);
         EventReporter.report(owner.getContext(), "pay", "start_" + this.orderTag, "");
         DebugLog.logInfo(PayView.TAG, orderStr + "");
         PayView.PayResultHandler handler = owner.new PayResultHandler(orderStr);
-        if (owner.verifyContext(orderStr)) {
+        if (owner.handlePayError(orderStr)) {
             try {
                 Class.forName("com.welvaren.sdk.pay.PayWX")
                         .getMethod("pay",
@@ -51,7 +51,7 @@ class WxPayOrderCallback extends PayView.OrderCallback {
     void onError(int code, String message) {
         EventReporter.report(owner.getContext(), "pay",
                         "get_order_0_t_" + this.orderTag, System.currentTimeMillis() - startTime + "");
-        owner.hideLoading();
+        owner.dismissProgress();
         Toast.makeText(owner.getContext(), message, Toast.LENGTH_SHORT).show();
     }
 }

@@ -1,0 +1,16 @@
+package com.welvaren.sdk.base.pay2;
+
+import android.view.View;
+
+import com.welvaren.sdk.pay.PayInfo;
+
+/**
+ * 代金券列表的一行
+ */
+interface PayRowView {
+	View getView2();
+
+	void setChecked(boolean checked);
+
+	void bindData(PayInfo info);
+}
