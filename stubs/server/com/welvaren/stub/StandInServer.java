@@ -227,7 +227,7 @@ public class StandInServer implements HttpHandler {
 		boolean paid = paidOrders.contains(id);
 		String show = root() + "service/pay/order/show?native=1&orderId=" + id + "&result=" + (paid ? 1 : 0) + "&tip=";
 		try {
-			show += java.net.URLEncoder.encode(paid ? "" : "订单" + id + "未支付", "UTF-8");
+			show += java.net.URLEncoder.encode(paid ? "已支付" : "未支付", "UTF-8");
 		} catch (Exception e) {
 			throw new IllegalStateException(e);
 		}

@@ -1,6 +1,7 @@
 package com.welvaren.sdk.base.pay2;
 
 import android.app.Dialog;
+import android.webkit.WebView;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
@@ -13,13 +14,19 @@ import com.welvaren.sdk.pay.PayResultListener;
 
 import org.junit.Test;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 
+import java.net.URL;
+import java.util.Scanner;
 import java.util.concurrent.Callable;
+import java.util.regex.Matcher;
+import java.util.regex.Pattern;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 public class PayDialogTest extends SdkTestBase {
 	private String result;
@@ -108,5 +115,92 @@ public class PayDialogTest extends SdkTestBase {
 		awaitGroups(4); // then the server's
 		assertEquals("财付通\n充值卡\n手游币\n游币\n", texts(content.tabView.getView()));
 		assertTrue(content.payListView.currentPage instanceof PayDialogView);
+	}
+
+	/** The dialog's web view, or null. */
+	static WebView web(View view) {
+		if (view instanceof WebView) {
+			return (WebView) view;
+		}
+		for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
+			WebView web = web(((ViewGroup) view).getChildAt(i));
+			if (web != null) {
+				return web;
+			}
+		}
+		return null;
+	}
+
+	/** Loads the web view's page as the browser would, up to where its script sends the browser on. */
+	static String follow(WebView web) throws Exception {
+		String page = new Scanner(new URL(shadowOf(web).getLastLoadedUrl()).openStream(), "UTF-8").useDelimiter("\\A").next();
+		Matcher m = Pattern.compile("location.href=\"([^\"]+)\"").matcher(page);
+		assertTrue(page, m.find());
+		shadowOf(web).getWebViewClient().shouldOverrideUrlLoading(web, m.group(1));
+		return m.group(1);
+	}
+
+	@Test
+	public void webChannelChecksTheAmountOpensTheOrderAndShowsTheResult() throws Exception {
+		server.payTypes = "[{\"pay_type\":\"43\",\"pay_name\":\"财付通\",\"money\":\"10,20,50\"}]";
+		open(0);
+		awaitGroups(1);
+		PayRechargeView page = content.payListView.currentPage;
+		page.otherAmountInput.setText("0");
+		click(page.getView2(), "立即充值");
+		assertEquals("请输入正确金额！", ShadowToast.getTextOfLatestToast());
+		page.otherAmountInput.setText("");
+		page.otherAmountInput.editText.requestFocus(); // unselects the picker
+		click(page.getView2(), "立即充值");
+		assertEquals("请选择金额！", ShadowToast.getTextOfLatestToast());
+		click(page.getView2(), "20元");
+		server.markPaid(server.nextOrderId());
+		click(page.getView2(), "立即充值");
+		assertTrue(content.isWebShown());
+		assertEquals("财付通充值", content.headerView.getTitle());
+		WebView web = web(content.getView2());
+		assertTrue(shadowOf(web).getLastLoadedUrl(), shadowOf(web).getLastLoadedUrl().matches(".*pay_money=20&pay_type=43&.*callback_info=cb.*"));
+		assertTrue(follow(web).contains("/pay/order/show?native=1"));
+		assertFalse(content.isWebShown());
+		String id = "" + (Integer.parseInt(server.nextOrderId()) - 1);
+		assertEquals("订单号已提交\n订单号：" + id + "\n已支付\n返回游戏\n", texts(content.payListView.contentLayout));
+		click(content.payListView.contentLayout, "返回游戏");
+		assertEquals("200:订单号：" + id + "\n已支付", result);
+		assertNull(PayLauncher.current);
+	}
+
+	@Test
+	public void phoneCardsAreCheckedByTypeThenOrdered() throws Exception {
+		server.payTypes = "[{\"pay_type\":\"28\",\"pay_name\":\"充值卡\",\"name\":\"移动\",\"money\":\"10,30\"},{\"pay_type\":\"30\",\"name\":\"联通\",\"money\":\"30\"},"
+				+ "{\"pay_type\":\"41\",\"name\":\"电信\",\"money\":\"30\"},{\"pay_type\":\"31\",\"pay_name\":\"手机卡\",\"money\":\"30\"},{\"pay_type\":\"20\",\"pay_name\":\"一卡通\",\"money\":\"30\"}]";
+		open(0);
+		awaitGroups(3);
+		// type, where to click, the longest card number and password the type takes
+		String[][] cards = { { "28", "移动", "12345678901234567", "123456789012345678" }, { "30", "联通", "123456789012345", "1234567890123456789" },
+				{ "41", "电信", "1234567890123456789", "123456789012345678" }, { "31", "手机卡", "1234567890123456789", "1234567890123456789" },
+				{ "20", "一卡通", "1234567890123456", "1234567890123456" } };
+		for (String[] card : cards) {
+			assertTrue(click(content.getView2(), card[1]));
+			PayRechargeView page = content.payListView.currentPage;
+			page.cardNumberInput.setText("");
+			click(page.getView2(), "立即充值");
+			assertEquals("请输入充值卡号", page.cardNumberInput.editText.getError());
+			page.cardNumberInput.setText(card[2] + "1");
+			page.cardPwdInput.setText(card[3]);
+			click(page.getView2(), "立即充值");
+			assertEquals(card[0], "充值卡号错误", page.cardNumberInput.editText.getError());
+			page.cardNumberInput.setText(card[2]);
+			page.cardPwdInput.setText(card[3] + "1");
+			click(page.getView2(), "立即充值");
+			assertEquals(card[0], "充值卡密码错误", page.cardPwdInput.editText.getError());
+			page.cardPwdInput.setText(card[3]);
+			click(page.getView2(), "立即充值");
+			assertTrue(content.isWebShown());
+			WebView web = web(content.getView2());
+			String url = shadowOf(web).getLastLoadedUrl();
+			assertTrue(url, url.matches(".*pay_money=30&pay_type=" + card[0] + "&sub_type=" + card[2] + "(%7C|\\|)" + card[3] + "&.*"));
+			shadowOf(web).getWebViewClient().onPageFinished(web, url);
+			assertTrue(content.onBackPressed());
+		}
 	}
 }
