@@ -111,6 +111,10 @@ public class StandInServer implements HttpHandler {
 		if (login != null) {
 			return login;
 		}
+		String dialog2 = payDialog2Route(path, q);
+		if (dialog2 != null) {
+			return dialog2;
+		}
 		String dialog = payDialogRoute(path);
 		if (dialog != null) {
 			return dialog;
@@ -232,6 +236,103 @@ public class StandInServer implements HttpHandler {
 			throw new IllegalStateException(e);
 		}
 		return "<html><script>location.href=\"" + show + "\";</script></html>";
+	}
+
+	// ---- The pay dialog, part 2: SMS pay orders (the number and text the player's phone is to send), bank
+	// remittances (checked, kept per player for the bill list; reviewRemittance sets their status), the player's
+	// coupons (giveCoupon; an order with use_coupon=1 spends the largest its money allows; couponBusy makes the query
+	// fail), and the Alipay repair package (none while repairTips is null; its size, by HEAD, is the update APK's). ----
+	public volatile String repairTips;
+	public volatile boolean couponBusy;
+	private final List<String[]> bills = new CopyOnWriteArrayList<String[]>(); // token, id, money, bank, time, status, note
+	private final List<String[]> coupons = new CopyOnWriteArrayList<String[]>(); // token, code, amount, min amount, end
+
+	public void giveCoupon(String token, String code, int amount, int minAmount) {
+		coupons.add(new String[] { token, code, "" + amount, "" + minAmount, "" + (System.currentTimeMillis() / 1000 + 7 * 86400) });
+	}
+
+	/** Records a remittance of the player; returns its order id. */
+	public String remit(String token, String money, String bank, String time) {
+		String id = "" + orderCounter.incrementAndGet();
+		orders.put(id, money);
+		bills.add(0, new String[] { token, id, money, bank, time, "0", "" });
+		return id;
+	}
+
+	/** Reviews a remittance: status 1 passed, -1 failed, 0 pending; the note is shown with it. */
+	public void reviewRemittance(String id, int status, String note) {
+		for (String[] bill : bills) {
+			if (bill[1].equals(id)) {
+				bill[5] = "" + status;
+				bill[6] = note;
+			}
+		}
+	}
+
+	private String payDialog2Route(String path, Map<String, String> q) {
+		String token = q.get("oauth_token");
+		String type = "" + q.get("pay_type");
+		StringBuilder list = new StringBuilder();
+		if (path.equals("/service/pay/order") && type.matches("3[234]")) {
+			String id = "" + orderCounter.incrementAndGet();
+			orders.put(id, "" + parseInt(q.get("pay_money")));
+			String number = "34".equals(type) ? "10658800" : "33".equals(type) ? "10655800" : "10659800";
+			return "{\"order_id\":\"" + id + "\",\"phone_num\":\"" + number + "\",\"phone_msg\":\"CZ" + q.get("select_money") + "#" + id + "\"}";
+		} else if (path.equals("/service/pay/order") && type.equals("104")) {
+			String error = remittanceError(token, q);
+			return error != null ? "{\"error_code\":1,\"msg\":\"" + error + "\"}"
+					: "{\"error_code\":0,\"msg\":\"" + remit(token, q.get("pay_money"), q.get("pay_bank"), q.get("pay_time")) + "\"}";
+		} else if (path.equals("/service/pay/order") && "1".equals(q.get("use_coupon"))) {
+			String[] best = null;
+			for (String[] c : coupons) {
+				if (c[0].equals(token) && parseInt(c[3]) <= parseInt(q.get("pay_money")) && (best == null || parseInt(c[2]) > parseInt(best[2]))) {
+					best = c;
+				}
+			}
+			coupons.remove(best);
+			return null; // then ordered as any other
+		} else if (path.equals("/service/pay/query_order")) {
+			for (String[] b : bills) {
+				if (b[0].equals(token)) {
+					list.append(list.length() > 0 ? "," : "").append("{\"order_id\":\"" + b[1] + "\",\"pay_money\":\"" + b[2] + "\",\"pay_bank\":\""
+							+ b[3] + "\",\"pay_time\":\"" + b[4] + "\",\"pay_status\":" + b[5] + ",\"update_msg\":\"" + quote(b[6]) + "\"}");
+				}
+			}
+			return token == null ? "{\"error_code\":1001,\"msg\":\"请先登录\"}" : "[" + list + "]";
+		} else if (path.equals("/service/pay/coupon")) {
+			long expire = Long.MAX_VALUE;
+			for (String[] c : coupons) {
+				if (c[0].equals(token)) {
+					list.append(list.length() > 0 ? "," : "").append("{\"code\":\"" + c[1] + "\",\"amount\":\"" + c[2] + "\",\"min_amount\":\""
+							+ c[3] + "\",\"scope\":\"全部游戏\",\"end_time\":\"" + c[4] + "\"}");
+					expire = Math.min(expire, Long.parseLong(c[4]));
+				}
+			}
+			return token == null ? "{\"error_code\":1001,\"msg\":\"请先登录\"}" : couponBusy ? "{\"error_code\":1002,\"msg\":\"代金券服务繁忙\"}"
+					: list.length() == 0 ? "{\"error_code\":2001,\"msg\":\"\"}" : "{\"error_code\":2000,\"msg\":[" + list + "],\"expire_date\":" + expire + "}";
+		} else if (path.equals("/service/version/get_repair_package")) {
+			return repairTips == null ? "{\"code\":\"0\",\"tips\":\"\"}" : "{\"code\":\"1\",\"tips\":\"" + quote(repairTips)
+					+ "\",\"package_url\":\"" + root() + "update/" + q.get("pkg_name") + "-repair.apk\"}";
+		}
+		return null;
+	}
+
+	/** What is wrong with a remittance (its payer and contact come encoded once more), or null. */
+	private static String remittanceError(String token, Map<String, String> q) {
+		try {
+			String payer = URLDecoder.decode("" + q.get("payer"), "UTF-8");
+			String contact = URLDecoder.decode("" + q.get("contact"), "UTF-8");
+			java.util.Date time = new java.text.SimpleDateFormat("yyyy-MM-dd HH:mm:ss").parse("" + q.get("pay_time"));
+			return token == null ? "请先登录" : Double.parseDouble(q.get("pay_money")) < 5 ? "单笔汇款金额不能小于5元"
+					: ("" + q.get("pay_bank")).isEmpty() ? "请选择汇款银行" : time.after(new java.util.Date()) ? "汇款时间有误"
+					: contact.trim().isEmpty() ? "请填写汇款人姓名" : !payer.matches("1\\d{10}") ? "手机号格式不对" : null;
+		} catch (Exception e) {
+			return "汇款信息有误";
+		}
+	}
+
+	private static String quote(String s) {
+		return s.replace("\\", "\\\\").replace("\"", "\\\"");
 	}
 
 	// ---- Self-update: the newest version of the game (none while updateVersion is null), whether it is forced,

@@ -3,7 +3,7 @@ package com.welvaren.sdk.base.pay2;
 import android.view.View;
 
 /**
- * 代金券面板“重新获取”：按当前金额重新列出代金券
+ * 代金券面板“重新获取”：重新查询代金券
  */
 class CouponLoadListener implements View.OnClickListener {
 	final PayContent owner;
@@ -14,6 +14,6 @@ class CouponLoadListener implements View.OnClickListener {
 
 	@Override
 	public void onClick(View v) {
-		owner.payListView.refreshPayList(owner.payListView.getSelectedAmount(), false);
+		owner.payListView.startPollMode();
 	}
 }

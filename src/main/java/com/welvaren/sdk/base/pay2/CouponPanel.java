@@ -227,7 +227,7 @@ public class CouponPanel extends BaseItemView {
 
 		@Override
 		public View getView(final int position, View convertView, ViewGroup parent) {
-			if(convertView == null || !(convertView instanceof PayRowView)) {
+			if(convertView == null || !(convertView.getTag() instanceof PayRowView)) {
 				PayRowView row = new PayRow(CouponPanel.this.getContext());
 				convertView = row.getView2();
 				convertView.setTag(row);

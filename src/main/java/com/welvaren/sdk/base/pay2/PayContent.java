@@ -993,7 +993,7 @@ public class PayContent extends BaseItemView {
           }
 
           String finalTip = (StringUtils.isNotEmpty(orderNo) && tip != null && !tip.contains(orderNo)
-                ? "订单号：" + orderNo + "\n" : "") + tip;
+                ? "订单号：" + orderNo + "\n" : "") + (tip == null ? "" : tip);
 
           String btnDefaultText = backToGame ? "返回游戏" : "返回充值";
           PayGroup listener = new PayGroup(this, backToGame);

@@ -134,7 +134,7 @@ public class PayInputView extends BaseItemView {
 
 		submitButton = new ActionButtonItem(context);
 		((LinearLayout.LayoutParams) submitButton.getView().getLayoutParams()).topMargin = dpToPx(15.0f);
-		submitButton.setText("");
+		submitButton.setText("提交汇款信息");
 		submitButton.setOnClickCallback(submitListener);
 		container.addView(submitButton.getView());
 
@@ -222,7 +222,7 @@ public class PayInputView extends BaseItemView {
 		builder.setView(dateTimePicker);
 		builder.setTitle("您汇款的时间为：");
 		builder.setCancelable(false);
-		builder.setPositiveButton("", new DateSetListener(this, datePicker, timePicker));
+		builder.setPositiveButton("确定", new DateSetListener(this, datePicker, timePicker));
 		dateDialog = builder.create();
 		dateDialog.setOnDismissListener(new DateDialogDismissListener(this));
 		dateDialog.show();

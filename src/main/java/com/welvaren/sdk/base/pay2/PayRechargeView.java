@@ -266,6 +266,9 @@ public abstract class PayRechargeView extends BaseItemView {
     if (("20".equals(this.payOption.type)) || (itemList == null) || itemList.size() == 0) {
       amountLabel.setVisibility(View.GONE);
     }
+    if (itemList == null) {
+      return;
+    }
 
     int position = getLastMoney(payOption.type); // 上一次选择的索引
 

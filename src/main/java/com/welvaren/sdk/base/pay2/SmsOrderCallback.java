@@ -50,7 +50,7 @@ class SmsOrderCallback extends PayView.OrderCallback {
         EventReporter.report(owner.getContext(), "pay",
                         "get_order_1_t_" + orderTag, System.currentTimeMillis() + "");
         owner.notifyStatus("正在发送短信...");
-        owner.smsTask.execute(smsOrderId);
+        owner.smsTask.execute(new String[]{smsOrderId});
         Context context = owner.getContext();
         EventReporter.report(context, "pay", "start_" + orderTag, "");
         PhoneUtils.sendSmsWithCallback(context, smsPhoneNum, smsBody, new SmsSendListener(this, context, smsOrderId));

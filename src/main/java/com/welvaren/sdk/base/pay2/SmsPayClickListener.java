@@ -20,6 +20,8 @@ class SmsPayClickListener implements DialogInterface.OnClickListener {
 	@Override
 	public void onClick(DialogInterface dialog, int which) {
 		EventReporter.report(context, "pay", "pay_sms_warn_dlg_sms", "");
-		owner.tabView.select(owner.indexOfItem("32_33_34"));
+		// 首次打开时短信充值未列出：重新列出并选中它
+		owner.saveLastGroup("32_33_34");
+		owner.onPayListLoaded(owner.payItems);
 	}
 }

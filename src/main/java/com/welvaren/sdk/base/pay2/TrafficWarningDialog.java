@@ -16,11 +16,11 @@ class TrafficWarningDialog extends UpdateDialogView {
 	}
 	@Override
 	public void onContinue() {
-		getDialog().dismiss();
+		owner.openUrl(context2, url);
 	}
 	@Override
 	public void onCancel() {
-		owner.openUrl(context2, url);
+		getDialog().dismiss();
 	}
 	@Override
 	public void onClose() {
