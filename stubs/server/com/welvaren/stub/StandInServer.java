@@ -94,7 +94,8 @@ public class StandInServer implements HttpHandler {
 			byte[] image = path.equals("/service/captcha/image") ? captchaImage(parse(query)) : null;
 			String body = image != null ? "" : route(path, parse(query));
 			byte[] out = image != null ? image : body == null ? "not found".getBytes("UTF-8") : body.getBytes("UTF-8");
-			ex.getResponseHeaders().set("Content-Type", image != null ? "image/png" : "text/plain; charset=utf-8");
+			ex.getResponseHeaders().set("Content-Type", image != null ? "image/png"
+					: body != null && body.startsWith("<html>") ? "text/html; charset=utf-8" : "text/plain; charset=utf-8");
 			ex.sendResponseHeaders(body == null ? 404 : 200, out.length == 0 ? -1 : out.length);
 			OutputStream os = ex.getResponseBody();
 			os.write(out);
@@ -110,6 +111,10 @@ public class StandInServer implements HttpHandler {
 		String login = loginRoute(path, q);
 		if (login != null) {
 			return login;
+		}
+		String assistant = assistantRoute(path, q);
+		if (assistant != null) {
+			return assistant;
 		}
 		if (path.equals("/service/pay/order")) {
 			return order(q);
@@ -401,6 +406,39 @@ public class StandInServer implements HttpHandler {
 			}
 		}
 		return "{\"status\":1}";
+	}
+
+	// ---- The assistant panel: its menu (/plugin/data, one item of each type; the forum and web links carry what the
+	// request sends) and the web pages its items open. A page's body names the player of the token it was opened with. ----
+	private static final String[][] PAGES = { { "gift/list", "游戏礼包" }, { "open_youxiquan/forum", "游戏论坛" },
+			{ "notice/home", "公告" }, { "strategy/home", "游戏攻略" }, { "kefu/faq", "常见问题" }, { "kefu/ser", "客服中心" },
+			{ "home", "游戏官网" }, { "mycenter/main", "帐号设置" } };
+
+	private String assistantRoute(String path, Map<String, String> q) {
+		String token = "" + q.get("oauth_token");
+		String user = token.replaceFirst("^tk\\d+", "");
+		if (path.equals("/plugin/data")) {
+			String items = "";
+			int[] ids = { 1001, 0, 1003, 1004, 1005, 0, 1008 }; // the web items' ids, by PAGES row (the notice is full screen)
+			for (int i = 0; i < ids.length; i++) {
+				if (ids[i] > 0) {
+					items += "{\"id\":" + ids[i] + ",\"type\":\"SHOW_WEB\",\"data\":{\"url\":\"" + root() + PAGES[i][0]
+							+ "\",\"needParams\":1,\"needCloseButton\":" + (i == 2 ? 1 : 0) + "}},";
+				}
+			}
+			return "{\"items\":[" + items + "{\"id\":1002,\"type\":\"SHOW_SOCIETY\",\"data\":{\"client_id\":\"" + q.get("client_id")
+					+ "\",\"forums_id\":\"12\",\"uid\":\"" + user + "\",\"access_token\":\"" + token + "\",\"url\":\"" + root()
+					+ PAGES[1][0] + "\"}},{\"id\":1006,\"type\":\"SHOW_OCS\"},{\"id\":1007,\"type\":\"SHOW_ADS\"}]}";
+		}
+		for (String[] page : PAGES) {
+			if (path.equals("/" + page[0])) {
+				String links = page[0].equals("mycenter/main") ? "<a href=\"javascript:welvaren.onRealName()\">实名认证</a> "
+						+ "<a href=\"javascript:welvaren.onReturn()\">返回</a>" : "";
+				return "<html><head><title>" + page[1] + "</title></head><body><h3>" + page[1] + "</h3><p>" + user + "</p>" + links
+						+ "</body></html>";
+			}
+		}
+		return null;
 	}
 
 	private static int parseInt(String s) {

@@ -2,7 +2,6 @@ package com.welvaren.sdk.support;
 
 import com.welvaren.sdk.base.login.BaseHttpCallback;
 import com.welvaren.sdk.base.util.DebugLog;
-import com.welvaren.sdk.base.util.StringUtils;
 
 class ConfigDataCallback extends BaseHttpCallback
 {
@@ -18,6 +17,7 @@ class ConfigDataCallback extends BaseHttpCallback
         super.onFailure(e, strMsg);
         DebugLog.logInfo(manager.logTag, "getConfigData failure : " + strMsg);
         e.printStackTrace();
+        manager.loadData(null, manager.context);
     }
 
     @Override
@@ -26,10 +26,8 @@ class ConfigDataCallback extends BaseHttpCallback
         try {
             if (response != null) {
                 String data = (String) response.a;
-                if (!StringUtils.isEmptyOrNull(data)) {
-                    DebugLog.logInfo(manager.logTag, "getConfigData Success");
-                    manager.loadData(data, manager.context);
-                }
+                DebugLog.logInfo(manager.logTag, "getConfigData Success");
+                manager.loadData(data, manager.context);
             }
         } catch (Exception e) {
 

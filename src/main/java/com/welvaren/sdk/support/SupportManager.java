@@ -131,13 +131,6 @@ public class SupportManager {
         }
     }
 
-    private void useHttp(boolean useHttp) {
-        if (useHttp) {
-            baseUrl = baseUrl.replace("https://", "http://");
-            dataUrl = baseUrl + "/plugin/data";
-        }
-    }
-
     private void openSpecialPage(Context context, int id) {
         if (id == 3001) {
             MenuItem item = new MenuItem();
@@ -166,9 +159,6 @@ public class SupportManager {
     private void initModules(Context context) {
         ErrorReporter.init(context);
         DisplayUtil.init(context);
-        String networkType = NetworkUtils.getNetworkTypeName(this.context);
-        boolean use2g = "2G".equalsIgnoreCase(networkType);
-        useHttp(use2g);
     }
 
     // Copies the bundled "web" resources to external storage
