@@ -108,6 +108,9 @@ public class StandInServer implements HttpHandler {
 
 	private String route(String path, Map<String, String> q) {
 		String login = loginRoute(path, q);
+		if (login == null) {
+			login = accountRoute(path, q);
+		}
 		if (login != null) {
 			return login;
 		}
@@ -312,8 +315,7 @@ public class StandInServer implements HttpHandler {
 				return "{\"code\":102,\"msg\":\"手机号未绑定\"}";
 			}
 			smsCodes.remove(phone);
-			String user = phoneAccounts.get(phone);
-			return data("\"token\":\"tk" + loginCounter.incrementAndGet() + user + "\",\"user_name\":\"" + user + "\"");
+			return session(phoneAccounts.get(phone));
 		} else if (path.equals("/service/captcha/check")) {
 			String key = "" + q.get("captcha_key");
 			String text = captchas.get(key);
@@ -331,6 +333,69 @@ public class StandInServer implements HttpHandler {
 			smsCounts.put(phone, 1);
 			smsCodes.put(phone, "" + (100000 + random.nextInt(900000)));
 			return data("\"status\":0");
+		}
+		return null;
+	}
+
+	// ---- Bind and change the bound phone; log in with a saved account or as a guest ----
+	// Logins hand out session tokens (sessions: token -> user). bind_phone/rebind_phone take the session, the phone and
+	// the SMS code last sent to it. account_login takes a saved user name and the token it was given ("expired":1 when
+	// the server never gave that user that token) and hands out a new one. guest_login gives each device (did) one
+	// temporary account ("temp":1 until it binds a phone).
+
+	private final Map<String, String> sessions = new ConcurrentHashMap<String, String>();
+	private final Map<String, String> guests = new ConcurrentHashMap<String, String>();
+
+	/** A new session token of the user, as a login hands out. */
+	public String newToken(String userName) {
+		String token = "tk" + loginCounter.incrementAndGet() + userName;
+		sessions.put(token, userName);
+		return token;
+	}
+
+	/** The phone bound to the user, or null. */
+	public String boundPhone(String userName) {
+		for (Map.Entry<String, String> e : phoneAccounts.entrySet()) {
+			if (e.getValue().equals(userName)) {
+				return e.getKey();
+			}
+		}
+		return null;
+	}
+
+	private String session(String user) {
+		String phone = boundPhone(user);
+		return data("\"token\":\"" + newToken(user) + "\",\"user_name\":\"" + user + "\",\"phone\":\"" + (phone == null ? "" : phone)
+				+ "\",\"temp\":" + (phone == null && guests.containsValue(user) ? 1 : 0));
+	}
+
+	private String accountRoute(String path, Map<String, String> q) {
+		String phone = "" + q.get("phone");
+		String user = sessions.get("" + q.get("oauth_token"));
+		if (path.equals("/service/user/bind_phone") || path.equals("/service/user/rebind_phone")) {
+			String code = smsCodes.get(phone);
+			if (user == null) {
+				return "{\"code\":104,\"msg\":\"请先登录\"}";
+			} else if (code == null || !code.equals(q.get("code"))) {
+				return "{\"code\":103,\"msg\":\"验证码错误\"}";
+			} else if (phoneAccounts.containsKey(phone)) {
+				return "{\"code\":102,\"msg\":\"手机号已被绑定\"}";
+			} else if ((boundPhone(user) == null) != path.endsWith("/bind_phone")) {
+				return "{\"code\":105,\"msg\":\"" + (boundPhone(user) == null ? "帐号未绑定手机号" : "帐号已绑定手机号") + "\"}";
+			}
+			smsCodes.remove(phone);
+			phoneAccounts.values().remove(user);
+			phoneAccounts.put(phone, user);
+			return data("\"phone\":\"" + phone + "\"");
+		} else if (path.equals("/service/user/account_login")) {
+			user = "" + q.get("user_name");
+			return user.equals(sessions.get("" + q.get("token"))) ? session(user) : data("\"expired\":1");
+		} else if (path.equals("/service/user/guest_login")) {
+			String did = "" + q.get("did");
+			if (!guests.containsKey(did)) {
+				guests.put(did, "guest" + loginCounter.incrementAndGet());
+			}
+			return session(guests.get(did));
 		}
 		return null;
 	}

@@ -5,6 +5,7 @@ import android.os.Bundle;
 import android.os.Environment;
 import android.os.Looper;
 
+import com.welvaren.sdk.base.db.CacheDb;
 import com.welvaren.sdk.base.login.ApiConfig;
 import com.welvaren.stub.StandInServer;
 
@@ -14,6 +15,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowEnvironment;
 
+import java.lang.reflect.Field;
 import java.util.List;
 import java.util.concurrent.Callable;
 import java.util.concurrent.CopyOnWriteArrayList;
@@ -39,6 +41,9 @@ public abstract class SdkTestBase {
 		ApiConfig.setServerRoot(server.root());
 		ApiConfig.getInstance().setAccount(null);
 		ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED); // files go to Robolectric's temp dirs
+		Field db = CacheDb.class.getDeclaredField("helper"); // each test's device starts without saved accounts
+		db.setAccessible(true);
+		db.set(null, null);
 		activity = Robolectric.buildActivity(Activity.class).setup().get();
 		WelvarenSDK.getInstance().init(activity, new WelvarenSDK.SdkListener() {
 			@Override

@@ -70,14 +70,15 @@ public class GameExample {
 		// a player logs in: the login dialog opens, the player types the phone, gets the code, types it and submits
 		server.addAccount("player1", "13800138000");
 		final String[] login = new String[1];
-		LoginManager.getInstance().requestLogin(game, 0, new com.welvaren.sdk.support.callback.ResultCallback() {
+		com.welvaren.sdk.support.callback.ResultCallback loggedIn = new com.welvaren.sdk.support.callback.ResultCallback() {
 			public void onStart() {
 			}
 
 			public void onResult(Object result) {
 				login[0] = "logged in as " + ((AccountInfo) result).userName + ", token " + ((AccountInfo) result).token;
 			}
-		});
+		};
+		LoginManager.getInstance().requestLogin(game, 0, loggedIn);
 		ShadowLooper.idleMainLooper();
 		View page = ShadowDialog.getLatestDialog().getWindow().getDecorView();
 		((EditText) ((ViewGroup) page.findViewById(43597)).getChildAt(1)).setText("13800138000");
@@ -89,6 +90,13 @@ public class GameExample {
 		}
 		((EditText) ((ViewGroup) page.findViewById(43598)).getChildAt(1)).setText(server.smsCode("13800138000"));
 		page.findViewById(43600).performClick();
+		waitFor(login);
+
+		// the next start: the login dialog lists the saved account and logs it in when its countdown ends
+		ApiConfig.getInstance().setAccount(null);
+		login[0] = null;
+		LoginManager.getInstance().requestLogin(game, 0, loggedIn);
+		ShadowLooper.idleMainLooper(3, java.util.concurrent.TimeUnit.SECONDS);
 		waitFor(login);
 
 		// WeChat pay of that order: WeChat answers by starting the game's WXPayEntryActivity

@@ -125,7 +125,7 @@ public class AccountLoginView extends FeedbackPage implements AccountLoginContra
 
    }
 
-   private void cancelCountdown() {
+   void cancelCountdown() {
       if(this.countdownTimer != null) {
          this.countdownTimer.cancel();
          this.countdownTimer = null;

@@ -3,6 +3,7 @@ package com.welvaren.sdk.support.login;
 import android.content.Context;
 import android.os.CountDownTimer;
 
+import com.welvaren.sdk.base.db.AppInfo;
 import com.welvaren.sdk.base.login.ApiConfig;
 import com.welvaren.sdk.base.util.ApiRequester;
 import com.welvaren.sdk.support.BaseModel;
@@ -12,6 +13,7 @@ import com.welvaren.xutils.http.client.HttpRequest;
 
 /**
  * 手机号登录的请求：手机号是否已绑定、发送短信验证码、验证码登录、图形验证码及其校验；
+ * 绑定和更换绑定手机号、已保存帐号登录、游客登录；
  * 以及重新获取短信验证码的倒计时（放在模型里，换页面后继续）
  */
 public class AuthController extends BaseModel {
@@ -51,6 +53,39 @@ public class AuthController extends BaseModel {
 		params.addQueryStringParameter("captcha_key", captchaKey);
 		params.addQueryStringParameter("captcha", captcha);
 		request(context, "/service/captcha/check", params, callback);
+	}
+
+	/** 给登录的帐号绑定手机号：data.phone为绑定的手机号 */
+	public void bindPhone(Context context, String phone, String code, ResultCallback callback) {
+		request(context, "/service/user/bind_phone", phoneParams(phone, code), callback);
+	}
+
+	/** 更换登录帐号绑定的手机号（验证码发往新手机号）：data.phone为新手机号 */
+	public void rebindPhone(Context context, String phone, String code, ResultCallback callback) {
+		request(context, "/service/user/rebind_phone", phoneParams(phone, code), callback);
+	}
+
+	/** 用本机保存的帐号和令牌登录：data为新的token、user_name、phone、temp；令牌失效时data.expired为1 */
+	public void accountLogin(Context context, String userName, String token, ResultCallback callback) {
+		RequestParams params = new RequestParams();
+		params.addQueryStringParameter("user_name", userName);
+		params.addQueryStringParameter("token", token);
+		request(context, "/service/user/account_login", params, callback);
+	}
+
+	/** 游客登录（每台设备一个临时帐号）：data同accountLogin */
+	public void guestLogin(Context context, ResultCallback callback) {
+		RequestParams params = new RequestParams();
+		params.addQueryStringParameter("did", "" + AppInfo.getInstance(context).did);
+		request(context, "/service/user/guest_login", params, callback);
+	}
+
+	private RequestParams phoneParams(String phone, String code) {
+		RequestParams params = new RequestParams();
+		params.addQueryStringParameter("oauth_token", ApiConfig.getInstance().getAccount().token);
+		params.addQueryStringParameter("phone", phone);
+		params.addQueryStringParameter("code", code);
+		return params;
 	}
 
 	/** 图形验证码图片的地址 */

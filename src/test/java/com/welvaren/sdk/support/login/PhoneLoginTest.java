@@ -48,7 +48,7 @@ public class PhoneLoginTest extends SdkTestBase {
 	}
 
 	/** Clicks and idles until the page shows the text (a tip, a button label, ...). */
-	private void clickUntil(View button, final String text) throws Exception {
+	static void clickUntil(View button, final String text) throws Exception {
 		button.performClick();
 		await(new Callable<Boolean>() {
 			public Boolean call() {
@@ -63,16 +63,22 @@ public class PhoneLoginTest extends SdkTestBase {
 		return text.endsWith("秒后可重新获取") ? Integer.parseInt(text.substring(0, text.indexOf('秒'))) : -1;
 	}
 
-	private static boolean shows(View v, String text) {
+	static boolean shows(View v, String text) {
+		return find(v, text) != null;
+	}
+
+	/** The TextView under v that reads the text, or null. */
+	static View find(View v, String text) {
 		if (v instanceof TextView && text.equals(((TextView) v).getText().toString())) {
-			return true;
+			return v;
 		}
 		for (int i = 0; v instanceof ViewGroup && i < ((ViewGroup) v).getChildCount(); i++) {
-			if (shows(((ViewGroup) v).getChildAt(i), text)) {
-				return true;
+			View found = find(((ViewGroup) v).getChildAt(i), text);
+			if (found != null) {
+				return found;
 			}
 		}
-		return false;
+		return null;
 	}
 
 	@Test

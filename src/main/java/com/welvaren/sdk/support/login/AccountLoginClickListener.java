@@ -1,0 +1,21 @@
+package com.welvaren.sdk.support.login;
+
+import android.view.View;
+
+/**
+ * 帐号列表页的返回：先收起键盘，再回到上一页
+ */
+class AccountLoginClickListener implements View.OnClickListener {
+	final AccountLoginView owner;
+
+	AccountLoginClickListener(AccountLoginView owner) {
+		this.owner = owner;
+	}
+
+	@Override
+	public void onClick(View v) {
+		if (PageManager.getInstance().getDialog() != null) {
+			PageManager.getInstance().getDialog().goBack();
+		}
+	}
+}
