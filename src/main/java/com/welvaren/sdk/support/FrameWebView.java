@@ -52,7 +52,7 @@ public class FrameWebView extends PageView {
 		rootLayout.addView(errorView, new RelativeLayout.LayoutParams(-1, -1));
 	}
 
-	public void setClient(SupportWebViewClient client) {
+	void setClient(SupportWebViewClient client) {
 		client.frame = this;
 		webView.setWebViewClient(client);
 	}

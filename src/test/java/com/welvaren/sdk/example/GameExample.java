@@ -4,6 +4,8 @@ import android.app.Activity;
 import android.content.Intent;
 import android.os.Bundle;
 import android.os.Environment;
+import android.os.Handler;
+import android.os.Message;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
@@ -22,6 +24,8 @@ import com.welvaren.sdk.base.ifs.pay.PaySDK;
 import com.welvaren.sdk.base.login.ApiConfig;
 import com.welvaren.sdk.base.login.LoginManager;
 import com.welvaren.sdk.pay.PayWXCallbackHandler;
+import com.welvaren.sdk.support.SupportManager;
+import com.welvaren.sdk.support.SupportPanelManager;
 import com.welvaren.sdk.base.update.UpdateManager;
 import com.welvaren.stub.StandInServer;
 
@@ -98,6 +102,20 @@ public class GameExample {
 		LoginManager.getInstance().requestLogin(game, 0, loggedIn);
 		ShadowLooper.idleMainLooper(3, java.util.concurrent.TimeUnit.SECONDS);
 		waitFor(login);
+
+		// the assistant: its menu loads for the logged-in player, then a feature opens in its panel
+		final String[] assistant = new String[1];
+		SupportManager.getInstance().initialize(game);
+		SupportManager.getInstance().registerCallback(1001, new Handler.Callback() {
+			public boolean handleMessage(Message msg) {
+				assistant[0] = "assistant menu loaded, item 1001: " + msg.obj;
+				return true;
+			}
+		});
+		waitFor(assistant);
+		SupportManager.getInstance().openFeature(game, 1001);
+		System.out.println("assistant opened: " + SupportPanelManager.getInstance().getCurrentDialog().getTitle());
+		SupportPanelManager.getInstance().getCurrentDialog().hideTitleBar();
 
 		// WeChat pay of that order: WeChat answers by starting the game's WXPayEntryActivity
 		final String[] paid = new String[1];

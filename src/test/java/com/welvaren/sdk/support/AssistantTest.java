@@ -14,6 +14,7 @@ import com.welvaren.sdk.SdkTestBase;
 import com.welvaren.sdk.base.db.AccountInfo;
 import com.welvaren.sdk.base.db.AccountStore;
 import com.welvaren.sdk.base.login.ApiConfig;
+import com.welvaren.sdk.support.login.AccountSetView;
 import com.welvaren.sdk.support.model.MenuItem;
 import com.welvaren.sdk.support.model.WebParams;
 
@@ -75,6 +76,17 @@ public class AssistantTest extends SdkTestBase {
 		SupportPanelManager.getInstance().getCurrentDialog().hideTitleBar();
 		shadowOf(Looper.getMainLooper()).idle();
 		assertNull(SupportPanelManager.getInstance().getCurrentDialog());
+	}
+
+	/** Opens the account settings (3001): the account centre web page, whose "return" goes down to the settings page. */
+	public static AccountSetView openSettings(Context context) {
+		SupportManager.getInstance().openFeature(context, 3001);
+		shadowOf(Looper.getMainLooper()).idle();
+		AccountDialog panel = (AccountDialog) SupportPanelManager.getInstance().getCurrentDialog();
+		((AccountDialog.Callback) shadowOf(panel.webView.webView).getJavascriptInterface(AccountDialog.JS_NAME)).onReturn();
+		shadowOf(Looper.getMainLooper()).idle();
+		assertNull(panel.webView);
+		return (AccountSetView) panel.currentPage();
 	}
 
 	private String url() {

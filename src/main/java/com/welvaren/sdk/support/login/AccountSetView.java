@@ -11,6 +11,7 @@ import com.welvaren.sdk.base.util.AppUtils;
 import com.welvaren.sdk.base.util.StringUtils;
 import com.welvaren.sdk.support.BasePresenter;
 import com.welvaren.sdk.support.FeedbackPage;
+import com.welvaren.sdk.support.PageView;
 import com.welvaren.sdk.support.SupportPanelManager;
 
 /**
@@ -36,13 +37,28 @@ public class AccountSetView extends FeedbackPage implements RealNameView {
 		((RealNameManager2) getPresenter()).preloadRealName(context);
 	}
 
+	/** 切换帐号：本机保存的帐号列表 */
 	void switchUser() {
+		openLoginPage(new AccountLoginView(context, AccountLoginPresenter.MODE_ACCOUNT), "帐号登录");
 	}
 
 	void gotoBindPhone() {
+		openLoginPage(new BindPhoneView(context), "绑定手机号");
 	}
 
+	/** 更换手机号（请求带当前帐号的令牌） */
 	void changePhone(String token) {
+		openLoginPage(new RebindPhoneView(context), "更换手机号");
+	}
+
+	/** 关闭小助手（帐号状态将改变），在登录窗口中打开页面 */
+	private void openLoginPage(PageView page, String title) {
+		Context ctx = context;
+		page.setTag(title);
+		if (SupportPanelManager.getInstance().getCurrentDialog() != null) {
+			SupportPanelManager.getInstance().getCurrentDialog().hideTitleBar();
+		}
+		PageManager.getInstance().showPage(ctx, page);
 	}
 
 	/** 退出登录：结束会话和防沉迷计时，关闭小助手，退出游戏 */
