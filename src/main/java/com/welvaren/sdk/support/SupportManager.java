@@ -11,7 +11,6 @@ import android.util.Log;
 import android.util.SparseArray;
 
 import com.welvaren.sdk.ErrorReporter;
-import com.welvaren.sdk.SdkLog;
 import com.welvaren.sdk.WelvarenSDK;
 import com.welvaren.sdk.base.db.AppInfo;
 import com.welvaren.sdk.base.event.EventReporter;
@@ -106,12 +105,12 @@ public class SupportManager {
             String cacheStr = context.getSharedPreferences(prefsName, 0).getString(lastDataKey, "");
             if (cacheStr == null || cacheStr.length() == 0) {
                 Log.i("sdk", "no cache");
-                SdkLog.log(logName, "no cache");
+                DebugLog.logInfo(logName, "no cache");
                 return;
             } else {
                 Log.i("sdk", "cache");
                 DebugLog.logInfo("sdk", "cache, " + cacheStr);
-                SdkLog.log(logName, "cache");
+                DebugLog.logInfo(logName, "cache");
                 str = cacheStr;
             }
         }
@@ -126,7 +125,7 @@ public class SupportManager {
             DebugLog.showToast(context, "Acme支持SDK获取数据失败！");
             DebugLog.logInfo("sdk", "Acme支持SDK获取数据失败！" + "2");
             DebugLog.logInfo("sdk", "ret = " + str);
-            SdkLog.log(logName, "getdata failed");
+            DebugLog.logInfo(logName, "getdata failed");
             EventReporter.report(this.context, "SupportSDK", "loadData", "get Data failed");
         }
     }
