@@ -1,6 +1,7 @@
 package com.welvaren.sdk.example;
 
 import android.app.Activity;
+import android.app.Dialog;
 import android.content.Intent;
 import android.os.Bundle;
 import android.os.Environment;
@@ -21,6 +22,9 @@ import com.welvaren.sdk.base.ifs.pay.PayResultCallback;
 import com.welvaren.sdk.base.ifs.pay.PaySDK;
 import com.welvaren.sdk.base.login.ApiConfig;
 import com.welvaren.sdk.base.login.LoginManager;
+import com.welvaren.sdk.base.pay2.PayLauncher;
+import com.welvaren.sdk.pay.PayAmountInfo;
+import com.welvaren.sdk.pay.PayResultListener;
 import com.welvaren.sdk.pay.PayWXCallbackHandler;
 import com.welvaren.sdk.base.update.UpdateManager;
 import com.welvaren.stub.StandInServer;
@@ -101,6 +105,23 @@ public class GameExample {
 		Robolectric.buildActivity(WXPayEntryActivity.class, Shadows.shadowOf(game).getNextStartedActivity()).setup();
 		waitFor(paid);
 
+		// the pay dialog for 6 yuan lists the server's channel groups; the player leaves it with the back key
+		server.payTypes = "[{\"pay_type\":\"43\",\"pay_name\":\"财付通\"},{\"pay_type\":\"96\",\"pay_name\":\"手游币\"}]";
+		final String[] payResult = new String[1];
+		PayLauncher.pay(game, new PayAmountInfo(6, "game-data"), new PayResultListener() {
+			public void onPayResult(int code, String msg) {
+				payResult[0] = "pay dialog closed: " + code + " " + msg;
+			}
+		});
+		Dialog payDialog = ShadowDialog.getLatestDialog();
+		for (int i = 0; i < 500 && !texts(payDialog.getWindow().getDecorView()).contains("手游币"); i++) {
+			Thread.sleep(10);
+			ShadowLooper.idleMainLooper();
+		}
+		System.out.println("pay dialog shows: " + texts(payDialog.getWindow().getDecorView()));
+		payDialog.onBackPressed();
+		waitFor(payResult);
+
 		final String[] update = new String[1];
 		UpdateManager.getInstance().checkUpdate(game, new WelvarenVersionUpdateListener() {
 			public void onNetWorkError() {
@@ -155,6 +176,18 @@ public class GameExample {
 				finish();
 			}
 		}
+	}
+
+	/** The texts shown in the view, separated by "|". */
+	private static String texts(View view) {
+		if (view.getVisibility() != View.VISIBLE) {
+			return "";
+		}
+		String texts = view instanceof TextView ? ((TextView) view).getText() + "|" : "";
+		for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
+			texts += texts(((ViewGroup) view).getChildAt(i));
+		}
+		return texts;
 	}
 
 	/** Lets the main looper run the SDK's callbacks until one has answered. */

@@ -1,22 +1,39 @@
 package com.welvaren.sdk.base.pay2;
 
+import android.app.Activity;
 import android.app.Dialog;
+import android.app.Instrumentation;
+import android.content.Intent;
+import android.content.pm.ActivityInfo;
+import android.content.pm.PackageInfo;
+import android.content.pm.ResolveInfo;
+import android.net.Uri;
+import android.os.Looper;
 import android.webkit.WebView;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
+import com.tencent.mm.sdk.openapi.WXAPIFactory;
 import com.welvaren.sdk.SdkTestBase;
+import com.welvaren.sdk.base.page.SdkWebActivity;
+import com.welvaren.sdk.example.GameExample;
 import com.welvaren.sdk.base.db.AccountInfo;
 import com.welvaren.sdk.base.login.ApiConfig;
+import com.welvaren.sdk.pay.AppH5Pay;
 import com.welvaren.sdk.pay.PayAmountInfo;
+import com.welvaren.sdk.pay.PayH5;
 import com.welvaren.sdk.pay.PayResultListener;
 
+import org.junit.After;
 import org.junit.Test;
+import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
+import java.lang.reflect.Field;
 import java.net.URL;
+import java.time.Duration;
 import java.util.Scanner;
 import java.util.concurrent.Callable;
 import java.util.regex.Matcher;
@@ -46,6 +63,11 @@ public class PayDialogTest extends SdkTestBase {
 		});
 		content = PayLauncher.current.content;
 		return content;
+	}
+
+	@After
+	public void closeDialog() {
+		PayLauncher.relaunch();
 	}
 
 	private void awaitGroups(final int count) throws Exception {
@@ -202,5 +224,126 @@ public class PayDialogTest extends SdkTestBase {
 			shadowOf(web).getWebViewClient().onPageFinished(web, url);
 			assertTrue(content.onBackPressed());
 		}
+	}
+
+	private void awaitText(final String text) throws Exception {
+		await(new Callable<Boolean>() {
+			public Boolean call() {
+				return texts(content.getView2()).contains(text);
+			}
+		});
+	}
+
+	@Test
+	public void coinBalancesLoadAndPayWhenEnough() throws Exception {
+		server.payTypes = "[{\"pay_type\":\"96\",\"pay_name\":\"手游币\"},{\"pay_type\":\"110\",\"pay_name\":\"游戏盒\"},{\"pay_type\":\"65\",\"pay_name\":\"游币\"}]";
+		server.setBalance("t1", 5);
+		open(6);
+		awaitText("游币余额：5   (等值于5元)");
+		PayRechargeView page = content.payListView.currentPage;
+		assertEquals("游币余额不足", ((TextView) page.payButton.getView()).getText());
+		assertFalse(page.payButton.getView().isEnabled());
+		server.setBalance("t1", 50);
+		click(content.getView2(), "游戏盒");
+		awaitText("游戏盒游币余额：50   (等值于50元)");
+		click(content.getView2(), "游币");
+		awaitText("游币余额：50");
+		page = content.payListView.currentPage;
+		assertTrue(page.payButton.getView().isEnabled());
+		click(page.getView2(), "立即充值");
+		assertTrue(content.isWebShown());
+		assertTrue(shadowOf(web(content.getView2())).getLastLoadedUrl().matches(".*pay_money=6&pay_type=65&.*"));
+	}
+
+	/** Makes the app (package) present, opening links of the scheme. */
+	private void install(String app, String scheme) {
+		PackageInfo info = new PackageInfo();
+		info.packageName = app;
+		shadowOf(activity.getPackageManager()).installPackage(info);
+		ResolveInfo open = new ResolveInfo();
+		open.activityInfo = new ActivityInfo();
+		open.activityInfo.packageName = app;
+		open.activityInfo.name = app + ".Open";
+		shadowOf(activity.getPackageManager()).addResolveInfoForIntent(new Intent().setData(Uri.parse(scheme)), open);
+	}
+
+	/** Pays on the group's page (after the last step's timed tips); returns once the order came back. */
+	private void pay(String group) throws Exception {
+		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(3));
+		click(content.getView2(), group);
+		click(content.payListView.currentPage.getView2(), "立即充值");
+		await(new Callable<Boolean>() {
+			public Boolean call() {
+				return !texts(content.getView2()).contains("正在生成订单...");
+			}
+		});
+	}
+
+	/** Follows the H5 pay page to the pay app, and comes back to the game. */
+	private void payInApp(Class holder) throws Exception {
+		Field instance = holder.getDeclaredField("instance");
+		instance.setAccessible(true);
+		Field web = PayH5.class.getDeclaredField("webView");
+		web.setAccessible(true);
+		follow((WebView) web.get(instance.get(null)));
+		shadowOf(activity).getNextStartedActivity();
+		Field instrumentation = Activity.class.getDeclaredField("mInstrumentation");
+		instrumentation.setAccessible(true);
+		((Instrumentation) instrumentation.get(activity)).callActivityOnPause(activity);
+		((Instrumentation) instrumentation.get(activity)).callActivityOnResume(activity);
+		await(new Callable<Boolean>() {
+			public Boolean call() {
+				return content.isWebShown();
+			}
+		});
+	}
+
+	@Test
+	public void sdkChannelsPayAndShowWhatCameBack() throws Exception {
+		server.payTypes = "[{\"pay_type\":\"87\",\"pay_name\":\"微信\"},{\"pay_type\":\"101\",\"pay_name\":\"QQ钱包\"},"
+				+ "{\"pay_type\":\"81\",\"pay_name\":\"银联\"},{\"pay_type\":\"520\",\"pay_name\":\"支付宝SDK\"}]";
+		open(6);
+		awaitGroups(4); // no Alipay SDK: 520 is paid on Alipay's H5 page (29)
+		assertEquals("微信 推荐\nQQ钱包\n银联\n支付宝\n", texts(content.tabView.getView()));
+		WXAPIFactory.payAnswer = -2;
+		pay("微信 推荐");
+		Robolectric.buildActivity(GameExample.WXPayEntryActivity.class, shadowOf(activity).getNextStartedActivity()).setup();
+		assertFalse(content.payListView.isResultShowing()); // 202: cancelled, the page stays
+		WXAPIFactory.payAnswer = 0;
+		try {
+			pay("微信 推荐");
+			Robolectric.buildActivity(GameExample.WXPayEntryActivity.class, shadowOf(activity).getNextStartedActivity()).setup();
+		} finally {
+			WXAPIFactory.payAnswer = -2;
+		}
+		String id = "" + (Integer.parseInt(server.nextOrderId()) - 1);
+		assertEquals("充值成功\nwx" + id + "\n返回游戏\n", texts(content.payListView.contentLayout));
+
+		pay("QQ钱包");
+		assertEquals("您未安装QQ，请安装QQ，或使用其他方式充值。", ShadowToast.getTextOfLatestToast());
+		install("com.tencent.mobileqq", "mqqapi://");
+		pay("QQ钱包");
+		payInApp(AppH5Pay.class);
+		assertEquals("QQ钱包-支付结果", content.headerView.getTitle());
+		id = "" + (Integer.parseInt(server.nextOrderId()) - 1);
+		assertEquals(ApiConfig.queryOrderUrl + "?orderId=" + id, shadowOf(web(content.getView2())).getLastLoadedUrl());
+		content.hideWeb();
+
+		pay("支付宝");
+		Intent alipay = shadowOf(activity).getNextStartedActivity();
+		assertEquals(SdkWebActivity.class.getName(), alipay.getComponent().getClassName());
+		assertTrue(alipay.getStringExtra("url").contains("pay_type=29&"));
+		pay("银联");
+		assertEquals("充值失败\n银联SDK不可用，请使用其他方式充值\n返回充值\n", texts(content.payListView.contentLayout));
+
+		PayLauncher.relaunch();
+		assertEquals("201:银联SDK不可用，请使用其他方式充值", result);
+		server.payTypes = "[{\"pay_type\":\"70\",\"pay_name\":\"微信\"}]";
+		install("com.tencent.mm", "weixin://");
+		open(6);
+		awaitGroups(1);
+		pay("微信 推荐");
+		payInApp(PayH5.class);
+		assertEquals("微信-支付结果", content.headerView.getTitle());
 	}
 }
