@@ -170,8 +170,9 @@ public class StandInServer implements HttpHandler {
 			return "{\"order_id\":\"" + id + "\",\"return_code\":\"success\",\"result_code\":\""
 					+ (paid ? "success" : "fail") + "\",\"error_msg\":\"" + (paid ? "" : "订单" + id + "未支付") + "\"}";
 		}
-		if (WEB_PAY_TYPES.contains(type)) {
-			return webPayPage(id);
+		String dialogOrder = dialogOrder(id, type);
+		if (dialogOrder != null) {
+			return dialogOrder;
 		}
 		return "{\"order_id\":\"" + id + "\",\"pay_money\":\"" + money + "\",\"pay_type\":\"" + type + "\"" + payFields(id, type) + "}";
 	}
@@ -209,9 +210,10 @@ public class StandInServer implements HttpHandler {
 		return "<html><script>location.href=\"" + app + id + "\";</script></html>";
 	}
 
-	// ---- The pay dialog (base.pay2): its notices, the player's coupons (none), and the pay page of the web channels,
-	// whose script sends the browser on to the result page (.../pay/order/show?native=1...): result 1 (submitted)
-	// once a test marked the order paid, else 0 (failed). ----
+	// ---- The pay dialog (base.pay2): its notices, the player's coupons (none), and its orders: the pay page of the
+	// web channels, whose script sends the browser on to the result page (.../pay/order/show?native=1...): result 1
+	// (submitted) once a test marked the order paid, else 0 (failed); the SMS to send for SMS pay (32/33/34); the
+	// acceptance of a remittance (104). ----
 	public volatile String notices = "[]";
 	private static final List<String> WEB_PAY_TYPES =
 			java.util.Arrays.asList("20", "28", "29", "30", "31", "41", "43", "65", "96", "110", "135");
@@ -221,6 +223,15 @@ public class StandInServer implements HttpHandler {
 			return notices;
 		}
 		return path.equals("/service/pay/coupon") ? "{\"error_code\":2001,\"msg\":\"\"}" : null;
+	}
+
+	private String dialogOrder(String id, String type) {
+		if ("104".equals(type)) {
+			return "{\"error_code\":0,\"msg\":\"\",\"order_id\":\"" + id + "\"}";
+		} else if ("32".equals(type) || "33".equals(type) || "34".equals(type)) {
+			return "{\"order_id\":\"" + id + "\",\"phone_num\":\"106580" + type + "\",\"phone_msg\":\"PAY" + id + "\"}";
+		}
+		return WEB_PAY_TYPES.contains(type) ? webPayPage(id) : null;
 	}
 
 	private String webPayPage(String id) {

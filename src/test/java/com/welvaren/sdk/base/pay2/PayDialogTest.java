@@ -9,17 +9,17 @@ import android.content.pm.PackageInfo;
 import android.content.pm.ResolveInfo;
 import android.net.Uri;
 import android.os.Looper;
-import android.webkit.WebView;
 import android.view.View;
 import android.view.ViewGroup;
+import android.webkit.WebView;
 import android.widget.TextView;
 
 import com.tencent.mm.sdk.openapi.WXAPIFactory;
 import com.welvaren.sdk.SdkTestBase;
-import com.welvaren.sdk.base.page.SdkWebActivity;
-import com.welvaren.sdk.example.GameExample;
 import com.welvaren.sdk.base.db.AccountInfo;
 import com.welvaren.sdk.base.login.ApiConfig;
+import com.welvaren.sdk.base.page.SdkWebActivity;
+import com.welvaren.sdk.example.GameExample;
 import com.welvaren.sdk.pay.AppH5Pay;
 import com.welvaren.sdk.pay.PayAmountInfo;
 import com.welvaren.sdk.pay.PayH5;
@@ -49,8 +49,8 @@ public class PayDialogTest extends SdkTestBase {
 	private String result;
 	private PayContent content;
 
-	/** Logs player1 in and opens the dialog for the amount; returns once the channel groups are shown. */
-	private PayContent open(int amount) throws Exception {
+	/** Opens the dialog for the amount, player1 logged in. */
+	private void open(int amount) {
 		AccountInfo account = new AccountInfo();
 		account.token = "t1";
 		account.userName = "player1";
@@ -62,7 +62,6 @@ public class PayDialogTest extends SdkTestBase {
 			}
 		});
 		content = PayLauncher.current.content;
-		return content;
 	}
 
 	@After
@@ -99,7 +98,8 @@ public class PayDialogTest extends SdkTestBase {
 			return false;
 		}
 		if (view instanceof TextView && text.equals("" + ((TextView) view).getText())) {
-			return view.performClick() || true;
+			view.performClick();
+			return true;
 		}
 		for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
 			if (click(((ViewGroup) view).getChildAt(i), text)) {
