@@ -51,6 +51,8 @@ public class AccountSettingsTest extends SdkTestBase {
 		return page;
 	}
 
+	private static final String TIP = "提示：退出登录后，本帐号登录过的设备，将在下次登录时重新验证。请尽快完善实名制信息（点击填写）";
+
 	@Test
 	public void eachButtonDoesItsJobAndLogoutEndsTheSession() throws Exception {
 		logIn("player41", "");
@@ -67,8 +69,13 @@ public class AccountSettingsTest extends SdkTestBase {
 		assertTrue(opens((View) find(page.getView(), "切换").getParent()) instanceof AccountLoginView);
 
 		// no real name yet: the tip's link opens the real-name form; once verified the tip goes
-		page = openSettings(activity);
-		final TextView tip = (TextView) find(page.getView(), "提示：退出登录后，本帐号登录过的设备，将在下次登录时重新验证。请尽快完善实名制信息（点击填写）");
+		final AccountSetView settings = openSettings(activity);
+		await(new Callable<Boolean>() { // the real-name status is loaded from the server
+			public Boolean call() {
+				return find(settings.getView(), TIP) != null;
+			}
+		});
+		final TextView tip = (TextView) find(settings.getView(), TIP);
 		((Spanned) tip.getText()).getSpans(0, tip.length(), ClickableSpan.class)[0].onClick(tip);
 		shadowOf(Looper.getMainLooper()).idle();
 		RealNameProbe.submit("张三", "110101199001011234");
@@ -78,7 +85,7 @@ public class AccountSettingsTest extends SdkTestBase {
 			}
 		});
 
-		page.panel.logoutButton.performClick();
+		settings.panel.logoutButton.performClick();
 		assertTrue(find(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "退出登录的同时，所有登录过该账号的设备将退出登录，并退出游戏。") != null);
 		assertTrue(ApiConfig.getInstance().isLogin());
 		find(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "确定").performClick();
