@@ -94,7 +94,8 @@ public class StandInServer implements HttpHandler {
 			byte[] image = path.equals("/service/captcha/image") ? captchaImage(parse(query)) : null;
 			String body = image != null ? "" : route(path, parse(query));
 			byte[] out = image != null ? image : body == null ? "not found".getBytes("UTF-8") : body.getBytes("UTF-8");
-			ex.getResponseHeaders().set("Content-Type", image != null ? "image/png" : "text/plain; charset=utf-8");
+			ex.getResponseHeaders().set("Content-Type", image != null ? "image/png"
+					: body != null && body.startsWith("<html>") ? "text/html; charset=utf-8" : "text/plain; charset=utf-8");
 			ex.sendResponseHeaders(body == null ? 404 : 200, out.length == 0 ? -1 : out.length);
 			OutputStream os = ex.getResponseBody();
 			os.write(out);
@@ -108,14 +109,20 @@ public class StandInServer implements HttpHandler {
 
 	private String route(String path, Map<String, String> q) {
 		String login = loginRoute(path, q);
+		if (login == null) {
+			login = accountRoute(path, q);
+		}
 		if (login != null) {
 			return login;
 		}
-		String dialog2 = payDialog2Route(path, q);
-		if (dialog2 != null) {
-			return dialog2;
+		String assistant = assistantRoute(path, q);
+		if (assistant != null) {
+			return assistant;
 		}
-		String dialog = payDialogRoute(path);
+		String dialog = payDialog2Route(path, q);
+		if (dialog == null) {
+			dialog = payDialogRoute(path);
+		}
 		if (dialog != null) {
 			return dialog;
 		}
@@ -174,8 +181,9 @@ public class StandInServer implements HttpHandler {
 			return "{\"order_id\":\"" + id + "\",\"return_code\":\"success\",\"result_code\":\""
 					+ (paid ? "success" : "fail") + "\",\"error_msg\":\"" + (paid ? "" : "订单" + id + "未支付") + "\"}";
 		}
-		if (WEB_PAY_TYPES.contains(type)) {
-			return webPayPage(id);
+		String dialogOrder = dialogOrder(id, type);
+		if (dialogOrder != null) {
+			return dialogOrder;
 		}
 		return "{\"order_id\":\"" + id + "\",\"pay_money\":\"" + money + "\",\"pay_type\":\"" + type + "\"" + payFields(id, type) + "}";
 	}
@@ -213,9 +221,9 @@ public class StandInServer implements HttpHandler {
 		return "<html><script>location.href=\"" + app + id + "\";</script></html>";
 	}
 
-	// ---- The pay dialog (base.pay2): its notices, the player's coupons (none), and the pay page of the web channels,
-	// whose script sends the browser on to the result page (.../pay/order/show?native=1...): result 1 (submitted)
-	// once a test marked the order paid, else 0 (failed). ----
+	// ---- The pay dialog (base.pay2): its notices and its orders: the pay page of the web channels, whose script
+	// sends the browser on to the result page (.../pay/order/show?native=1...): result 1 (submitted) once a test
+	// marked the order paid, else 0 (failed); the SMS to send for SMS pay (32/33/34). ----
 	public volatile String notices = "[]";
 	private static final List<String> WEB_PAY_TYPES =
 			java.util.Arrays.asList("20", "28", "29", "30", "31", "41", "43", "65", "96", "110", "135");
@@ -224,7 +232,14 @@ public class StandInServer implements HttpHandler {
 		if (path.equals("/service/pay/query_notice")) {
 			return notices;
 		}
-		return path.equals("/service/pay/coupon") ? "{\"error_code\":2001,\"msg\":\"\"}" : null;
+		return null;
+	}
+
+	private String dialogOrder(String id, String type) {
+		if ("32".equals(type) || "33".equals(type) || "34".equals(type)) {
+			return "{\"order_id\":\"" + id + "\",\"phone_num\":\"106580" + type + "\",\"phone_msg\":\"PAY" + id + "\"}";
+		}
+		return WEB_PAY_TYPES.contains(type) ? webPayPage(id) : null;
 	}
 
 	private String webPayPage(String id) {
@@ -238,10 +253,10 @@ public class StandInServer implements HttpHandler {
 		return "<html><script>location.href=\"" + show + "\";</script></html>";
 	}
 
-	// ---- The pay dialog, part 2: SMS pay orders (the number and text the player's phone is to send), bank
-	// remittances (checked, kept per player for the bill list; reviewRemittance sets their status), the player's
-	// coupons (giveCoupon; an order with use_coupon=1 spends the largest its money allows; couponBusy makes the query
-	// fail), and the Alipay repair package (none while repairTips is null; its size, by HEAD, is the update APK's). ----
+	// ---- The pay dialog, part 2: bank remittances (checked, kept per player for the bill list; reviewRemittance sets
+	// their status), the player's coupons (giveCoupon; an order with use_coupon=1 spends the largest its money allows;
+	// couponBusy makes the query fail), and the Alipay repair package (none while repairTips is null; its size, by
+	// HEAD, is the update APK's). ----
 	public volatile String repairTips;
 	public volatile boolean couponBusy;
 	private final List<String[]> bills = new CopyOnWriteArrayList<String[]>(); // token, id, money, bank, time, status, note
@@ -273,12 +288,7 @@ public class StandInServer implements HttpHandler {
 		String token = q.get("oauth_token");
 		String type = "" + q.get("pay_type");
 		StringBuilder list = new StringBuilder();
-		if (path.equals("/service/pay/order") && type.matches("3[234]")) {
-			String id = "" + orderCounter.incrementAndGet();
-			orders.put(id, "" + parseInt(q.get("pay_money")));
-			String number = "34".equals(type) ? "10658800" : "33".equals(type) ? "10655800" : "10659800";
-			return "{\"order_id\":\"" + id + "\",\"phone_num\":\"" + number + "\",\"phone_msg\":\"CZ" + q.get("select_money") + "#" + id + "\"}";
-		} else if (path.equals("/service/pay/order") && type.equals("104")) {
+		if (path.equals("/service/pay/order") && type.equals("104")) {
 			String error = remittanceError(token, q);
 			return error != null ? "{\"error_code\":1,\"msg\":\"" + error + "\"}"
 					: "{\"error_code\":0,\"msg\":\"" + remit(token, q.get("pay_money"), q.get("pay_bank"), q.get("pay_time")) + "\"}";
@@ -445,8 +455,7 @@ public class StandInServer implements HttpHandler {
 				return "{\"code\":102,\"msg\":\"手机号未绑定\"}";
 			}
 			smsCodes.remove(phone);
-			String user = phoneAccounts.get(phone);
-			return data("\"token\":\"tk" + loginCounter.incrementAndGet() + user + "\",\"user_name\":\"" + user + "\"");
+			return session(phoneAccounts.get(phone));
 		} else if (path.equals("/service/captcha/check")) {
 			String key = "" + q.get("captcha_key");
 			String text = captchas.get(key);
@@ -464,6 +473,69 @@ public class StandInServer implements HttpHandler {
 			smsCounts.put(phone, 1);
 			smsCodes.put(phone, "" + (100000 + random.nextInt(900000)));
 			return data("\"status\":0");
+		}
+		return null;
+	}
+
+	// ---- Bind and change the bound phone; log in with a saved account or as a guest ----
+	// Logins hand out session tokens (sessions: token -> user). bind_phone/rebind_phone take the session, the phone and
+	// the SMS code last sent to it. account_login takes a saved user name and the token it was given ("expired":1 when
+	// the server never gave that user that token) and hands out a new one. guest_login gives each device (did) one
+	// temporary account ("temp":1 until it binds a phone).
+
+	private final Map<String, String> sessions = new ConcurrentHashMap<String, String>();
+	private final Map<String, String> guests = new ConcurrentHashMap<String, String>();
+
+	/** A new session token of the user, as a login hands out. */
+	public String newToken(String userName) {
+		String token = "tk" + loginCounter.incrementAndGet() + userName;
+		sessions.put(token, userName);
+		return token;
+	}
+
+	/** The phone bound to the user, or null. */
+	public String boundPhone(String userName) {
+		for (Map.Entry<String, String> e : phoneAccounts.entrySet()) {
+			if (e.getValue().equals(userName)) {
+				return e.getKey();
+			}
+		}
+		return null;
+	}
+
+	private String session(String user) {
+		String phone = boundPhone(user);
+		return data("\"token\":\"" + newToken(user) + "\",\"user_name\":\"" + user + "\",\"phone\":\"" + (phone == null ? "" : phone)
+				+ "\",\"temp\":" + (phone == null && guests.containsValue(user) ? 1 : 0));
+	}
+
+	private String accountRoute(String path, Map<String, String> q) {
+		String phone = "" + q.get("phone");
+		String user = sessions.get("" + q.get("oauth_token"));
+		if (path.equals("/service/user/bind_phone") || path.equals("/service/user/rebind_phone")) {
+			String code = smsCodes.get(phone);
+			if (user == null) {
+				return "{\"code\":104,\"msg\":\"请先登录\"}";
+			} else if (code == null || !code.equals(q.get("code"))) {
+				return "{\"code\":103,\"msg\":\"验证码错误\"}";
+			} else if (phoneAccounts.containsKey(phone)) {
+				return "{\"code\":102,\"msg\":\"手机号已被绑定\"}";
+			} else if ((boundPhone(user) == null) != path.endsWith("/bind_phone")) {
+				return "{\"code\":105,\"msg\":\"" + (boundPhone(user) == null ? "帐号未绑定手机号" : "帐号已绑定手机号") + "\"}";
+			}
+			smsCodes.remove(phone);
+			phoneAccounts.values().remove(user);
+			phoneAccounts.put(phone, user);
+			return data("\"phone\":\"" + phone + "\"");
+		} else if (path.equals("/service/user/account_login")) {
+			user = "" + q.get("user_name");
+			return user.equals(sessions.get("" + q.get("token"))) ? session(user) : data("\"expired\":1");
+		} else if (path.equals("/service/user/guest_login")) {
+			String did = "" + q.get("did");
+			if (!guests.containsKey(did)) {
+				guests.put(did, "guest" + loginCounter.incrementAndGet());
+			}
+			return session(guests.get(did));
 		}
 		return null;
 	}
@@ -534,6 +606,39 @@ public class StandInServer implements HttpHandler {
 			}
 		}
 		return "{\"status\":1}";
+	}
+
+	// ---- The assistant panel: its menu (/plugin/data, one item of each type; the forum and web links carry what the
+	// request sends) and the web pages its items open. A page's body names the player of the token it was opened with. ----
+	private static final String[][] PAGES = { { "gift/list", "游戏礼包" }, { "open_youxiquan/forum", "游戏论坛" },
+			{ "notice/home", "公告" }, { "strategy/home", "游戏攻略" }, { "kefu/faq", "常见问题" }, { "kefu/ser", "客服中心" },
+			{ "home", "游戏官网" }, { "mycenter/main", "帐号设置" } };
+
+	private String assistantRoute(String path, Map<String, String> q) {
+		String token = "" + q.get("oauth_token");
+		String user = token.replaceFirst("^tk\\d+", "");
+		if (path.equals("/plugin/data")) {
+			String items = "";
+			int[] ids = { 1001, 0, 1003, 1004, 1005, 0, 1008 }; // the web items' ids, by PAGES row (the notice is full screen)
+			for (int i = 0; i < ids.length; i++) {
+				if (ids[i] > 0) {
+					items += "{\"id\":" + ids[i] + ",\"type\":\"SHOW_WEB\",\"data\":{\"url\":\"" + root() + PAGES[i][0]
+							+ "\",\"needParams\":1,\"needCloseButton\":" + (i == 2 ? 1 : 0) + "}},";
+				}
+			}
+			return "{\"items\":[" + items + "{\"id\":1002,\"type\":\"SHOW_SOCIETY\",\"data\":{\"client_id\":\"" + q.get("client_id")
+					+ "\",\"forums_id\":\"12\",\"uid\":\"" + user + "\",\"access_token\":\"" + token + "\",\"url\":\"" + root()
+					+ PAGES[1][0] + "\"}},{\"id\":1006,\"type\":\"SHOW_OCS\"},{\"id\":1007,\"type\":\"SHOW_ADS\"}]}";
+		}
+		for (String[] page : PAGES) {
+			if (path.equals("/" + page[0])) {
+				String links = page[0].equals("mycenter/main") ? "<a href=\"javascript:welvaren.onRealName()\">实名认证</a> "
+						+ "<a href=\"javascript:welvaren.onReturn()\">返回</a>" : "";
+				return "<html><head><title>" + page[1] + "</title></head><body><h3>" + page[1] + "</h3><p>" + user + "</p>" + links
+						+ "</body></html>";
+			}
+		}
+		return null;
 	}
 
 	private static int parseInt(String s) {

@@ -1,9 +1,12 @@
 package com.welvaren.sdk.example;
 
 import android.app.Activity;
+import android.app.Dialog;
 import android.content.Intent;
 import android.os.Bundle;
 import android.os.Environment;
+import android.os.Handler;
+import android.os.Message;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
@@ -21,7 +24,12 @@ import com.welvaren.sdk.base.ifs.pay.PayResultCallback;
 import com.welvaren.sdk.base.ifs.pay.PaySDK;
 import com.welvaren.sdk.base.login.ApiConfig;
 import com.welvaren.sdk.base.login.LoginManager;
+import com.welvaren.sdk.base.pay2.PayLauncher;
+import com.welvaren.sdk.pay.PayAmountInfo;
+import com.welvaren.sdk.pay.PayResultListener;
 import com.welvaren.sdk.pay.PayWXCallbackHandler;
+import com.welvaren.sdk.support.SupportManager;
+import com.welvaren.sdk.support.SupportPanelManager;
 import com.welvaren.sdk.base.update.UpdateManager;
 import com.welvaren.stub.StandInServer;
 
@@ -70,14 +78,15 @@ public class GameExample {
 		// a player logs in: the login dialog opens, the player types the phone, gets the code, types it and submits
 		server.addAccount("player1", "13800138000");
 		final String[] login = new String[1];
-		LoginManager.getInstance().requestLogin(game, 0, new com.welvaren.sdk.support.callback.ResultCallback() {
+		com.welvaren.sdk.support.callback.ResultCallback loggedIn = new com.welvaren.sdk.support.callback.ResultCallback() {
 			public void onStart() {
 			}
 
 			public void onResult(Object result) {
 				login[0] = "logged in as " + ((AccountInfo) result).userName + ", token " + ((AccountInfo) result).token;
 			}
-		});
+		};
+		LoginManager.getInstance().requestLogin(game, 0, loggedIn);
 		ShadowLooper.idleMainLooper();
 		View page = ShadowDialog.getLatestDialog().getWindow().getDecorView();
 		((EditText) ((ViewGroup) page.findViewById(43597)).getChildAt(1)).setText("13800138000");
@@ -91,6 +100,27 @@ public class GameExample {
 		page.findViewById(43600).performClick();
 		waitFor(login);
 
+		// the next start: the login dialog lists the saved account and logs it in when its countdown ends
+		ApiConfig.getInstance().setAccount(null);
+		login[0] = null;
+		LoginManager.getInstance().requestLogin(game, 0, loggedIn);
+		ShadowLooper.idleMainLooper(3, java.util.concurrent.TimeUnit.SECONDS);
+		waitFor(login);
+
+		// the assistant: its menu loads for the logged-in player, then a feature opens in its panel
+		final String[] assistant = new String[1];
+		SupportManager.getInstance().initialize(game);
+		SupportManager.getInstance().registerCallback(1001, new Handler.Callback() {
+			public boolean handleMessage(Message msg) {
+				assistant[0] = "assistant menu loaded, item 1001: " + msg.obj;
+				return true;
+			}
+		});
+		waitFor(assistant);
+		SupportManager.getInstance().openFeature(game, 1001);
+		System.out.println("assistant opened: " + SupportPanelManager.getInstance().getCurrentDialog().getTitle());
+		SupportPanelManager.getInstance().getCurrentDialog().hideTitleBar();
+
 		// WeChat pay of that order: WeChat answers by starting the game's WXPayEntryActivity
 		final String[] paid = new String[1];
 		new PaySDK().openPaySDK(87, done[0].substring("order: ".length()), new PayResultCallback() {
@@ -100,6 +130,23 @@ public class GameExample {
 		});
 		Robolectric.buildActivity(WXPayEntryActivity.class, Shadows.shadowOf(game).getNextStartedActivity()).setup();
 		waitFor(paid);
+
+		// the pay dialog for 6 yuan lists the server's channel groups; the player leaves it with the back key
+		server.payTypes = "[{\"pay_type\":\"43\",\"pay_name\":\"财付通\"},{\"pay_type\":\"96\",\"pay_name\":\"手游币\"}]";
+		final String[] payResult = new String[1];
+		PayLauncher.pay(game, new PayAmountInfo(6, "game-data"), new PayResultListener() {
+			public void onPayResult(int code, String msg) {
+				payResult[0] = "pay dialog closed: " + code + " " + msg;
+			}
+		});
+		Dialog payDialog = ShadowDialog.getLatestDialog();
+		for (int i = 0; i < 500 && !texts(payDialog.getWindow().getDecorView()).contains("手游币"); i++) {
+			Thread.sleep(10);
+			ShadowLooper.idleMainLooper();
+		}
+		System.out.println("pay dialog shows: " + texts(payDialog.getWindow().getDecorView()));
+		payDialog.onBackPressed();
+		waitFor(payResult);
 
 		final String[] update = new String[1];
 		UpdateManager.getInstance().checkUpdate(game, new WelvarenVersionUpdateListener() {
@@ -155,6 +202,18 @@ public class GameExample {
 				finish();
 			}
 		}
+	}
+
+	/** The texts shown in the view, separated by "|". */
+	private static String texts(View view) {
+		if (view.getVisibility() != View.VISIBLE) {
+			return "";
+		}
+		String texts = view instanceof TextView ? ((TextView) view).getText() + "|" : "";
+		for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
+			texts += texts(((ViewGroup) view).getChildAt(i));
+		}
+		return texts;
 	}
 
 	/** Lets the main looper run the SDK's callbacks until one has answered. */

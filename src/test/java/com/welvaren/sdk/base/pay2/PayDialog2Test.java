@@ -114,7 +114,7 @@ public class PayDialog2Test extends SdkTestBase {
 		press(DialogInterface.BUTTON_POSITIVE);
 		awaitText("正在发送短信...");
 		ShadowSmsManager.TextSmsParams sms = shadowOf(SmsManager.getDefault()).getLastSentTextMessageParams();
-		assertEquals("10658800 CZ20#" + id, sms.getDestinationAddress() + " " + sms.getText());
+		assertEquals("10658034 PAY" + id, sms.getDestinationAddress() + " " + sms.getText());
 		sms.getSentIntent().send(activity, Activity.RESULT_OK, null);
 		awaitText("短信发送成功...");
 		awaitText("正在处理...(10)");
