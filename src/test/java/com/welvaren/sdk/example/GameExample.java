@@ -2,11 +2,16 @@ package com.welvaren.sdk.example;
 
 import android.app.Activity;
 import android.app.Dialog;
+import android.Manifest;
+import android.content.Context;
+import android.content.DialogInterface;
 import android.content.Intent;
 import android.os.Bundle;
 import android.os.Environment;
 import android.os.Handler;
 import android.os.Message;
+import android.telephony.SmsManager;
+import android.telephony.TelephonyManager;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
@@ -37,10 +42,12 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.Shadows;
 import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.shadows.ShadowSmsManager;
 
 /**
  * What a game does with the SDK, run under Robolectric:
@@ -131,8 +138,11 @@ public class GameExample {
 		Robolectric.buildActivity(WXPayEntryActivity.class, Shadows.shadowOf(game).getNextStartedActivity()).setup();
 		waitFor(paid);
 
-		// the pay dialog for 6 yuan lists the server's channel groups; the player leaves it with the back key
-		server.payTypes = "[{\"pay_type\":\"43\",\"pay_name\":\"财付通\"},{\"pay_type\":\"96\",\"pay_name\":\"手游币\"}]";
+		// the pay dialog for 6 yuan lists the server's channel groups (on a China Mobile phone, SMS pay too, but not the first time)
+		Shadows.shadowOf(game.getApplication()).grantPermissions(Manifest.permission.SEND_SMS, Manifest.permission.READ_PHONE_STATE);
+		Shadows.shadowOf((TelephonyManager) game.getSystemService(Context.TELEPHONY_SERVICE)).setSubscriberId("460001234567890");
+		server.payTypes = "[{\"pay_type\":\"43\",\"pay_name\":\"财付通\"},{\"pay_type\":\"96\",\"pay_name\":\"手游币\"},"
+				+ "{\"pay_type\":\"34\",\"pay_name\":\"短信充值\",\"money\":\"10\"}]";
 		final String[] payResult = new String[1];
 		PayLauncher.pay(game, new PayAmountInfo(6, "game-data"), new PayResultListener() {
 			public void onPayResult(int code, String msg) {
@@ -140,11 +150,21 @@ public class GameExample {
 			}
 		});
 		Dialog payDialog = ShadowDialog.getLatestDialog();
-		for (int i = 0; i < 500 && !texts(payDialog.getWindow().getDecorView()).contains("手游币"); i++) {
-			Thread.sleep(10);
-			ShadowLooper.idleMainLooper();
-		}
-		System.out.println("pay dialog shows: " + texts(payDialog.getWindow().getDecorView()));
+		System.out.println("pay dialog shows: " + texts(show(payDialog, "手游币").getRootView()));
+
+		// the player leaves it with the back key, takes the SMS pay it then offers, and pays 10 yuan by SMS
+		payDialog.onBackPressed();
+		ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick(); // 短信充值
+		show(payDialog, "选择支付金额"); // the SMS page: 10 yuan
+		show(payDialog, "立即充值").performClick();
+		ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick(); // 立即充值
+		show(payDialog, "正在发送短信...");
+		ShadowSmsManager.TextSmsParams sms = Shadows.shadowOf(SmsManager.getDefault()).getLastSentTextMessageParams();
+		System.out.println("SMS \"" + sms.getText() + "\" sent to " + sms.getDestinationAddress());
+		sms.getSentIntent().send(game, Activity.RESULT_OK, null); // the phone sent it
+		show(payDialog, "正在处理...(10)");
+		payDialog.onBackPressed(); // the player stops waiting: the order is taken as submitted
+		System.out.println("pay dialog shows: " + texts(show(payDialog, "订单已提交").getRootView()));
 		payDialog.onBackPressed();
 		waitFor(payResult);
 
@@ -214,6 +234,27 @@ public class GameExample {
 			texts += texts(((ViewGroup) view).getChildAt(i));
 		}
 		return texts;
+	}
+
+	/** Lets the main looper run the SDK's callbacks until the dialog shows the text; returns the view showing it. */
+	private static TextView show(Dialog dialog, String text) throws Exception {
+		for (int i = 0; i < 500; i++) {
+			TextView view = find(dialog.getWindow().getDecorView(), text);
+			if (view != null) {
+				return view;
+			}
+			Thread.sleep(10);
+			ShadowLooper.idleMainLooper();
+		}
+		throw new IllegalStateException(text + " not shown: " + texts(dialog.getWindow().getDecorView()));
+	}
+
+	private static TextView find(View view, String text) {
+		TextView found = view instanceof TextView && text.equals("" + ((TextView) view).getText()) ? (TextView) view : null;
+		for (int i = 0; found == null && view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
+			found = find(((ViewGroup) view).getChildAt(i), text);
+		}
+		return view.getVisibility() == View.VISIBLE ? found : null;
 	}
 
 	/** Lets the main looper run the SDK's callbacks until one has answered. */

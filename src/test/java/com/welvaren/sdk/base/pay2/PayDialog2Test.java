@@ -5,10 +5,10 @@ import android.app.Activity;
 import android.app.AlertDialog;
 import android.content.Context;
 import android.content.DialogInterface;
-import android.os.Looper;
-import android.telephony.SmsManager;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
+import android.os.Looper;
+import android.telephony.SmsManager;
 import android.telephony.TelephonyManager;
 import android.view.View;
 import android.view.ViewGroup;
@@ -22,6 +22,7 @@ import com.welvaren.sdk.base.login.ApiConfig;
 import com.welvaren.sdk.pay.PayAmountInfo;
 import com.welvaren.sdk.pay.PayResultListener;
 
+import org.junit.After;
 import org.junit.Test;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
@@ -54,7 +55,6 @@ public class PayDialog2Test extends SdkTestBase {
 
 	/** Opens the dialog for the player (token) and waits for the channel groups. */
 	private void open(String token, int amount) throws Exception {
-		PayLauncher.current = null; // one another test left open
 		login(token);
 		PayLauncher.pay(activity, new PayAmountInfo(amount, "cb"), new PayResultListener() {
 			public void onPayResult(int code, String msg) {
@@ -67,6 +67,11 @@ public class PayDialog2Test extends SdkTestBase {
 				return content.getPayGroup(0) != null;
 			}
 		});
+	}
+
+	@After
+	public void closeDialog() {
+		PayLauncher.relaunch();
 	}
 
 	private void awaitText(final String text) throws Exception {
@@ -270,8 +275,10 @@ public class PayDialog2Test extends SdkTestBase {
 			}
 		});
 		tip.performClick();
-		assertEquals(server.root() + "notice", shadowOf(PayDialogTest.web(content.getView2())).getLastLoadedUrl());
-		content.onBackPressed();
+		WebView web = PayDialogTest.web(content.getView2());
+		assertEquals(server.root() + "notice", shadowOf(web).getLastLoadedUrl());
+		shadowOf(web).getWebViewClient().shouldOverrideUrlLoading(web, server.root() + "service/pay/order/show?native=1&result=2");
+		assertEquals("充值提示\n返回充值\n", texts(content.payListView.contentLayout)); // a result without tip
 		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(5));
 		assertEquals("今晚维护", tip.getText());
 		tip.performClick();
@@ -282,6 +289,7 @@ public class PayDialog2Test extends SdkTestBase {
 		assertEquals("今晚维护", tip.getText());
 		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(5));
 		assertEquals("联通卡提示", tip.getText());
+		server.notices = "[]";
 	}
 
 	@Test
