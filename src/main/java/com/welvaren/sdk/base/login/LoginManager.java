@@ -50,9 +50,13 @@ public class LoginManager {
 	}
 
 	/**
-	 * 登录窗口关闭：未登录时不再回调
+	 * 登录窗口关闭：未登录时以null回调等待登录的调用方
 	 */
 	public void onLoginClosed() {
+		ResultCallback cb = callback;
 		callback = null;
+		if (cb != null) {
+			cb.onResult(null);
+		}
 	}
 }

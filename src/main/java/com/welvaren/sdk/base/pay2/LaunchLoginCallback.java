@@ -21,6 +21,8 @@ class LaunchLoginCallback implements ResultCallback {
 	public void onResult(Object result) {
 		if (result instanceof AccountInfo) {
 			owner.open();
+		} else if (owner.listener != null) {
+			owner.listener.onPayResult(202, ""); // 未登录，放弃充值
 		}
 	}
 }

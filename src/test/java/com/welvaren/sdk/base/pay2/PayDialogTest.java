@@ -137,6 +137,20 @@ public class PayDialogTest extends SdkTestBase {
 		awaitGroups(4); // then the server's
 		assertEquals("财付通\n充值卡\n手游币\n游币\n", texts(content.tabView.getView()));
 		assertTrue(content.payListView.currentPage instanceof PayDialogView);
+		PayLauncher.relaunch();
+
+		ApiConfig.getInstance().setAccount(null); // not logged in: the login dialog first; closing it gives up the pay
+		PayLauncher.pay(activity, new PayAmountInfo(6, "cb"), new PayResultListener() {
+			public void onPayResult(int code, String msg) {
+				result = code + ":" + msg;
+			}
+		});
+		result = null;
+		shadowOf(Looper.getMainLooper()).idle();
+		ShadowDialog.getLatestDialog().dismiss();
+		shadowOf(Looper.getMainLooper()).idle();
+		assertEquals("202:", result);
+		assertNull(PayLauncher.current);
 	}
 
 	/** The dialog's web view, or null. */
