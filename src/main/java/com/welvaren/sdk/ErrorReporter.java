@@ -7,10 +7,8 @@ import android.util.Log;
  * 异常上报：记录异常信息
  */
 public class ErrorReporter {
-	private static Context context;
-
+	/** 无需准备：异常只写入日志 */
 	public static void init(Context ctx) {
-		context = ctx == null ? null : ctx.getApplicationContext();
 	}
 
 	public static void reportException(Throwable e) {

@@ -41,9 +41,7 @@ public abstract class SdkTestBase {
 		ApiConfig.setServerRoot(server.root());
 		ApiConfig.getInstance().setAccount(null);
 		ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED); // files go to Robolectric's temp dirs
-		Field db = CacheDb.class.getDeclaredField("helper"); // each test's device starts without saved accounts
-		db.setAccessible(true);
-		db.set(null, null);
+		resetCacheDb(); // each test's device starts without saved accounts
 		activity = Robolectric.buildActivity(Activity.class).setup().get();
 		WelvarenSDK.getInstance().init(activity, new WelvarenSDK.SdkListener() {
 			@Override
@@ -51,6 +49,13 @@ public abstract class SdkTestBase {
 				events.add(module + "/" + event + (data == null ? "" : data.toString()));
 			}
 		});
+	}
+
+	/** Drops CacheDb's open helper: the next init opens the store anew from this test's storage. */
+	protected static void resetCacheDb() throws Exception {
+		Field db = CacheDb.class.getDeclaredField("helper");
+		db.setAccessible(true);
+		db.set(null, null);
 	}
 
 	/** Idles the main looper until the condition holds (background requests post back to it). */

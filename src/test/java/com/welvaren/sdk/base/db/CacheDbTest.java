@@ -7,7 +7,6 @@ import com.welvaren.sdk.SdkTestBase;
 
 import org.junit.Test;
 
-import java.lang.reflect.Field;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
@@ -27,7 +26,7 @@ public class CacheDbTest extends SdkTestBase {
 
 	@Test
 	public void savesFindsListsDeletesAndReopens() throws Exception {
-		reopen(); // a helper on this test's own storage
+		CacheDb.init(activity);
 		SQLiteDatabase db = CacheDb.getDatabase();
 		CacheDb.save(db, record("k1", "u1", "alice"));
 		java.util.ArrayList rows = new java.util.ArrayList();
@@ -43,18 +42,12 @@ public class CacheDbTest extends SdkTestBase {
 		assertEquals("tag", found.tag);
 		assertNull(CacheDb.findByKey(activity, "missing"));
 
-		reopen();
+		resetCacheDb(); // read back through a new helper
+		CacheDb.init(activity);
 		db = CacheDb.getDatabase();
 		assertEquals(2, CacheDb.queryAll(db).size());
 		CacheDb.deleteByTd(db, record("k2", "u2", "bob").key);
 		assertEquals(1, CacheDb.queryAll(db).size());
 		db.close();
-	}
-
-	private void reopen() throws Exception {
-		Field helper = CacheDb.class.getDeclaredField("helper");
-		helper.setAccessible(true);
-		helper.set(null, null);
-		CacheDb.init(activity);
 	}
 }

@@ -4,7 +4,7 @@ import android.app.Activity;
 import android.content.Context;
 import android.text.TextUtils;
 
-import com.welvaren.sdk.Crypto;
+import com.welvaren.sdk.CryptoUtil;
 import com.welvaren.sdk.base.event.EventReporter;
 import com.welvaren.sdk.base.login.ApiConfig;
 import com.welvaren.sdk.base.pay2.PayParams;
@@ -38,7 +38,7 @@ public class PayModelImpl implements IPayModel {
         request.b("callback_info", outpara);
         String url = ApiConfig.baseUrl
                 + "service/pay/order" + "?"
-                + Crypto.encodeParams(request);
+                + CryptoUtil.encode(request);
         DebugLog.logInfo("sdk", "order url:\n" + url);
 
         return url;
