@@ -1,9 +1,7 @@
 package com.welvaren.sdk.support.login;
 
 import android.content.Context;
-import android.graphics.drawable.GradientDrawable;
 import android.util.TypedValue;
-import android.view.Gravity;
 import android.view.View;
 import android.widget.Button;
 import android.widget.EditText;
@@ -30,29 +28,10 @@ public class CaptchaView2 extends BaseSupportView {
 	}
 
 	private void initLayout() {
-		rootLayout = new LinearLayout(context);
-		rootLayout.setOrientation(LinearLayout.HORIZONTAL);
-		rootLayout.setGravity(Gravity.CENTER_VERTICAL);
-		GradientDrawable border = new GradientDrawable();
-		border.setColor(0xFFFFFFFF);
-		border.setStroke(DisplayUtil.dpToPx(1), 0xFFDDDDDD);
-		border.setCornerRadius(DisplayUtil.dpToPx(4));
-		rootLayout.setBackgroundDrawable(border);
-		rootLayout.setPadding(DisplayUtil.dpToPx(10), 0, DisplayUtil.dpToPx(4), 0);
-
-		labelView = new TextView(context);
-		labelView.setTextColor(UiStyle.TEXT_COLOR_NORMAL);
-		labelView.setTextSize(TypedValue.COMPLEX_UNIT_PX, DisplayUtil.dpToPx(UiStyle.TEXT_SIZE));
-		LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.WRAP_CONTENT, LinearLayout.LayoutParams.WRAP_CONTENT);
-		params.setMargins(0, 0, DisplayUtil.dpToPx(10), 0);
-		rootLayout.addView(labelView, params);
-
-		editText = new EditText(context);
-		editText.setBackgroundDrawable(null);
+		rootLayout = InputFieldView.createRow(context, 4);
+		labelView = InputFieldView.addLabel(context, rootLayout);
+		editText = InputFieldView.addEditText(context, rootLayout);
 		editText.setSingleLine(true);
-		editText.setTextSize(TypedValue.COMPLEX_UNIT_PX, DisplayUtil.dpToPx(UiStyle.TEXT_SIZE));
-		editText.setPadding(0, 0, 0, 0);
-		rootLayout.addView(editText, new LinearLayout.LayoutParams(0, DisplayUtil.dpToPx(40), 1));
 
 		imageView = new ImageView(context);
 		imageView.setScaleType(ImageView.ScaleType.FIT_CENTER);

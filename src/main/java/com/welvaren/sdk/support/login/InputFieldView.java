@@ -28,35 +28,49 @@ public class InputFieldView extends BaseSupportView {
 	}
 
 	private void initLayout() {
-		rootLayout = new LinearLayout(context);
-		rootLayout.setOrientation(LinearLayout.HORIZONTAL);
-		rootLayout.setGravity(Gravity.CENTER_VERTICAL);
-		GradientDrawable border = new GradientDrawable();
-		border.setColor(0xFFFFFFFF);
-		border.setStroke(DisplayUtil.dpToPx(1), 0xFFDDDDDD);
-		border.setCornerRadius(DisplayUtil.dpToPx(4));
-		rootLayout.setBackgroundDrawable(border);
-		rootLayout.setPadding(DisplayUtil.dpToPx(10), 0, DisplayUtil.dpToPx(10), 0);
-
-		labelView = new TextView(context);
-		labelView.setTextColor(UiStyle.TEXT_COLOR_NORMAL);
-		labelView.setTextSize(TypedValue.COMPLEX_UNIT_PX, DisplayUtil.dpToPx(UiStyle.TEXT_SIZE));
+		rootLayout = createRow(context, 10);
+		labelView = addLabel(context, rootLayout);
 		labelView.setVisibility(View.GONE);
-		LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.WRAP_CONTENT, LinearLayout.LayoutParams.WRAP_CONTENT);
-		params.setMargins(0, 0, DisplayUtil.dpToPx(10), 0);
-		rootLayout.addView(labelView, params);
-
-		editText = new EditText(context);
-		editText.setBackgroundDrawable(null);
-		editText.setTextSize(TypedValue.COMPLEX_UNIT_PX, DisplayUtil.dpToPx(UiStyle.TEXT_SIZE));
-		editText.setPadding(0, 0, 0, 0);
-		rootLayout.addView(editText, new LinearLayout.LayoutParams(0, DisplayUtil.dpToPx(40), 1));
+		editText = addEditText(context, rootLayout);
 
 		button = new TextView(context);
 		button.setGravity(Gravity.CENTER);
 		button.setTextSize(TypedValue.COMPLEX_UNIT_PX, DisplayUtil.dpToPx(UiStyle.TEXT_SIZE));
 		button.setVisibility(View.GONE);
 		rootLayout.addView(button, new LinearLayout.LayoutParams(LinearLayout.LayoutParams.WRAP_CONTENT, DisplayUtil.dpToPx(40)));
+	}
+
+	/** 白底灰边圆角的一行输入框，右边距rightPaddingDp */
+	static LinearLayout createRow(Context context, int rightPaddingDp) {
+		LinearLayout row = new LinearLayout(context);
+		row.setOrientation(LinearLayout.HORIZONTAL);
+		row.setGravity(Gravity.CENTER_VERTICAL);
+		GradientDrawable border = new GradientDrawable();
+		border.setColor(0xFFFFFFFF);
+		border.setStroke(DisplayUtil.dpToPx(1), 0xFFDDDDDD);
+		border.setCornerRadius(DisplayUtil.dpToPx(4));
+		row.setBackgroundDrawable(border);
+		row.setPadding(DisplayUtil.dpToPx(10), 0, DisplayUtil.dpToPx(rightPaddingDp), 0);
+		return row;
+	}
+
+	static TextView addLabel(Context context, LinearLayout row) {
+		TextView label = new TextView(context);
+		label.setTextColor(UiStyle.TEXT_COLOR_NORMAL);
+		label.setTextSize(TypedValue.COMPLEX_UNIT_PX, DisplayUtil.dpToPx(UiStyle.TEXT_SIZE));
+		LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.WRAP_CONTENT, LinearLayout.LayoutParams.WRAP_CONTENT);
+		params.setMargins(0, 0, DisplayUtil.dpToPx(10), 0);
+		row.addView(label, params);
+		return label;
+	}
+
+	static EditText addEditText(Context context, LinearLayout row) {
+		EditText edit = new EditText(context);
+		edit.setBackgroundDrawable(null);
+		edit.setTextSize(TypedValue.COMPLEX_UNIT_PX, DisplayUtil.dpToPx(UiStyle.TEXT_SIZE));
+		edit.setPadding(0, 0, 0, 0);
+		row.addView(edit, new LinearLayout.LayoutParams(0, DisplayUtil.dpToPx(40), 1));
+		return edit;
 	}
 
 	public void setLabel(String label) {
