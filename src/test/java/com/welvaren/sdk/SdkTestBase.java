@@ -16,7 +16,9 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowEnvironment;
 
 import java.lang.reflect.Field;
+import java.util.Calendar;
 import java.util.List;
+import java.util.Locale;
 import java.util.concurrent.Callable;
 import java.util.concurrent.CopyOnWriteArrayList;
 
@@ -38,6 +40,7 @@ public abstract class SdkTestBase {
 		if (server == null) {
 			server = new StandInServer();
 		}
+		server.forbidTime = forbidTimeAwayFromNow(); // the anti-addiction block stays away from the test's pages
 		ApiConfig.setServerRoot(server.root());
 		ApiConfig.getInstance().setAccount(null);
 		ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED); // files go to Robolectric's temp dirs
@@ -49,6 +52,12 @@ public abstract class SdkTestBase {
 				events.add(module + "/" + event + (data == null ? "" : data.toString()));
 			}
 		});
+	}
+
+	/** A forbidden play hour twelve hours from now: a test at any hour plays inside the allowed time. */
+	public static String forbidTimeAwayFromNow() {
+		int hour = (Calendar.getInstance().get(Calendar.HOUR_OF_DAY) + 12) % 24;
+		return String.format(Locale.US, "%02d:00-%02d:00", hour, (hour + 1) % 24);
 	}
 
 	/** Drops CacheDb's open helper: the next init opens the store anew from this test's storage. */

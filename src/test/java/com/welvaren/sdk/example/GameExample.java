@@ -21,6 +21,7 @@ import com.lanvelor.common.realname.core.RealNameConfigManager;
 import com.lanvelor.common.realname.core.ResultCallback;
 import com.lanvelor.common.realname.core.chenmi.ChenMiManager;
 import com.welvaren.net.WelvarenVersionUpdateListener;
+import com.welvaren.sdk.SdkTestBase;
 import com.welvaren.sdk.WelvarenSDK;
 import com.welvaren.sdk.base.db.AccountInfo;
 import com.welvaren.sdk.base.ifs.pay.OrderCallback;
@@ -59,6 +60,7 @@ public class GameExample {
 	@Test
 	public void run() throws Exception {
 		StandInServer server = new StandInServer();
+		server.forbidTime = SdkTestBase.forbidTimeAwayFromNow(); // this game is played inside the allowed hours
 		ApiConfig.setServerRoot(server.root());
 		ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED); // the device's storage
 		Activity game = Robolectric.buildActivity(Activity.class).setup().get();

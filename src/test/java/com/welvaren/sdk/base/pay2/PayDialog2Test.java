@@ -243,6 +243,7 @@ public class PayDialog2Test extends SdkTestBase {
 		server.couponBusy = true; // the next query fails while the panel is open
 		click(content.payListView.contentLayout, "返回充值");
 		content.tabView.couponButton.performClick(); // "正在全力加载..." till the query ends
+		assertTrue(content.isLoadingShown()); // the wait below ends with the failed answer, not before it
 		await(new Callable<Boolean>() {
 			public Boolean call() {
 				return !content.isLoadingShown();
