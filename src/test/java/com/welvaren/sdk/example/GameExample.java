@@ -50,6 +50,9 @@ import org.robolectric.Shadows;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowSmsManager;
 
+import java.io.File;
+import java.nio.file.Files;
+
 /**
  * What a game does with the SDK, run under Robolectric:
  * mvn test -Dtest=GameExample
@@ -170,6 +173,8 @@ public class GameExample {
 		payDialog.onBackPressed();
 		waitFor(payResult);
 
+		server.updateVersion = "2.0"; // the server's newest version is the game's installed APK
+		server.updateApk = Files.readAllBytes(new File(game.getApplicationInfo().sourceDir).toPath());
 		final String[] update = new String[1];
 		UpdateManager.getInstance().checkUpdate(game, new WelvarenVersionUpdateListener() {
 			public void onNetWorkError() {

@@ -36,6 +36,7 @@ public class AppInfo {
 	public String appVersion;
 	public String osVersion;
 	public String infoTitle = "device info";
+	private final Context context;
 
 	public static synchronized AppInfo getInstance(Context context) {
 		if (instance == null) {
@@ -45,6 +46,7 @@ public class AppInfo {
 	}
 
 	private AppInfo(Context context) {
+		this.context = context;
 		packageName = context.getPackageName();
 		netType = NetworkUtils.networkTypeToString(NetworkUtils.getNetworkType2(context));
 		mno = "" + NetworkUtils.getOperatorType(context);
@@ -90,6 +92,7 @@ public class AppInfo {
 	}
 
 	public Bundle toBundle() {
+		netType = NetworkUtils.networkTypeToString(NetworkUtils.getNetworkType2(context)); // 每次取当前网络
 		Bundle bundle = new Bundle();
 		bundle.putString("client_id", clientId);
 		bundle.putString("server_id", serverId);

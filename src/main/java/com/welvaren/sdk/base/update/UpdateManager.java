@@ -311,9 +311,9 @@ public class UpdateManager{
         {
             UpdateDialogView localNetworkWarningDialog = new NetworkWarningDialog(this, this.context, paramUpdateInfo);
 
-            String str = "";
-            String str1 = str + "" + NetworkUtils.getNetworkTypeName(this.context) + "";
-            localNetworkWarningDialog.setTexts("", str1, "", "");
+            String str = "当前为";
+            String str1 = str + "" + NetworkUtils.getNetworkTypeName(this.context) + "网络，下载将会消耗手机流量。";
+            localNetworkWarningDialog.setTexts("流量消耗提醒", str1, "继续更新", "取消");
 
             localNetworkWarningDialog.setCancelable(false);
             localNetworkWarningDialog.show();
@@ -354,14 +354,14 @@ public class UpdateManager{
         int i = this.state;
         boolean bool = isApkDownloaded(paramUpdateInfo);
         UpdateDialogView localUpdateDialogView = new InstallPromptDialog(this, this.context, bool, paramUpdateInfo);
-        String str1 = "";
-        String str2 = "";
-        String str3 = "";
+        String str1 = "正在下载，请等待下载完成";
+        String str2 = "确定";
+        String str3 = "取消";
         if (bool)
         {
-             str1 = "";
-             str2 = "";
-             str3 = "";
+             str1 = "新版本已下载完成，请点击安装";
+             str2 = "安装";
+             str3 = "取消";
         }
 
         localUpdateDialogView.setTexts("", str1, str2, str3);
@@ -378,19 +378,19 @@ public class UpdateManager{
           UpdateDialogView localExitConfirmDialog = new ExitConfirmDialog(this, this.context, bool, paramUpdateInfo, i);
 
         String str1 = "";
-        String str2 = "";
+        String str2 = "继续更新";
         if (bool)
         {
             str1 = "新版本已下载完成，请点击安装 ";
 
-            str2 = "";
+            str2 = "安装";
         }
         else
         {
             str1 = "未更新完成，您确定退出更新吗？ ";
         }
 
-        localExitConfirmDialog.setTexts("", str1, str2, "");
+        localExitConfirmDialog.setTexts("", str1, str2, "退出");
         localExitConfirmDialog.show();
     }
 
@@ -414,7 +414,7 @@ public class UpdateManager{
 	            this.dialog.statusText.setVisibility(View.VISIBLE);
 	            if (!updateInfo.force){
 	        	     this.dialog.setButtonState(2);
-	                 this.dialog.confirmButton.setText("");
+	                 this.dialog.confirmButton.setText("重试");
 	                 this.dialog.statusText.setTextColor(-61167);
 	                 String tempStr = "(更新出错，请重试)";
 	
@@ -431,14 +431,14 @@ public class UpdateManager{
 	                 this.dialog.hintText.setText("");
 	
 	                 this.dialog.confirmButton.setOnClickListener(new RetryClickListener(this, updateInfo));
-	                 this.dialog.cancelButton.setText("");
+	                 this.dialog.cancelButton.setText("取消");
 	
 	                 this.dialog.cancelButton.setOnClickListener(new CancelRetryClickListener(this));
 	                 this.dialog.closeButton.setVisibility(8);
 	            }
 	            else{
 	        	    this.dialog.setButtonState(1);
-	            	this.dialog.confirmButton.setText("");
+	            	this.dialog.confirmButton.setText("重试");
 	                this.dialog.statusText.setTextColor(-61167);
 	
 	                String tempStr = "(更新出错，请重试)";
@@ -460,16 +460,16 @@ public class UpdateManager{
 	            if (!updateInfo.force){
 	            	this.dialog.progressText.setText("");
 	                this.dialog.setButtonState(2);
-	                this.dialog.confirmButton.setText("");
+	                this.dialog.confirmButton.setText("立刻更新");
 	                this.dialog.confirmButton.setOnClickListener(new DownloadClickListener(this, updateInfo));
-	                this.dialog.cancelButton.setText("");
+	                this.dialog.cancelButton.setText("稍后更新");
 	                this.dialog.cancelButton.setOnClickListener(new LaterClickListener(this));
 	                this.dialog.closeButton.setVisibility(8);
 	
 	                File file2 = new File(FormatUtil.getTempPath(updateInfo));
 	                if (file2.exists())
 	                {
-	                  this.dialog.confirmButton.setText("");
+	                  this.dialog.confirmButton.setText("继续更新");
 	                  if (updateInfo.fileSize > 0)
 	                  {
 	                    int i = (int)file2.length();
@@ -481,12 +481,12 @@ public class UpdateManager{
 	            }else{
 	            	 this.dialog.progressText.setText("");
 	            	 this.dialog.setButtonState(1);
-	            	 this.dialog.confirmButton.setText("");
+	            	 this.dialog.confirmButton.setText("立刻更新");
 	            	 this.dialog.confirmButton.setOnClickListener(new ResumeClickListener(this, updateInfo));
 	                 
 	                 File file_1 = new File(FormatUtil.getTempPath(updateInfo));
 	                 if (file_1.exists()){
-	                   this.dialog.confirmButton.setText("");
+	                   this.dialog.confirmButton.setText("继续更新");
 	                   if (updateInfo.fileSize > 0){
 	                     int i = (int)file_1.length();
 	                     updateProgress(i, updateInfo.fileSize);
@@ -504,7 +504,7 @@ public class UpdateManager{
             	this.dialog.setButtonState(1);
             	this.dialog.progressBar.setVisibility(8);
             	this.dialog.progressLayout.setVisibility(8);
-            	this.dialog.confirmButton.setText("");
+            	this.dialog.confirmButton.setText("安装");
             	this.dialog.statusText.setText("");
             	this.dialog.hintText.setText("");
             	this.dialog.confirmButton.setOnClickListener(new InstallClickListener(this, updateInfo));
@@ -519,14 +519,14 @@ public class UpdateManager{
         	case 3:
         		if(!updateInfo.force){
 	        		this.dialog.setButtonState(2);
-	                this.dialog.confirmButton.setText("");
+	                this.dialog.confirmButton.setText("后台下载");
 	                this.dialog.confirmButton.setOnClickListener(new ContinueClickListener(this));
-	                this.dialog.cancelButton.setText("");
+	                this.dialog.cancelButton.setText("停止下载");
 	                this.dialog.cancelButton.setOnClickListener(new CancelExitClickListener(this));
 	                this.dialog.closeButton.setVisibility(8);
         		}else{
         			this.dialog.setButtonState(1);
-	                this.dialog.confirmButton.setText("");
+	                this.dialog.confirmButton.setText("安装");
 	                this.dialog.confirmButton.setOnClickListener(new InstallPromptClickListener(this, updateInfo));
         		}
                 
@@ -538,11 +538,11 @@ public class UpdateManager{
         int networkType = NetworkUtils.getNetworkType2(this.context);
         if ( (networkType == 2) || (networkType == 4) || (networkType == 8) ){
             UpdateDialogView cellularDownloadDialog = new CellularDownloadDialog(this, this.context, updateInfo);
-            String string = "";
+            String string = "当前为";
             String networkTypeName = NetworkUtils.getNetworkTypeName(context);
-            string = string+ "" + networkTypeName + "";
+            string = string+ "" + networkTypeName + "网络，下载将会消耗手机流量。";
 
-            cellularDownloadDialog.setTexts("", string, "", "");
+            cellularDownloadDialog.setTexts("流量消耗提醒", string, "继续更新", "取消");
 
             cellularDownloadDialog.setCancelable(false);
             cellularDownloadDialog.show();

@@ -84,9 +84,17 @@ public class UpdateManagerTest extends SdkTestBase {
 		final UpdateDialog dialog = awaitDialog();
 		assertEquals(View.GONE, dialog.cancelButton.getVisibility());
 		awaitText(dialog.progressText, "4.00KB/8.00KB");
+		assertEquals("继续更新", "" + dialog.confirmButton.getText());
 		dialog.confirmButton.performClick();
+		await(new Callable<Boolean>() {
+			public Boolean call() {
+				return dialog.speedText.getVisibility() == View.VISIBLE; // the download has started
+			}
+		});
+		assertEquals("安装", "" + dialog.confirmButton.getText()); // while it downloads: the install prompt
 		awaitProgress(dialog);
 		awaitText(dialog.progressText, "已下载完成，请点击安装");
+		assertEquals("安装", "" + dialog.confirmButton.getText());
 		dialog.confirmButton.performClick();
 		Intent install = shadowOf(activity).getNextStartedActivity();
 		assertEquals("application/vnd.android.package-archive", install.getType());
@@ -105,13 +113,16 @@ public class UpdateManagerTest extends SdkTestBase {
 		app.setUnbindServiceCallsOnServiceDisconnected(false); // as Android does
 		network(ConnectivityManager.TYPE_MOBILE);
 		check(0);
-		awaitDialog().confirmButton.performClick();
+		UpdateDialog offer = awaitDialog();
+		assertEquals("立刻更新|稍后更新", offer.confirmButton.getText() + "|" + offer.cancelButton.getText());
+		offer.confirmButton.performClick();
 		View warning = ShadowDialog.getLatestDialog().getWindow().getDecorView();
 		String texts = "";
 		for (View text : views(warning, TextView.class, new ArrayList<View>())) {
 			texts += ((TextView) text).getText() + "|";
 		}
-		assertTrue(texts, texts.contains("4G"));
+		assertTrue(texts, texts.contains("流量消耗提醒|当前为4G网络，下载将会消耗手机流量。|"));
+		assertTrue(texts, texts.contains("取消|继续更新|"));
 		views(warning, Button.class, new ArrayList<View>()).get(1).performClick(); // 0 cancel, 1 continue
 		assertEquals(SdkServiceV2.class.getName(),
 				app.getNextStartedService().getComponent().getClassName());
@@ -121,10 +132,13 @@ public class UpdateManagerTest extends SdkTestBase {
 		check(0);
 		final UpdateDialog watching = awaitDialog();
 		awaitProgress(watching);
+		assertEquals("后台下载|停止下载", watching.confirmButton.getText() + "|" + watching.cancelButton.getText());
 		awaitText(watching.progressText, "已下载完成，请点击安装");
 		assertEquals("更新下载完毕，将在下次登录完成安装", ShadowToast.getTextOfLatestToast());
 		check(0);
-		awaitDialog().confirmButton.performClick();
+		UpdateDialog downloaded = awaitDialog();
+		assertEquals("安装", "" + downloaded.confirmButton.getText());
+		downloaded.confirmButton.performClick();
 		assertEquals(Uri.fromFile(new File(FormatUtil.getApkPath(manager.updateInfo))),
 				shadowOf(activity).getNextStartedActivity().getData());
 	}
@@ -143,6 +157,7 @@ public class UpdateManagerTest extends SdkTestBase {
 		shadowOf(Looper.getMainLooper()).idle();
 		assertFalse(apk.exists());
 		assertEquals("已清除更新，请重新更新", ShadowToast.getTextOfLatestToast());
+		assertEquals("立刻更新", "" + dialog.confirmButton.getText());
 
 		String link = server.root() + "update/" + activity.getPackageName() + "-2.0.apk";
 		dialog.titleView.performClick();
