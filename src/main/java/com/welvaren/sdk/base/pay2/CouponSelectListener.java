@@ -16,6 +16,7 @@ class CouponSelectListener implements CouponPanel.OnSelectListener {
 	@Override
 	public void onSelected(PayInfo payInfo) {
 		if (owner.payListView.currentPage != null && payInfo != null) {
+			owner.payListView.currentPage.infoView.setInfo("", payInfo.scope, payInfo.amount, payInfo.minAmount, "", payInfo.endTime);
 			owner.payListView.currentPage.showCouponDeduction(StringUtils.parseIntOrDefault(payInfo.amount, 0), payInfo.code);
 		}
 		owner.hideCouponPanel();

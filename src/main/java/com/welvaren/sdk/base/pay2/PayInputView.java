@@ -75,7 +75,7 @@ public class PayInputView extends BaseItemView {
 		// 汇款数额
 		amountInput = new AmountEditField(this, context);
 		((LinearLayout.LayoutParams) amountInput.getView().getLayoutParams()).topMargin = dpToPx(15.0f);
-		amountInput.setTitle("");
+		amountInput.setTitle("汇款数额");
 		amountInput.setHint("单笔金额不能小于5元");
 		amountInput.setStyle(2);
 		amountInput.setInputType(2);
@@ -89,7 +89,7 @@ public class PayInputView extends BaseItemView {
 		bankInput = new InputItem(context);
 		((LinearLayout.LayoutParams) bankInput.getView().getLayoutParams()).topMargin = dpToPx(15.0f);
 		bankInput.setEditable(false);
-		bankInput.setTitle("");
+		bankInput.setTitle("汇款银行");
 		bankInput.setText(buildLabel("", ""));
 		bankInput.setStyle(4);
 		bankInput.setFieldListener(fieldListener);
@@ -100,7 +100,7 @@ public class PayInputView extends BaseItemView {
 		dateInput = new InputItem(context);
 		((LinearLayout.LayoutParams) dateInput.getView().getLayoutParams()).topMargin = -dpToPx(padding);
 		dateInput.setEditable(false);
-		dateInput.setTitle("");
+		dateInput.setTitle("汇款日期");
 		dateInput.setText(buildLabel("", ""));
 		dateInput.setStyle(4);
 		dateInput.setFieldListener(fieldListener);
@@ -110,7 +110,7 @@ public class PayInputView extends BaseItemView {
 		// 汇款人姓名
 		nameInput = new RestrictedEditField(this, context);
 		((LinearLayout.LayoutParams) nameInput.getView().getLayoutParams()).topMargin = dpToPx(15.0f);
-		nameInput.setTitle("");
+		nameInput.setTitle("汇款人姓名");
 		nameInput.setHint("");
 		nameInput.setStyle(1);
 		nameInput.setFieldListener(fieldListener);
@@ -122,7 +122,7 @@ public class PayInputView extends BaseItemView {
 		// 汇款人手机
 		phoneInput = new InputItem(context);
 		((LinearLayout.LayoutParams) phoneInput.getView().getLayoutParams()).topMargin = dpToPx(15.0f);
-		phoneInput.setTitle("");
+		phoneInput.setTitle("汇款人手机");
 		phoneInput.setHint("");
 		phoneInput.setStyle(1);
 		phoneInput.setInputType(3);
@@ -195,9 +195,9 @@ public class PayInputView extends BaseItemView {
 		timePickerWrapper.setPadding(this.dpToPx(isLandscape() ? 20.0F : 0.0F), 0, 0, 0);
 
 		TextView dateLabel = this.createTextView(this.dpToPx(textSize), textColor);
-		dateLabel.setText("");
+		dateLabel.setText("日期");
 		TextView timeLabel = this.createTextView(this.dpToPx(textSize), textColor);
-		timeLabel.setText("");
+		timeLabel.setText("时间");
 
 		DatePicker datePicker = new DatePicker(this.getContext());
 		TimePicker timePicker = new TimePicker(this.getContext());

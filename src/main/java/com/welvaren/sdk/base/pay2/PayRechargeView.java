@@ -220,6 +220,7 @@ public abstract class PayRechargeView extends BaseItemView {
 
     PayInfoView infoView = this.infoView = new VoucherItemView(context);
     ((LinearLayout.LayoutParams) infoView.getView2().getLayoutParams()).topMargin = dpToPx(10);
+    infoView.getView2().setVisibility(View.GONE); // 选中代金券后显示
     rootLayout.addView(infoView.getView2());
 
     // 支付提示
@@ -390,12 +391,14 @@ public abstract class PayRechargeView extends BaseItemView {
     builder.append(" 元");
     payTipView.setText(builder);
     payTipView.setVisibility(View.VISIBLE);
+    infoView.getView2().setVisibility(View.VISIBLE);
   }
 
   protected void clearCoupon() {
     couponCode = "";
     couponAmount = 0;
     payTipView.setVisibility(View.GONE);
+    infoView.getView2().setVisibility(View.GONE);
   }
 
   /**

@@ -153,6 +153,7 @@ public class PayDialog2Test extends SdkTestBase {
 		assertTrue(texts(page).endsWith("建设银行\n6227 0001\n工商银行\n6222 0002\n已汇款成功，下一步\n"));
 		click(page, "已汇款成功，下一步");
 		PayInputView form = ((ManualPayView) content.payListView.scrollContainer.attachedPage).manualEditView;
+		assertTrue(texts(page).contains("汇款数额\n\n汇款银行\n  \n汇款日期\n  \n汇款人姓名\n\n汇款人手机\n"));
 		submitRemittance(page, form, "2380013800");
 		assertEquals("手机号格式不对", form.phoneInput.editText.getError());
 		form.phoneInput.setText("13800138000");
@@ -224,6 +225,7 @@ public class PayDialog2Test extends SdkTestBase {
 		open("t4", 0);
 		final PayRechargeView page = content.payListView.currentPage;
 		awaitText("可用代金券\n \n2张\n");
+		assertTrue(texts(page.getView2()).endsWith("可用代金券\n \n2张\n立即充值\n")); // no coupon block before a pick
 		assertTrue(events.toString(), events.toString().contains("assistant/onGetCoupons"));
 		click(page.getView2(), "10元");
 		assertTrue(texts(page.getView2()).contains("可用代金券\n \n0张\n"));
@@ -235,7 +237,7 @@ public class PayDialog2Test extends SdkTestBase {
 		ListView list = find(content.getView2(), ListView.class);
 		assertTrue(texts(list.getAdapter().getView(0, null, list)).startsWith("满50减10\n使用范围：全部游戏\n有效时间："));
 		list.performItemClick(null, 0, 0);
-		assertTrue(texts(page.getView2()).contains("已抵用10元\n还需支付：40 元\n"));
+		assertTrue(texts(page.getView2()).contains("已抵用10元\n还需支付：40 元\n立即充值\n满50减10\n使用范围：全部游戏\n有效时间："));
 		click(page.getView2(), "立即充值");
 		WebView web = PayDialogTest.web(content.getView2());
 		assertTrue(shadowOf(web).getLastLoadedUrl().matches(".*pay_money=50&pay_type=43&sub_type=&select_money=10&use_coupon=1&.*"));
