@@ -277,6 +277,8 @@ public class PayDialog2Test extends SdkTestBase {
 				return tip.isShown() && "财付通九折".equals("" + tip.getText());
 			}
 		});
+		Thread.sleep(200); // the notices are asked twice; the later answer restarts the rotation: let it come before the clock moves
+		shadowOf(Looper.getMainLooper()).idle();
 		tip.performClick();
 		WebView web = PayDialogTest.web(content.getView2());
 		assertEquals(server.root() + "notice", shadowOf(web).getLastLoadedUrl());
