@@ -1,10 +1,7 @@
 package com.welvaren.sdk.base.update;
 
 import android.content.Intent;
-import android.net.Uri;
 import android.view.View;
-
-import java.io.File;
 
 /**
  * 已下载完成：打开系统安装程序安装新版本
@@ -22,8 +19,8 @@ class InstallClickListener implements View.OnClickListener {
 	public void onClick(View v) {
 		try {
 			Intent intent = new Intent(Intent.ACTION_VIEW);
-			intent.setDataAndType(Uri.fromFile(new File(FormatUtil.getApkPath(info))), "application/vnd.android.package-archive");
-			intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+			intent.setDataAndType(UpdateFileProvider.getUri(owner.context, info), "application/vnd.android.package-archive");
+			intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_GRANT_READ_URI_PERMISSION);
 			owner.context.startActivity(intent);
 		} catch (Exception e) {
 			e.printStackTrace();

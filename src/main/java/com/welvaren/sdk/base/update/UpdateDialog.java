@@ -80,7 +80,7 @@ public class UpdateDialog {
 		topLine.setRadius(RADIO);
 		topLine.setLineColor(0xFFFF7800);
 		FrameLayout.LayoutParams lineParams = new FrameLayout.LayoutParams(ViewGroup.LayoutParams.FILL_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT);
-		lineParams.height = DisplayUtil.dp(RADIO) / 3;
+		lineParams.height = RADIO / 3;
 		lineParams.gravity = Gravity.CENTER_HORIZONTAL | Gravity.TOP;
 		topLine.setLayoutParams(lineParams);
 		layout.addView(topLine);

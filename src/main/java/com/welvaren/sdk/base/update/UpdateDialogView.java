@@ -96,7 +96,7 @@ public abstract class UpdateDialogView {
                 new FrameLayout.LayoutParams(
                         FrameLayout.LayoutParams.FILL_PARENT,
                         FrameLayout.LayoutParams.WRAP_CONTENT);
-        whiteFrameLayoutParams.height = DisplayUtil.dp(dialogRoundRadius) / 3;
+        whiteFrameLayoutParams.height = dialogRoundRadius / 3;
         whiteFrameLayoutParams.gravity = Gravity.TOP | Gravity.CENTER_HORIZONTAL;
 
         whiteFrameView.setLayoutParams(whiteFrameLayoutParams);

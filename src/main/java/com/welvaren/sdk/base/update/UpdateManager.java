@@ -126,7 +126,7 @@ public class UpdateManager{
        final Context x = paramContext;
        String str2 = ApiConfig.primaryBaseUrl + "service/version/get_info";
        String str3 = ApiConfig.backupBaseUrl + "service/version/get_info";
-       final String str5 = str3.replace("https://", "http://");
+       final String str5 = str3;
 
        RequestParams localHttpRequest = new RequestParams();
        localHttpRequest.b("packageHd", this.packageHd);

@@ -250,8 +250,10 @@ public class UpdateService extends BaseService {
     @Override
     public void onDestroy() {
         DebugLog.logInfo(TAG, "Service onDestroy");
-
-        
+        if (connectivityReceiver != null) {
+            context.unregisterReceiver(connectivityReceiver);
+            connectivityReceiver = null;
+        }
     }
 
     /**

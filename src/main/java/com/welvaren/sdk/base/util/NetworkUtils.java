@@ -221,11 +221,11 @@ public class NetworkUtils {
 		}
 
 		for (String param : query.split("&")) {
-			String[] kv = param.split("=");
+			String[] kv = param.split("=", 2);
 
-			if (kv.length < 2) {
+			if (kv.length < 2 || kv[1].length() == 0) {
 				// Invalid parameter
-				break;
+				continue;
 			}
 
 			bundle.putString(URLDecoder.decode(kv[0]), URLDecoder.decode(kv[1]));
@@ -321,9 +321,9 @@ public class NetworkUtils {
 
 	public static Bundle parseUrlParams(String url) {
 		// 为了支持三种开头的url
-		url = url.replace("ssjjsyconnect", "http");
-		url = url.replace("ssjjsdk", "http");
-		url = url.replace("welvaren", "http");
+		url = url.replaceFirst("^ssjjsyconnect", "http");
+		url = url.replaceFirst("^ssjjsdk", "http");
+		url = url.replaceFirst("^welvaren", "http");
 		try {
 			URL u = new URL(url);
 			Bundle b = parseQuery(u.getQuery());

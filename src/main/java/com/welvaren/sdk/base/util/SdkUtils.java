@@ -47,6 +47,7 @@ public class SdkUtils {
 			}
 		} catch (Exception e) {
 			DebugLog.logError("copyFile: " + e);
+			dest.delete();
 		} finally {
 			FileUtils.close(in);
 			FileUtils.close(out);

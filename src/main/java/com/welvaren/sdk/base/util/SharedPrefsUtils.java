@@ -19,7 +19,7 @@ public class SharedPrefsUtils {
 	public static String getSharedPreference(Context context, String fileName, String key, String defaultValue) {
 		String value = defaultValue;
 		if (context == null || TextUtils.isEmpty(fileName) || TextUtils.isEmpty(key)) {
-			return null;
+			return value;
 		}
 		SharedPreferences p = context.getSharedPreferences(fileName, Context.MODE_PRIVATE);
 		String r = p.getString(key, null);

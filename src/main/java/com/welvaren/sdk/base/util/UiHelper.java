@@ -56,13 +56,13 @@ public class UiHelper {
     }
 
     public static void showToastWithDuration(Context context, String message, int duration) {
-        if (toastContext != context) {
-            toastContext = context;
+        if (toastContext != context.getApplicationContext()) {
+            toastContext = context.getApplicationContext();
             toast = null;
         }
         if (toast == null) {
             toast = Toast
-                    .makeText(context, message, duration);
+                    .makeText(toastContext, message, duration);
             toast.setGravity(Gravity.CENTER, 0, 0);
         }
         toast.setDuration(duration);

@@ -19,6 +19,7 @@ import com.welvaren.net.WelvarenVersionUpdateListener;
 import com.welvaren.sdk.SdkServiceV2;
 import com.welvaren.sdk.SdkTestBase;
 import com.welvaren.sdk.base.db.AppInfo;
+import com.welvaren.sdk.base.login.ApiConfig;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -31,8 +32,10 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowNetworkInfo;
 import org.robolectric.shadows.ShadowToast;
 
+import java.io.ByteArrayOutputStream;
 import java.io.File;
 import java.io.FileOutputStream;
+import java.io.InputStream;
 import java.lang.reflect.Field;
 import java.nio.file.Files;
 import java.util.ArrayList;
@@ -71,7 +74,9 @@ public class UpdateManagerTest extends SdkTestBase {
 		server.updateVersion = "2.0";
 		server.updateApk = Files.readAllBytes(new File(activity.getApplicationInfo().sourceDir).toPath());
 		check(3);
-		assertEquals("[onNetWorkError, onCheckVersionFailure, onNotNewVersion]", answers.toString());
+		ApiConfig.setServerRoot(server.root().replace("http://", "https://")); // the backup address stays https too
+		check(4);
+		assertEquals("[onNetWorkError, onCheckVersionFailure, onNotNewVersion, onNetWorkError]", answers.toString());
 	}
 
 	@Test
@@ -98,7 +103,8 @@ public class UpdateManagerTest extends SdkTestBase {
 		dialog.confirmButton.performClick();
 		Intent install = shadowOf(activity).getNextStartedActivity();
 		assertEquals("application/vnd.android.package-archive", install.getType());
-		assertArrayEquals(server.updateApk, Files.readAllBytes(new File(install.getData().getPath()).toPath()));
+		assertTrue((install.getFlags() & Intent.FLAG_GRANT_READ_URI_PERMISSION) != 0);
+		assertArrayEquals(server.updateApk, readAll(activity.getContentResolver().openInputStream(install.getData())));
 	}
 
 	@Test
@@ -139,7 +145,7 @@ public class UpdateManagerTest extends SdkTestBase {
 		UpdateDialog downloaded = awaitDialog();
 		assertEquals("安装", "" + downloaded.confirmButton.getText());
 		downloaded.confirmButton.performClick();
-		assertEquals(Uri.fromFile(new File(FormatUtil.getApkPath(manager.updateInfo))),
+		assertEquals(Uri.parse("content://" + activity.getPackageName() + ".welvaren.update/" + info().fileName),
 				shadowOf(activity).getNextStartedActivity().getData());
 	}
 
@@ -178,6 +184,16 @@ public class UpdateManagerTest extends SdkTestBase {
 		UpdateInfo info = new UpdateInfo();
 		info.fileName = AppInfo.getInstance(activity).appId + "_2.0.apk";
 		return info;
+	}
+
+	private static byte[] readAll(InputStream in) throws Exception {
+		ByteArrayOutputStream out = new ByteArrayOutputStream();
+		byte[] buf = new byte[4096];
+		for (int n; (n = in.read(buf)) > 0; ) {
+			out.write(buf, 0, n);
+		}
+		in.close();
+		return out.toByteArray();
 	}
 
 	private static File downloadedFile(String path) {

@@ -50,9 +50,10 @@ public class NetworkUtilsTest extends SdkTestBase {
 		assertEquals("a b", b.getString("tip"));
 		assertEquals("t", b.getString("title"));
 		assertEquals("a%2Bb", NetworkUtils.encodeParam("a+b"));
-		Bundle q = NetworkUtils.parseQuery("x=1&bad&y=2");
+		Bundle q = NetworkUtils.parseQuery("x=1&bad&e=&y=2");
 		assertEquals("1", q.getString("x"));
-		assertFalse(q.containsKey("y"));
+		assertFalse(q.containsKey("bad") || q.containsKey("e"));
+		assertEquals("2", q.getString("y")); // only the invalid ones are skipped
 	}
 
 	@Test

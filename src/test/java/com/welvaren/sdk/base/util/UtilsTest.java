@@ -40,7 +40,7 @@ public class UtilsTest extends SdkTestBase {
 		SharedPrefsUtils.putSharedPreference(activity, "f", "k", "v");
 		assertEquals("v", SharedPrefsUtils.getSharedPreference(activity, "f", "k", "d"));
 		assertEquals("d", SharedPrefsUtils.getSharedPreference(activity, "f", "other", "d"));
-		assertNull(SharedPrefsUtils.getSharedPreference(activity, "", "k", "d"));
+		assertEquals("d", SharedPrefsUtils.getSharedPreference(activity, "", "k", "d"));
 		assertTrue(StringUtils.isEmptyOrNull("null"));
 		assertFalse(StringUtils.isNotEmpty(" "));
 		assertEquals(7, StringUtils.parseIntOrDefault("x", 7));
