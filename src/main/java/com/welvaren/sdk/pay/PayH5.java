@@ -263,6 +263,7 @@ public class PayH5 {
                         e.printStackTrace();
                         PayH5.this.showError(message);
                     }
+                    return true;
                 }
             }
 

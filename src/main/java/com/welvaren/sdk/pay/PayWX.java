@@ -87,6 +87,9 @@ public class PayWX {
             }
         } catch (Exception e) {
             e.printStackTrace();
+            if(mOnPayResultListener != null) {
+                mOnPayResultListener.onPayResult(201, "");
+            }
         }
 
     }

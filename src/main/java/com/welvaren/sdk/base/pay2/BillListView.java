@@ -231,7 +231,9 @@ public class BillListView extends BaseItemView {
             super.a(exception, strMsg);
             onRequestFailed("pay", exception, strMsg);
 
-            currentQuery = null;
+            if (currentQuery == this) { // 已被新的查询取代时不清除
+                currentQuery = null;
+            }
 
             if (!isCancelled2()) {
                 String message = NetworkUtils.getErrorMessage(BillListView.this.getContext(), strMsg);
@@ -259,7 +261,9 @@ public class BillListView extends BaseItemView {
             super.a(response);
             onRequestSucceeded("pay", response);
 
-            currentQuery = null;
+            if (currentQuery == this) { // 已被新的查询取代时不清除
+                currentQuery = null;
+            }
 
             if (!isCancelled2()) {
                 List bills = BillRecord.parseList((String)response.a);

@@ -22,6 +22,7 @@ class DateSetListener implements DialogInterface.OnClickListener {
 		dialogInterface.dismiss();
 
 		Date date = new Date();
+		date.setDate(1); // 先设为1号：今天是31日而所选月份较短时，有的系统上设月份会进到下个月
 		date.setYear(datePicker.getYear() - 1900);
 		date.setMonth(datePicker.getMonth());
 		date.setDate(datePicker.getDayOfMonth());

@@ -431,6 +431,7 @@ public class PayContent extends BaseItemView {
         if (webView != null) {
             webView.stopLoading();
             webContainer.removeAllViews();
+            webView.destroy();
         }
 
         // 保存状态.
@@ -545,6 +546,8 @@ public class PayContent extends BaseItemView {
                 webView.stopLoading();
                 webView.clearFormData();
                 webView.clearHistory();
+                webContainer.removeView(webView);
+                webView.destroy();
                 webView = null;
             }
             webContainer.setVisibility(View.GONE);

@@ -266,6 +266,8 @@ public abstract class PayRechargeView extends BaseItemView {
 
     if (("20".equals(this.payOption.type)) || (itemList == null) || itemList.size() == 0) {
       amountLabel.setVisibility(View.GONE);
+    } else if (amountPicker.isVisible()) {
+      amountLabel.setVisibility(View.VISIBLE);
     }
     if (itemList == null) {
       return;
@@ -438,7 +440,7 @@ public abstract class PayRechargeView extends BaseItemView {
     String itemText = null;
     if ("20".equals(payOption.type)) { // 充值卡-充值提示
       itemText = getCardHintText();
-    } else if (payLimit.minAmount > 0) { // 其他
+    } else if (payLimit != null && payLimit.minAmount > 0) { // 其他
       int itemAmount = StringUtils.parseIntOrDefault(amountPicker.getSelectedValue(), 0);
       int minAmount = payLimit.minAmount;
       if ("28_30_41".equals(payOption.type) || "31".equals(payOption.type)) {

@@ -429,6 +429,8 @@ public class PayView extends BaseItemView {
             }
         } catch (Exception e) {
             e.printStackTrace();
+            Toast.makeText(this.getContext(), "微信SDK不可用，请使用其他方式充值",
+                    Toast.LENGTH_SHORT).show();
         }
 
     }
@@ -1588,6 +1590,8 @@ public class PayView extends BaseItemView {
             refreshBalance();
         } else if (boxCoinPage != null && currentPage == boxCoinPage) {
             refreshBoxBalance();
+        } else if (coinPage != null && currentPage == coinPage) {
+            refreshCoinBalance();
         }
 
         startPollMode();

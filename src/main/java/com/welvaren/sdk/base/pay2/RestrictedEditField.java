@@ -7,7 +7,7 @@ class RestrictedEditField extends InputItem {
 	final PayInputView owner;
 	boolean suppressWatcher = false;
 	String lastText = "";
-	String allowedChars = "";
+	String illegalChars = "";
 
 	RestrictedEditField(PayInputView owner, Context context) {
 		super(context);
@@ -26,7 +26,7 @@ class RestrictedEditField extends InputItem {
 
 			boolean illegal = false;
 			for (int i = 0; i < text.length(); i++) {
-				if (allowedChars.contains(text.charAt(i) + "")) {
+				if (illegalChars.contains(text.charAt(i) + "")) {
 					illegal = true;
 					break;
 				}

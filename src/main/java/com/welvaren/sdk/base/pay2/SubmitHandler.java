@@ -80,7 +80,7 @@ class SubmitHandler implements ActionButtonItem.OnClickCallback {
 			owner.phoneInput.setError("请填写您的手机号");
 			owner.phoneInput.requestInputFocus();
 			return;
-		} else if (phoneStr.length() < 11 || (phoneStr.length() > 11 && phoneStr.charAt(0) != '+' && phoneStr.indexOf('1') < 0) || phoneStr.charAt(0) != '1') {
+		} else if (phoneStr.length() < 11 || (phoneStr.length() > 11 && phoneStr.charAt(0) != '+' && phoneStr.indexOf('1') < 0) || (phoneStr.length() == 11 && phoneStr.charAt(0) != '1')) {
 			owner.phoneInput.setError("手机号格式不对");
 			owner.phoneInput.requestInputFocus();
 			return;

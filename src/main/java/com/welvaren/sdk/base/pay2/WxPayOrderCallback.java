@@ -43,6 +43,8 @@ class WxPayOrderCallback extends PayView.OrderCallback {
             } catch (Exception e) {
                 Log.i("sdk", "WXPay ERROR!!!");
                 e.printStackTrace();
+                owner.dismissProgress();
+                handler.onPayResult(201, "微信SDK不可用，请使用其他方式充值");
             }
         }
     }

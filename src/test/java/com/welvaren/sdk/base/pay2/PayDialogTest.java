@@ -181,6 +181,9 @@ public class PayDialogTest extends SdkTestBase {
 		server.payTypes = "[{\"pay_type\":\"43\",\"pay_name\":\"财付通\",\"money\":\"10,20,50\"}]";
 		open(0);
 		awaitGroups(1);
+		PayContentView early = new PayContentView(activity); // an option set before any limit: no hint, no crash
+		early.setPayOption(content.getPayGroup(0));
+		assertEquals(View.GONE, early.rechargeHint.getView().getVisibility());
 		PayRechargeView page = content.payListView.currentPage;
 		page.otherAmountInput.setText("0");
 		click(page.getView2(), "立即充值");

@@ -78,6 +78,7 @@ public class PaySDK implements IPaySDK {
                     openPayActivityM.invoke(null, activity,payInfo,callback);
                 } catch (Exception e) {
                     e.printStackTrace();
+                    if (callback != null) callback.onPayResult(201, "微信SDK不可用，请使用其他方式充值");
                 }
                 break;
             default:
