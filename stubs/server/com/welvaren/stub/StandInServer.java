@@ -85,6 +85,8 @@ public class StandInServer implements HttpHandler {
 			String query = ex.getRequestURI().getRawQuery();
 			if ("POST".equals(ex.getRequestMethod())) {
 				query = read(ex.getRequestBody());
+			} else if (path.equals("/service/user/authentication")) {
+				query = null; // the real name and ID number come only in a POST body
 			}
 			requests.add(path + "?" + (query == null ? "" : query));
 			if (path.startsWith("/update/")) {

@@ -252,6 +252,7 @@ public class SupportManager {
             itemsById.clear();
         }
         supportData = null;
+        dataLoaded = false;
         context = null;
     }
 

@@ -38,9 +38,10 @@ public class SupportPanelManager {
         return instance;
     }
 
-    // Opens the forum page of the game center app, if an activity can handle it
+    // Opens the forum page of the game center app, if it is installed (only that app gets the token)
     private void startForumsDetails(Context context, SocietyParams data) {
         Intent intent = new Intent("com.m4399.gamecenter.action.FORUMS_DETAILS");
+        intent.setPackage("com.m4399.gamecenter");
         PackageManager packageManager = context.getPackageManager();
         List<?> list = packageManager.queryIntentActivities(intent, 32);
         if (list.size() == 0) {

@@ -106,16 +106,24 @@ public class AssistantTest extends SdkTestBase {
 		assertNull(answer(1007)); // an ad is not a feature
 		assertNull(answer(4242));
 
-		// the server fails: the menu comes from the cache
+		// the server fails: the menu comes from the cache, and answers a feature asked for meanwhile
 		manager.release();
 		assertNull(answer(1001));
+		final Object[] queued = new Object[1];
+		manager.registerCallback(1001, new Handler.Callback() {
+			public boolean handleMessage(Message msg) {
+				queued[0] = msg.obj;
+				return true;
+			}
+		});
 		ApiConfig.setServerRoot("http://127.0.0.1:1/");
 		manager.initialize(activity);
 		await(new Callable<Boolean>() {
 			public Boolean call() {
-				return answer(1001) != null;
+				return queued[0] != null;
 			}
 		});
+		assertEquals("true", answer(1001));
 	}
 
 	@Test
@@ -142,10 +150,11 @@ public class AssistantTest extends SdkTestBase {
 		app.activityInfo = new ActivityInfo();
 		app.activityInfo.packageName = "com.m4399.gamecenter";
 		app.activityInfo.name = "ForumActivity";
-		shadowOf(activity.getPackageManager()).addResolveInfoForIntent(new Intent("com.m4399.gamecenter.action.FORUMS_DETAILS"), app);
+		shadowOf(activity.getPackageManager()).addResolveInfoForIntent(new Intent("com.m4399.gamecenter.action.FORUMS_DETAILS").setPackage("com.m4399.gamecenter"), app);
 		manager.openFeature(activity, 1002);
 		Intent forum = shadowOf(activity).getNextStartedActivity();
 		assertEquals("com.m4399.gamecenter.action.FORUMS_DETAILS", forum.getAction());
+		assertEquals("com.m4399.gamecenter", forum.getPackage()); // the token goes to that app only
 		assertEquals(12, forum.getIntExtra("forums_id", 0));
 		assertEquals(account.token, forum.getStringExtra("access_token"));
 

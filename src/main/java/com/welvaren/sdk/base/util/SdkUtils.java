@@ -17,6 +17,7 @@ public class SdkUtils {
 	/** 装有能打开游戏圈帖子的应用（游戏中心）时才能打开圈子 */
 	public static boolean canShowSociety(Context context) {
 		Intent intent = new Intent("com.m4399.gamecenter.action.FORUMS_DETAILS");
+		intent.setPackage("com.m4399.gamecenter");
 		return context.getPackageManager().queryIntentActivities(intent, 0).size() > 0;
 	}
 

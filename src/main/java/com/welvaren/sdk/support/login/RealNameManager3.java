@@ -15,7 +15,7 @@ import java.util.HashMap;
 import java.util.Map;
 
 public class RealNameManager3 {
-    private static RealNameManager3 instance;
+    private static volatile RealNameManager3 instance;
     final static String TAG = RealNameManager3.class.getSimpleName();
     private Map cache = new HashMap();
     RealNameConfig config;
@@ -121,7 +121,7 @@ public class RealNameManager3 {
             requestParams.addQueryStringParameter("oauth_token", token);
             requestParams.addQueryStringParameter("realname", realName);
             requestParams.addQueryStringParameter("idcard", idCard);
-            new ApiRequester().request(context, "/service/user/authentication", HttpMethod.GET, requestParams, new AuthenticationCallback(this, resultCallback, context));
+            new ApiRequester().request(context, "/service/user/authentication", HttpMethod.POST, requestParams, new AuthenticationCallback(this, resultCallback, context));
         }
     }
 

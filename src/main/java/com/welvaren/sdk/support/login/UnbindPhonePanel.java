@@ -191,7 +191,7 @@ public class UnbindPhonePanel extends BaseSupportView {
 		codeField.getButton().setClickable(false);
 		String text = seconds + "秒后可重新获取";
 		Spannable span = new SpannableString(text);
-		span.setSpan(new ForegroundColorSpan(0xFF3598F4), 0, 2,
+		span.setSpan(new ForegroundColorSpan(0xFF3598F4), 0, text.indexOf("秒"),
 				Spannable.SPAN_INCLUSIVE_EXCLUSIVE);
 		codeField.setTextStyle(UiStyle.DEFAULT_STYLE);
 		codeField.setButtonText(span);

@@ -58,7 +58,10 @@ public class RealNameManager3Test extends SdkTestBase {
 		manager.authenticate(activity, "张三", "1101011990", callback);
 		assertEquals("姓名或身份证号码错误", answer(5));
 		manager.authenticate(activity, "张三", "110101199001011234", callback);
-		assertEquals(5, ((RealNameManager3.AuthInfo) answer(6)).status);
+		Object verified = answer(6);
+		// in a POST body: the stand-in reads them from nowhere else
+		assertTrue(server.requests.contains("/service/user/authentication?oauth_token=tk951player51&realname=%E5%BC%A0%E4%B8%89&idcard=110101199001011234"));
+		assertEquals(5, ((RealNameManager3.AuthInfo) verified).status);
 		manager.queryAuthInfo(activity, callback);
 		RealNameManager3.AuthInfo info = (RealNameManager3.AuthInfo) answer(7);
 		assertTrue(info.status == 5 && info.age >= 18);

@@ -60,7 +60,7 @@ public class TipDialog {
         Context context;
         String countdown;
         String tip;
-        int timeout = 0;
+        int timeout = 5000;
 
         public Builder setTimeout(int timeout2) {
             this.timeout = timeout2;

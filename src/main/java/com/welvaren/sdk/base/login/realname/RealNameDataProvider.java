@@ -32,6 +32,7 @@ public class RealNameDataProvider implements IRealNameDataProvider {
 		}
 		// login_init 是插件接口，其余都在用户接口下：authentication、authentication_examine、check_charge、record_online_time
 		String path = "login_init".equals(key) ? "/plugin/service/login_init" : "/service/user/" + key;
-		new ApiRequester().request(context, path, HttpMethod.GET, requestParams, new DataCallback(callback));
+		new ApiRequester().request(context, path, "authentication".equals(key) ? HttpMethod.POST : HttpMethod.GET,
+				requestParams, new DataCallback(callback));
 	}
 }

@@ -1,5 +1,6 @@
 package com.lanvelor.common.realname.core.chenmi;
 
+import android.app.Dialog;
 import android.os.Looper;
 
 import com.lanvelor.common.realname.core.RealNameConfig;
@@ -7,17 +8,21 @@ import com.lanvelor.common.realname.core.RealNameConfigManager;
 import com.lanvelor.common.realname.playtime.GuestPlayTask;
 import com.lanvelor.common.realname.playtime.NormalPlayTask;
 import com.lanvelor.common.realname.playtime.PlayTimeTask;
+import com.lanvelor.common.realname.popup.tip.TipDialog;
 import com.welvaren.sdk.SdkTestBase;
 import com.welvaren.sdk.base.login.realname.RealNameProbe;
 
 import org.junit.Test;
 import org.robolectric.shadows.ShadowDialog;
 
+import java.time.Duration;
 import java.util.Calendar;
 import java.util.concurrent.Callable;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 public class ChenMiTest extends SdkTestBase {
@@ -103,6 +108,16 @@ public class ChenMiTest extends SdkTestBase {
 		assertEquals("code:12", probe.last());
 		// outside the allowed hours
 		block(loadRules("t4", "22:00-08:00"));
+	}
+
+	@Test
+	public void aTipWithoutATimeoutShowsFiveSeconds() {
+		new TipDialog.Builder().setContext(activity).build().show();
+		Dialog tip = ShadowDialog.getLatestDialog();
+		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(4900));
+		assertTrue(tip.isShowing());
+		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+		assertFalse(tip.isShowing());
 	}
 
 	@Test
