@@ -1,4 +1,4 @@
-// Stand-in for the xUtils 2 HTTP client (renamed copy com.welvaren.xutils): the callback of a_2 (BitmapUtils), run on the main thread.
+// Stand-in for the xUtils 2 HTTP client (renamed copy com.welvaren.xutils): the callback of BitmapUtils, run on the main thread.
 package com.welvaren.xutils.bitmap.callback;
 
 import android.graphics.Bitmap;
@@ -6,7 +6,7 @@ import android.widget.ImageView;
 
 public abstract class BitmapLoadCallBack {
 
-    /** The image loaded; a_2 has already set it on the container. */
+    /** The image loaded; BitmapUtils has already set it on the container. */
     public abstract void onLoadCompleted(ImageView container, String uri, Bitmap bitmap);
 
     /** No image: the URL failed, answered non-2xx or did not hold an image. */

@@ -86,12 +86,12 @@ public abstract class CaptchaPanel extends BaseSupportView {
 	public void loadCaptcha(String phone) {
 		if (!StringUtils.isEmptyOrNull(phone)) {
 			this.phone = phone;
-			com.welvaren.xutils.a_2 httpClient = new com.welvaren.xutils.a_2(context);
-			httpClient.a(false);
+			com.welvaren.xutils.BitmapUtils httpClient = new com.welvaren.xutils.BitmapUtils(context);
+			httpClient.configMemoryCacheEnabled(false);
 			
 			CaptchaLoadCallback callback = new CaptchaLoadCallback(this);
 			String captchaUrl = "" + phone;
-			httpClient.a(captchaView.getImageView(), captchaUrl, callback);
+			httpClient.display(captchaView.getImageView(), captchaUrl, callback);
 		}
 	}
 	

@@ -1,4 +1,4 @@
-// Stand-in for the xUtils 2 HTTP client (renamed copy com.welvaren.xutils): a_2 = BitmapUtils, loads an image into an ImageView.
+// Stand-in for the xUtils 2 HTTP client (renamed copy com.welvaren.xutils): BitmapUtils, loads an image into an ImageView.
 package com.welvaren.xutils;
 
 import android.content.Context;
@@ -15,7 +15,7 @@ import java.io.InputStream;
 import java.net.HttpURLConnection;
 import java.net.URL;
 
-public class a_2 {
+public class BitmapUtils {
 
     /** Images already loaded, by URL. */
     private static final LruCache<String, Bitmap> MEMORY = new LruCache<String, Bitmap>(16);
@@ -23,17 +23,17 @@ public class a_2 {
     private boolean cacheEnabled = true;
 
     /** The context is not needed by this stand-in. */
-    public a_2(Context context) {
+    public BitmapUtils(Context context) {
     }
 
     /** Cache switch: with false every call loads the URL again (a captcha must). Default true. */
-    public a_2 a(boolean enabled) {
+    public BitmapUtils configMemoryCacheEnabled(boolean enabled) {
         cacheEnabled = enabled;
         return this;
     }
 
-    /** display: loads url in the background, then on the main thread sets the image on view and tells callback. */
-    public void a(final ImageView view, final String url, final BitmapLoadCallBack callback) {
+    /** Loads url in the background, then on the main thread sets the image on view and tells callback. */
+    public void display(final ImageView view, final String url, final BitmapLoadCallBack callback) {
         final boolean useCache = cacheEnabled;
         Bitmap known = useCache && url != null ? MEMORY.get(url) : null;
         if (known != null) {
@@ -44,7 +44,7 @@ public class a_2 {
             return;
         }
         final Handler mainHandler = new Handler(Looper.getMainLooper());
-        b_2.POOL.execute(new Runnable() {
+        HttpUtils.POOL.execute(new Runnable() {
             @Override
             public void run() {
                 final Bitmap bitmap = load(url);
