@@ -1,28 +1,55 @@
-// Stand-in for the xUtils 2 HTTP client (renamed copy com.welvaren.xutils): the plain name of b_2, with its plain-named members.
+// Stand-in for the xUtils 2 HTTP client (renamed copy com.welvaren.xutils): HttpUtils, the client.
 package com.welvaren.xutils;
 
-import com.welvaren.xutils.d.e;
 import com.welvaren.xutils.http.HttpHandler;
+import com.welvaren.xutils.http.RequestParams;
 import com.welvaren.xutils.http.callback.RequestCallBack;
 import com.welvaren.xutils.http.client.HttpRequest;
 
-public class HttpUtils extends b_2 {
+import java.util.concurrent.ExecutorService;
+import java.util.concurrent.Executors;
+import java.util.concurrent.ThreadFactory;
+
+public class HttpUtils {
+
+    /** The background threads that run every request (three, as in xUtils). */
+    static final ExecutorService POOL = Executors.newFixedThreadPool(3, new ThreadFactory() {
+        @Override
+        public Thread newThread(Runnable runnable) {
+            Thread thread = new Thread(runnable, "xutils-http");
+            thread.setDaemon(true);
+            return thread;
+        }
+    });
+
+    private int connectTimeout = 15000;
+    private int readTimeout = 15000;
+    private long cacheExpiry = 0;
 
     public HttpUtils() {
     }
 
+    /** A GET body is reused for the same URL for this many ms (0, the default: never). */
     public HttpUtils configCurrentHttpCacheExpiry(long expiry) {
-        a(expiry);
+        cacheExpiry = expiry;
         return this;
     }
 
-    public HttpHandler send(HttpRequest.HttpMethod method, String url, e params, RequestCallBack callback) {
-        return start(method.name(), url, params, callback, null, false);
+    /** Connect timeout in ms (default 15000). */
+    public HttpUtils configTimeout(int timeout) {
+        connectTimeout = timeout;
+        return this;
     }
 
-    /** send, under its obfuscated name. */
-    public HttpHandler a(HttpRequest.HttpMethod method, String url, e params, RequestCallBack callback) {
-        return send(method, url, params, callback);
+    /** Read timeout in ms (default 15000). */
+    public HttpUtils configSoTimeout(int timeout) {
+        readTimeout = timeout;
+        return this;
+    }
+
+    /** GET puts the params in the query string; POST and PUT send them as a form body. */
+    public HttpHandler send(HttpRequest.HttpMethod method, String url, RequestParams params, RequestCallBack callback) {
+        return start(method.name(), url, params, callback, null, false);
     }
 
     /**
@@ -32,5 +59,13 @@ public class HttpUtils extends b_2 {
     public HttpHandler download(String url, String target, boolean autoResume, boolean autoRename,
                                 RequestCallBack callback) {
         return start("GET", url, null, callback, target, autoResume);
+    }
+
+    HttpHandler start(String method, String url, RequestParams params, RequestCallBack callback, String target,
+                      boolean autoResume) {
+        HttpHandler handler = new HttpHandler(method, url, params, callback, connectTimeout, readTimeout,
+                target == null ? cacheExpiry : 0, target, autoResume);
+        POOL.execute(handler);
+        return handler;
     }
 }

@@ -2,7 +2,7 @@ package com.welvaren.sdk;
 
 import android.util.Base64;
 
-import com.welvaren.xutils.d.e;
+import com.welvaren.xutils.http.RequestParams;
 
 import java.security.MessageDigest;
 
@@ -41,7 +41,7 @@ public class CryptoUtil {
 	/**
 	 * 请求参数的查询串
 	 */
-	public static String encode(e params) {
+	public static String encode(RequestParams params) {
 		return params.toQueryString();
 	}
 

@@ -4,7 +4,6 @@ package com.welvaren.xutils.http;
 import android.os.Handler;
 import android.os.Looper;
 
-import com.welvaren.xutils.d.e;
 import com.welvaren.xutils.exception.HttpException;
 import com.welvaren.xutils.http.callback.RequestCallBack;
 
@@ -21,7 +20,7 @@ import java.util.HashMap;
 
 /**
  * Runs on the client's background executor with HttpURLConnection and posts the callbacks to the main thread.
- * Made by HttpUtils (b_2); callers only cancel it and ask its state.
+ * Made by HttpUtils; callers only cancel it and ask its state.
  */
 public class HttpHandler implements Runnable {
 
@@ -46,7 +45,7 @@ public class HttpHandler implements Runnable {
      * @param target      the file to download into, or null for a request whose body is read as a UTF-8 String
      * @param cacheExpiry how long (ms) a GET body is reused for the same URL; 0 for no cache
      */
-    public HttpHandler(String method, String url, e params, RequestCallBack callback, int connectTimeout,
+    public HttpHandler(String method, String url, RequestParams params, RequestCallBack callback, int connectTimeout,
                        int readTimeout, long cacheExpiry, String target, boolean autoResume) {
         this.method = method;
         String query = params == null ? "" : params.toQueryString();

@@ -1,13 +1,12 @@
-// Stand-in for the xUtils 2 HTTP client (renamed copy com.welvaren.xutils): the plain name of d.f.
+// Stand-in for the xUtils 2 HTTP client (renamed copy com.welvaren.xutils): ResponseInfo, the answer.
 package com.welvaren.xutils.http;
 
-public class ResponseInfo extends com.welvaren.xutils.d.f {
+public class ResponseInfo {
 
-    /** The body; the inherited field a holds the same value. */
+    /** The body: a String for a request, the File for a download. */
     public Object result;
 
     public ResponseInfo(Object result) {
         this.result = result;
-        this.a = result;
     }
 }

@@ -13,7 +13,7 @@ class ConfigDataCallback extends BaseHttpCallback
     }
 
     @Override
-    public void onFailure(com.welvaren.xutils.c.b e, String strMsg) {
+    public void onFailure(com.welvaren.xutils.exception.HttpException e, String strMsg) {
         super.onFailure(e, strMsg);
         DebugLog.logInfo(manager.logTag, "getConfigData failure : " + strMsg);
         e.printStackTrace();
@@ -21,11 +21,11 @@ class ConfigDataCallback extends BaseHttpCallback
     }
 
     @Override
-    public void onSuccess(com.welvaren.xutils.d.f response) {
+    public void onSuccess(com.welvaren.xutils.http.ResponseInfo response) {
         super.onSuccess(response);
         try {
             if (response != null) {
-                String data = (String) response.a;
+                String data = (String) response.result;
                 DebugLog.logInfo(manager.logTag, "getConfigData Success");
                 manager.loadData(data, manager.context);
             }

@@ -185,17 +185,17 @@ public class SupportManager {
     }
 
     private void requestConfig() {
-        com.welvaren.xutils.d.e params = new com.welvaren.xutils.d.e();
-        params.b("name", sourceName);
-        params.b("comeFrom", comeFrom);
-        params.b("package", context == null ? "" : context.getPackageName());
-        params.b("noTopView", noTopView);
-        params.b("oauth_token", ApiConfig.getInstance().getAccount().token);
-        params.b("game_id", AppInfo.getInstance(context).appId);
-        params.b("client_id", AppInfo.getInstance(context).appId);
-        params.b("sdkVersion", WelvarenSDK.SDK_VERSION);
-        params.b("sdk_version", AppInfo.getSdkVersion());
-        new ApiRequester().request(context, dataPath, com.welvaren.xutils.d.b.c_2.a.GET, params, new ConfigDataCallback(this));
+        com.welvaren.xutils.http.RequestParams params = new com.welvaren.xutils.http.RequestParams();
+        params.addQueryStringParameter("name", sourceName);
+        params.addQueryStringParameter("comeFrom", comeFrom);
+        params.addQueryStringParameter("package", context == null ? "" : context.getPackageName());
+        params.addQueryStringParameter("noTopView", noTopView);
+        params.addQueryStringParameter("oauth_token", ApiConfig.getInstance().getAccount().token);
+        params.addQueryStringParameter("game_id", AppInfo.getInstance(context).appId);
+        params.addQueryStringParameter("client_id", AppInfo.getInstance(context).appId);
+        params.addQueryStringParameter("sdkVersion", WelvarenSDK.SDK_VERSION);
+        params.addQueryStringParameter("sdk_version", AppInfo.getSdkVersion());
+        new ApiRequester().request(context, dataPath, com.welvaren.xutils.http.client.HttpRequest.HttpMethod.GET, params, new ConfigDataCallback(this));
     }
 
     public void registerCallback(int id, Handler.Callback callback) {

@@ -5,7 +5,7 @@ import com.welvaren.xutils.exception.HttpException;
 import com.welvaren.xutils.http.ResponseInfo;
 
 /**
- * The client calls only these plain callbacks, each at most once per request except onLoading:
+ * The client calls these callbacks, each at most once per request except onLoading:
  * a() first, then onLoading as the body arrives, then onSuccess or onFailure; or e() alone once cancelled.
  */
 public abstract class RequestCallBack {

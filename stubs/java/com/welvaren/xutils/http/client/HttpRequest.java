@@ -1,4 +1,4 @@
-// Stand-in for the xUtils 2 HTTP client (renamed copy com.welvaren.xutils): the plain name of d.b.c_2.
+// Stand-in for the xUtils 2 HTTP client (renamed copy com.welvaren.xutils): HttpRequest, holder of the method enum.
 package com.welvaren.xutils.http.client;
 
 public class HttpRequest {

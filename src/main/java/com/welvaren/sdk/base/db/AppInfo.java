@@ -11,7 +11,7 @@ import com.welvaren.sdk.WelvarenSDK;
 import com.welvaren.sdk.base.login.ApiConfig;
 import com.welvaren.sdk.base.util.NetworkUtils;
 
-import com.welvaren.xutils.d.e;
+import com.welvaren.xutils.http.RequestParams;
 
 import java.io.File;
 
@@ -81,13 +81,13 @@ public class AppInfo {
 	/**
 	 * 接口公共参数（已登录时带上令牌）
 	 */
-	public void addCommonParams(e params) {
+	public void addCommonParams(RequestParams params) {
 		Bundle bundle = toBundle();
 		for (String key : bundle.keySet()) {
-			params.b(key, bundle.getString(key));
+			params.addQueryStringParameter(key, bundle.getString(key));
 		}
 		if (ApiConfig.getInstance().isLogin()) {
-			params.b("oauth_token", ApiConfig.getInstance().getAccount().token);
+			params.addQueryStringParameter("oauth_token", ApiConfig.getInstance().getAccount().token);
 		}
 	}
 

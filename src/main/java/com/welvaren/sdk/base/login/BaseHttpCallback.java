@@ -1,14 +1,14 @@
 package com.welvaren.sdk.base.login;
 
 import com.welvaren.sdk.base.util.DebugLog;
-import com.welvaren.xutils.c.b;
-import com.welvaren.xutils.d.a.d;
-import com.welvaren.xutils.d.f;
+import com.welvaren.xutils.exception.HttpException;
+import com.welvaren.xutils.http.ResponseInfo;
+import com.welvaren.xutils.http.callback.RequestCallBack;
 
 /**
- * 接口请求回调的基类：a(...)转到onSuccess/onFailure，子类覆盖任一种写法都只被调用一次
+ * 接口请求回调的基类
  */
-public class BaseHttpCallback extends d {
+public class BaseHttpCallback extends RequestCallBack {
 	private volatile boolean cancelled = false;
 
 	public void cancel() {
@@ -25,28 +25,20 @@ public class BaseHttpCallback extends d {
 	}
 
 	@Override
-	public void a(f responseInfo) {
-		onSuccess(responseInfo);
-	}
-
-	@Override
-	public void a(b error, String msg) {
-		onFailure(error, msg);
-	}
-
-	public void onSuccess(f responseInfo) {
+	public void onSuccess(ResponseInfo responseInfo) {
 		logSuccess("http", responseInfo);
 	}
 
-	public void onFailure(b error, String msg) {
+	@Override
+	public void onFailure(HttpException error, String msg) {
 		logFailure("http", error, msg);
 	}
 
-	protected void logFailure(String tag, b error, String msg) {
+	protected void logFailure(String tag, HttpException error, String msg) {
 		DebugLog.logError(tag, "req failed: " + h() + "\n" + msg);
 	}
 
-	protected void logSuccess(String tag, f responseInfo) {
-		DebugLog.logInfo(tag, "req: " + h() + "\nresult: " + responseInfo.a);
+	protected void logSuccess(String tag, ResponseInfo responseInfo) {
+		DebugLog.logInfo(tag, "req: " + h() + "\nresult: " + responseInfo.result);
 	}
 }

@@ -25,8 +25,8 @@ import com.welvaren.sdk.base.login.ApiConfig;
 import com.welvaren.sdk.base.ui.DisplayUtil;
 import com.welvaren.sdk.base.util.NetworkUtils;
 import com.welvaren.sdk.base.util.StringUtils;
-import com.welvaren.xutils.b_2;
-import com.welvaren.xutils.d.b.c_2;
+import com.welvaren.xutils.HttpUtils;
+import com.welvaren.xutils.http.client.HttpRequest;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -227,8 +227,8 @@ public class BillListView extends BaseItemView {
         }
 
         @Override
-        public void a(com.welvaren.xutils.c.b exception, String strMsg) {
-            super.a(exception, strMsg);
+        public void onFailure(com.welvaren.xutils.exception.HttpException exception, String strMsg) {
+            super.onFailure(exception, strMsg);
             onRequestFailed("pay", exception, strMsg);
 
             if (currentQuery == this) { // 已被新的查询取代时不清除
@@ -256,9 +256,9 @@ public class BillListView extends BaseItemView {
         }
 
         @Override
-        public void a(com.welvaren.xutils.d.f response) {
+        public void onSuccess(com.welvaren.xutils.http.ResponseInfo response) {
 
-            super.a(response);
+            super.onSuccess(response);
             onRequestSucceeded("pay", response);
 
             if (currentQuery == this) { // 已被新的查询取代时不清除
@@ -266,7 +266,7 @@ public class BillListView extends BaseItemView {
             }
 
             if (!isCancelled2()) {
-                List bills = BillRecord.parseList((String)response.a);
+                List bills = BillRecord.parseList((String)response.result);
                 if (bills == null) {
                     String message = "获取列表失败，请稍后重试。";
                     showMessage(message);
@@ -295,15 +295,15 @@ public class BillListView extends BaseItemView {
         currentQuery = new BillQueryCallback();
 
         String url = ApiConfig.baseUrl + "service/pay/query_order/";
-        com.welvaren.xutils.d.e httpRequest = new com.welvaren.xutils.d.e();
+        com.welvaren.xutils.http.RequestParams httpRequest = new com.welvaren.xutils.http.RequestParams();
         PayParams.addCommonParams(getContext(), httpRequest);
 
-        b_2 client = new b_2();
-        client.a(100L);
+        HttpUtils client = new HttpUtils();
+        client.configCurrentHttpCacheExpiry(100L);
 
         showMessage("正在获取列表...");
 
-        client.a(c_2.a.GET, url, httpRequest, currentQuery);
+        client.send(HttpRequest.HttpMethod.GET, url, httpRequest, currentQuery);
     }
 
     private class BillItemView extends LinearLayout {

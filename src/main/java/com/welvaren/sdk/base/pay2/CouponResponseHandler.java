@@ -21,16 +21,16 @@ public abstract class CouponResponseHandler extends PendingRequest {
 		WelvarenSDK.getInstance().notifyChanged("assistant", "onGetCoupons", data);
 	}
 	@Override
-	public void a(com.welvaren.xutils.c.b exception, String errorMessage) {
-		super.a(exception, errorMessage);
+	public void onFailure(com.welvaren.xutils.exception.HttpException exception, String errorMessage) {
+		super.onFailure(exception, errorMessage);
 		onError(-1, "");
 	}
 
 	@Override
-	public void a(com.welvaren.xutils.d.f result) {
-		super.a(result);
+	public void onSuccess(com.welvaren.xutils.http.ResponseInfo result) {
+		super.onSuccess(result);
 		if (!isCancelled2()) {
-			String json = (String)result.a;
+			String json = (String)result.result;
 			if (StringUtils.isEmptyOrNull(json)) {
 				onError(-1, "");
 			} else {

@@ -671,10 +671,10 @@ public class PayContent extends BaseItemView {
         String payurl = ApiConfig.baseUrl + "service/pay/type";
 
         HttpUtils httpClient = new HttpUtils();
-        httpClient.a(20000);
-        httpClient.b(15000);
-        httpClient.a(100L);
-        httpClient.a(HttpRequest.HttpMethod.GET, payurl, request, payTypeCallback);
+        httpClient.configTimeout(20000);
+        httpClient.configSoTimeout(15000);
+        httpClient.configCurrentHttpCacheExpiry(100L);
+        httpClient.send(HttpRequest.HttpMethod.GET, payurl, request, payTypeCallback);
     }
    
     void updateTitle() {
@@ -1059,7 +1059,7 @@ public class PayContent extends BaseItemView {
                 return;
             }
             
-            String payListJson = (String) responseInfo.a;
+            String payListJson = (String) responseInfo.result;
             
             ArrayList payGroups = null;
             if (StringUtils.isNotEmpty(payListJson)) {

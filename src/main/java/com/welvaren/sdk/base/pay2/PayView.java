@@ -684,15 +684,15 @@ public class PayView extends BaseItemView {
      */
     String buildOrderUrl(OrderRequest order) {
         RequestParams params = new RequestParams();
-        params.b("pay_money", order.amount); // 充值金额
-        params.b("pay_type", order.payType); // 充值方式
-        params.b("sub_type", order.subType); // 充值类型
-        params.b("select_money", order.selectMoney); // 用户选择的充值金额
+        params.addQueryStringParameter("pay_money", order.amount); // 充值金额
+        params.addQueryStringParameter("pay_type", order.payType); // 充值方式
+        params.addQueryStringParameter("sub_type", order.subType); // 充值类型
+        params.addQueryStringParameter("select_money", order.selectMoney); // 用户选择的充值金额
         if (!StringUtils.isEmptyOrNull(order.coupon)) { // 是否优惠
-            params.b("use_coupon", "1");
+            params.addQueryStringParameter("use_coupon", "1");
         }
         PayParams.addCommonParams(this.getContext(), params);
-        params.b("callback_info", order.callbackInfo); // 游戏自定义信息
+        params.addQueryStringParameter("callback_info", order.callbackInfo); // 游戏自定义信息
 
         String url = ApiConfig.payBaseUrl + "service/pay/order?"
                 + CryptoUtil.encode(params);
@@ -774,15 +774,15 @@ public class PayView extends BaseItemView {
      */
     void requestOrder(OrderRequest order, PendingRequest callback) {
         RequestParams params = new RequestParams();
-        params.b("pay_money", order.amount); // 充值金额
-        params.b("pay_type", order.payType); // 充值方式
-        params.b("sub_type", order.subType); // 充值类型
-        params.b("select_money", order.selectMoney); // 用户选择的充值金额
+        params.addQueryStringParameter("pay_money", order.amount); // 充值金额
+        params.addQueryStringParameter("pay_type", order.payType); // 充值方式
+        params.addQueryStringParameter("sub_type", order.subType); // 充值类型
+        params.addQueryStringParameter("select_money", order.selectMoney); // 用户选择的充值金额
         if (!StringUtils.isEmptyOrNull(order.coupon)) { // 是否优惠
-            params.b("use_coupon", "1");
+            params.addQueryStringParameter("use_coupon", "1");
         }
         PayParams.addCommonParams(this.getContext(), params);
-        params.b("callback_info", order.callbackInfo); // 游戏自定义信息
+        params.addQueryStringParameter("callback_info", order.callbackInfo); // 游戏自定义信息
 
         String url = ApiConfig.serverUrl + "service/pay/order";
 
@@ -901,12 +901,12 @@ public class PayView extends BaseItemView {
         String url = ApiConfig.serverUrl + "service/pay/order/";
 
         RequestParams params = new RequestParams();
-        params.b("payer", NetworkUtils.encodeParam(paymentRequest.phone)); // 汇款人电话
-        params.b("contact", NetworkUtils.encodeParam(paymentRequest.name)); // 汇款人姓名
-        params.b("pay_money", paymentRequest.amount); // 汇款金额
-        params.b("pay_bank", paymentRequest.bankName); // 汇款银行
-        params.b("pay_time", paymentRequest.time); // 汇款时间
-        params.b("pay_type", "104"); // 充值方式
+        params.addQueryStringParameter("payer", NetworkUtils.encodeParam(paymentRequest.phone)); // 汇款人电话
+        params.addQueryStringParameter("contact", NetworkUtils.encodeParam(paymentRequest.name)); // 汇款人姓名
+        params.addQueryStringParameter("pay_money", paymentRequest.amount); // 汇款金额
+        params.addQueryStringParameter("pay_bank", paymentRequest.bankName); // 汇款银行
+        params.addQueryStringParameter("pay_time", paymentRequest.time); // 汇款时间
+        params.addQueryStringParameter("pay_type", "104"); // 充值方式
         PayParams.addCommonParams(this.getContext(), params);
 
         HttpUtils task = new HttpUtils();
@@ -1065,7 +1065,7 @@ public class PayView extends BaseItemView {
         balanceTask = listener;
         String url = ApiConfig.serverUrl + "service/user/money";
         RequestParams params = new RequestParams();
-        params.b("pay_type", type);
+        params.addQueryStringParameter("pay_type", type);
         PayParams.addCommonParams(this.getContext(), params);
 
         HttpUtils task = new HttpUtils();

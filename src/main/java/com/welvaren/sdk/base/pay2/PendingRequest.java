@@ -4,7 +4,7 @@ import com.welvaren.sdk.base.util.DebugLog;
 
 import java.util.ArrayList;
 
-public abstract class PendingRequest extends com.welvaren.xutils.d.a.d {
+public abstract class PendingRequest extends com.welvaren.xutils.http.callback.RequestCallBack {
 
 	private static ArrayList<PendingRequest> pendingRequests = new ArrayList<PendingRequest>();
 
@@ -43,27 +43,27 @@ public abstract class PendingRequest extends com.welvaren.xutils.d.a.d {
 	}
 
 	@Override
-	public void a(long total, long current, boolean isUploading) {
-		super.a(total, current, isUploading);
+	public void onLoading(long total, long current, boolean isUploading) {
+		super.onLoading(total, current, isUploading);
 	}
 
 	@Override
-	public void a(com.welvaren.xutils.c.b ex, String errorMsg) {
+	public void onFailure(com.welvaren.xutils.exception.HttpException ex, String errorMsg) {
 		unregister(this);
 	}
 
 	@Override
-	public void a(com.welvaren.xutils.d.f result) {
+	public void onSuccess(com.welvaren.xutils.http.ResponseInfo result) {
 		unregister(this);
 	}
 
-	public void onRequestFailed(String url, com.welvaren.xutils.c.b ex, String errorMsg) {
+	public void onRequestFailed(String url, com.welvaren.xutils.exception.HttpException ex, String errorMsg) {
 		DebugLog.logInfo("", "req fail "+url+": \n"+errorMsg);
 		ex.printStackTrace();
 	}
 
-	public void onRequestSucceeded(String url, com.welvaren.xutils.d.f result) {
-		DebugLog.logInfo("", "req result "+url+": \n"+(String) result.a);
+	public void onRequestSucceeded(String url, com.welvaren.xutils.http.ResponseInfo result) {
+		DebugLog.logInfo("", "req result "+url+": \n"+(String) result.result);
 	}
 
 	public void cancel() {

@@ -111,12 +111,12 @@ public class RepairPackageManager {
 		} else {
 			String baseUrl = ApiConfig.baseUrl;
 			String url = baseUrl + "service/version/get_repair_package";
-			com.welvaren.xutils.d.e param = new com.welvaren.xutils.d.e();
+			com.welvaren.xutils.http.RequestParams param = new com.welvaren.xutils.http.RequestParams();
 			AppInfo.getInstance(context).addCommonParams(param);
-			param.b("pkg_name", NetworkUtils.encodeParam(AppInfo.getInstance(context).packageName));
-			com.welvaren.xutils.b_2 client = new com.welvaren.xutils.b_2();
-			client.a(100L);
-			client.a(com.welvaren.xutils.d.b.c_2.a.GET, url, param, activeTask);
+			param.addQueryStringParameter("pkg_name", NetworkUtils.encodeParam(AppInfo.getInstance(context).packageName));
+			com.welvaren.xutils.HttpUtils client = new com.welvaren.xutils.HttpUtils();
+			client.configCurrentHttpCacheExpiry(100L);
+			client.send(com.welvaren.xutils.http.client.HttpRequest.HttpMethod.GET, url, param, activeTask);
 		}
 	}
 
@@ -158,7 +158,7 @@ public class RepairPackageManager {
 			}
 		}
 		@Override
-		public void a(com.welvaren.xutils.c.b e, String errMsg) {
+		public void onFailure(com.welvaren.xutils.exception.HttpException e, String errMsg) {
 			if (isCancelled2()) {
 				return;
 			}
@@ -166,12 +166,12 @@ public class RepairPackageManager {
 		}
 
 		@Override
-		public void a(com.welvaren.xutils.d.f responseInfo) {
+		public void onSuccess(com.welvaren.xutils.http.ResponseInfo responseInfo) {
 			if (isCancelled2()) {
 				return;
 			}
 			// 解析返回结果
-			RepairInfo info = RepairInfo.fromJson((String) responseInfo.a);
+			RepairInfo info = RepairInfo.fromJson((String) responseInfo.result);
 
 			if (!info.isAvailable()) {
 				notifyError("err code -2");

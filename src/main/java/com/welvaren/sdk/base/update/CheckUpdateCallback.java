@@ -22,7 +22,7 @@ class CheckUpdateCallback extends BaseHttpCallback {
 	}
 	
 	@Override
-	public void onFailure(com.welvaren.xutils.c.b error, String msg) {
+	public void onFailure(com.welvaren.xutils.exception.HttpException error, String msg) {
 		logFailure("", error, msg);
 		manger.requestTask = null;
 		if(isCancelled()) return;
@@ -40,7 +40,7 @@ class CheckUpdateCallback extends BaseHttpCallback {
 	}
 
 	@Override
-	public void onSuccess(com.welvaren.xutils.d.f result) {
+	public void onSuccess(com.welvaren.xutils.http.ResponseInfo result) {
 		logSuccess("", result);
 		manger.requestTask = null;
 		if(isCancelled()) return;
@@ -50,6 +50,6 @@ class CheckUpdateCallback extends BaseHttpCallback {
 		EventReporter.report(context, "update", "check_update_1_time", "" + (endTime - startTime));
 		
 		// 解析
-		manger.parseUpdateResponse((String) result.a);
+		manger.parseUpdateResponse((String) result.result);
 	}
 }

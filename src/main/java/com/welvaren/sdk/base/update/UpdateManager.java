@@ -129,11 +129,11 @@ public class UpdateManager{
        final String str5 = str3;
 
        RequestParams localHttpRequest = new RequestParams();
-       localHttpRequest.b("packageHd", this.packageHd);
-       localHttpRequest.b("packageMd5", paramString);
+       localHttpRequest.addQueryStringParameter("packageHd", this.packageHd);
+       localHttpRequest.addQueryStringParameter("packageMd5", paramString);
        AppInfo.getInstance(paramContext).addCommonParams(localHttpRequest);
        String str7 = NetworkUtils.encodeParam(AppInfo.getInstance(x).packageName);
-       localHttpRequest.b("pkg_name", str7);
+       localHttpRequest.addQueryStringParameter("pkg_name", str7);
 
        if(this.requestTask!=null){
            this.requestTask.cancel();
@@ -713,7 +713,7 @@ public class UpdateManager{
         String s = FormatUtil.getTempPath(updateInfo);
 
         HttpUtils httpClient = new HttpUtils();
-        httpClient.a(1L);
+        httpClient.configCurrentHttpCacheExpiry(1L);
         final UpdateDialogDownloadCallback updateDialogDownloadCallback = new UpdateDialogDownloadCallback(this, updateInfo);
         final HttpHandler downloadHandle = httpClient.download(updateInfo.downloadUrl, s, true, false, updateDialogDownloadCallback);
         this.downloadHandle = downloadHandle;

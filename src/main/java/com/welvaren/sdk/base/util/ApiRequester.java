@@ -5,9 +5,6 @@ import android.content.Context;
 import com.welvaren.sdk.base.login.ApiConfig;
 import com.welvaren.sdk.base.login.BaseHttpCallback;
 import com.welvaren.xutils.HttpUtils;
-import com.welvaren.xutils.b_2;
-import com.welvaren.xutils.d.b.c_2;
-import com.welvaren.xutils.d.e;
 import com.welvaren.xutils.http.RequestParams;
 import com.welvaren.xutils.http.client.HttpRequest;
 
@@ -15,10 +12,6 @@ import com.welvaren.xutils.http.client.HttpRequest;
  * 向SDK服务器发请求：路径接在根地址后
  */
 public class ApiRequester {
-
-	public void request(Context context, String path, c_2.a method, e params, BaseHttpCallback callback) {
-		new b_2().a(method, buildUrl(path), params, callback);
-	}
 
 	public void request(Context context, String path, HttpRequest.HttpMethod method, RequestParams params, BaseHttpCallback callback) {
 		new HttpUtils().send(method, buildUrl(path), params, callback);

@@ -2,8 +2,8 @@ package com.welvaren.sdk.base.util;
 
 import com.welvaren.sdk.SdkTestBase;
 import com.welvaren.sdk.base.login.BaseHttpCallback;
-import com.welvaren.xutils.c.b;
-import com.welvaren.xutils.d.f;
+import com.welvaren.xutils.exception.HttpException;
+import com.welvaren.xutils.http.ResponseInfo;
 import com.welvaren.xutils.http.RequestParams;
 import com.welvaren.xutils.http.client.HttpRequest;
 
@@ -24,12 +24,12 @@ public class ApiRequesterTest extends SdkTestBase {
 		new ApiRequester().requestWithBgpUrl(activity, "http://127.0.0.1:1/service/user/money",
 				server.root() + "service/user/money", HttpRequest.HttpMethod.GET, params, new BaseHttpCallback() {
 					@Override
-					public void onSuccess(f info) {
-						answer[0] = "ok:" + info.a;
+					public void onSuccess(ResponseInfo info) {
+						answer[0] = "ok:" + info.result;
 					}
 
 					@Override
-					public void onFailure(b error, String msg) {
+					public void onFailure(HttpException error, String msg) {
 						answer[0] = "fail:" + msg;
 					}
 				});

@@ -4,8 +4,8 @@ import android.content.Context;
 import android.text.TextUtils;
 
 import com.welvaren.sdk.base.util.NetworkUtils;
-import com.welvaren.xutils.c.b;
-import com.welvaren.xutils.d.f;
+import com.welvaren.xutils.exception.HttpException;
+import com.welvaren.xutils.http.ResponseInfo;
 
 class BalanceCallback extends PayModelImpl.PayRequestCallback {
 
@@ -22,17 +22,17 @@ class BalanceCallback extends PayModelImpl.PayRequestCallback {
     }
 
     @Override
-    public void a(b error, String msg) {
+    public void onFailure(HttpException error, String msg) {
         if (callback != null) {
             callback.onFailure(0, NetworkUtils.getErrorMessageOr(context, msg, "余额查询失败"));
         }
     }
 
     @Override
-    public void a(f responseInfo) {
-        super.a(responseInfo);
+    public void onSuccess(ResponseInfo responseInfo) {
+        super.onSuccess(responseInfo);
         if (callback != null) {
-            String result = (String) responseInfo.a;
+            String result = (String) responseInfo.result;
             if (TextUtils.isEmpty(result)) {
                 callback.onFailure(0, "余额为空");
             } else {

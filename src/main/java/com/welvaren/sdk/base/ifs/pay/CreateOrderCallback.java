@@ -4,8 +4,8 @@ import android.content.Context;
 import android.text.TextUtils;
 
 import com.welvaren.sdk.base.util.NetworkUtils;
-import com.welvaren.xutils.c.b;
-import com.welvaren.xutils.d.f;
+import com.welvaren.xutils.exception.HttpException;
+import com.welvaren.xutils.http.ResponseInfo;
 
 class CreateOrderCallback extends PayModelImpl.PayRequestCallback {
 
@@ -23,7 +23,7 @@ class CreateOrderCallback extends PayModelImpl.PayRequestCallback {
     }
 
     @Override
-    public void a(b error, String msg) {
+    public void onFailure(HttpException error, String msg) {
         if (callback != null) {
             String err = "订单信息为空\n" + msg;
 
@@ -36,10 +36,10 @@ class CreateOrderCallback extends PayModelImpl.PayRequestCallback {
     }
 
     @Override
-    public void a(f responseInfo) {
-        super.a(responseInfo);
+    public void onSuccess(ResponseInfo responseInfo) {
+        super.onSuccess(responseInfo);
         if (callback != null) {
-            String result = (String) responseInfo.a;
+            String result = (String) responseInfo.result;
             if (TextUtils.isEmpty(result)) {
                 // error
                 callback.onFailure(0, "订单信息为空");

@@ -11,12 +11,12 @@ import com.welvaren.sdk.base.pay2.PayParams;
 import com.welvaren.sdk.base.util.DebugLog;
 import com.welvaren.sdk.base.util.FileUtils;
 import com.welvaren.sdk.base.util.NetworkUtils;
-import com.welvaren.xutils.b_2;
-import com.welvaren.xutils.c.b;
-import com.welvaren.xutils.d.a.d;
-import com.welvaren.xutils.d.b.c_2;
-import com.welvaren.xutils.d.e;
-import com.welvaren.xutils.d.f;
+import com.welvaren.xutils.HttpUtils;
+import com.welvaren.xutils.exception.HttpException;
+import com.welvaren.xutils.http.RequestParams;
+import com.welvaren.xutils.http.ResponseInfo;
+import com.welvaren.xutils.http.callback.RequestCallBack;
+import com.welvaren.xutils.http.client.HttpRequest;
 
 import java.io.File;
 
@@ -27,15 +27,15 @@ public class PayModelImpl implements IPayModel {
     @Override
     public String createOrder(Context context, int payType, int pays,
                               String outpara) {
-        e request = new e();
+        RequestParams request = new RequestParams();
 
-        request.b("pay_money", String.valueOf(pays));
-        request.b("pay_type", String.valueOf(payType));
-        request.b("sub_type", "");
-        request.b("select_money", "" + 1);
+        request.addQueryStringParameter("pay_money", String.valueOf(pays));
+        request.addQueryStringParameter("pay_type", String.valueOf(payType));
+        request.addQueryStringParameter("sub_type", "");
+        request.addQueryStringParameter("select_money", "" + 1);
 
         PayParams.addCommonParams(context, request);
-        request.b("callback_info", outpara);
+        request.addQueryStringParameter("callback_info", outpara);
         String url = ApiConfig.baseUrl
                 + "service/pay/order" + "?"
                 + CryptoUtil.encode(request);
@@ -48,35 +48,35 @@ public class PayModelImpl implements IPayModel {
     public void createOrder(Context context, int payType, int pays,
                             String outpara, final OrderCallback callback) {
 
-        e request = new e();
-        request.b("pay_money", String.valueOf(pays));
-        request.b("pay_type", String.valueOf(payType));
-        request.b("sub_type", "");
-        request.b("select_money", "" + 1);
+        RequestParams request = new RequestParams();
+        request.addQueryStringParameter("pay_money", String.valueOf(pays));
+        request.addQueryStringParameter("pay_type", String.valueOf(payType));
+        request.addQueryStringParameter("sub_type", "");
+        request.addQueryStringParameter("select_money", "" + 1);
 
         PayParams.addCommonParams(context, request);
-        request.b("callback_info", outpara);
+        request.addQueryStringParameter("callback_info", outpara);
         String url = ApiConfig.baseUrl + "service/pay/order";
 
-        b_2 httpClient = new b_2();
-        httpClient.a(100L);
+        HttpUtils httpClient = new HttpUtils();
+        httpClient.configCurrentHttpCacheExpiry(100L);
         // 5s
-        httpClient.a(5 * 1000);
+        httpClient.configTimeout(5 * 1000);
         // 5s
-        httpClient.b(5 * 1000);
+        httpClient.configSoTimeout(5 * 1000);
 
-        httpClient.a(c_2.a.GET, url, request, new CreateOrderCallback(this, callback, context));
+        httpClient.send(HttpRequest.HttpMethod.GET, url, request, new CreateOrderCallback(this, callback, context));
     }
 
     @Override
     public void getBalance(Context context, int payType, OrderCallback callback) {
         String url = ApiConfig.baseUrl + "service/user/money";
-        e request = new e();
-        request.b("pay_type", String.valueOf(payType));
+        RequestParams request = new RequestParams();
+        request.addQueryStringParameter("pay_type", String.valueOf(payType));
         PayParams.addCommonParams(context, request);
-        b_2 httpClient = new b_2();
-        httpClient.a(100L);
-        httpClient.a(c_2.a.GET, url, request, new BalanceCallback(this, callback, context));
+        HttpUtils httpClient = new HttpUtils();
+        httpClient.configCurrentHttpCacheExpiry(100L);
+        httpClient.send(HttpRequest.HttpMethod.GET, url, request, new BalanceCallback(this, callback, context));
     }
 
     @Override
@@ -86,31 +86,31 @@ public class PayModelImpl implements IPayModel {
 
     @Override
     public void getPayListFromNet(Context context, OrderCallback callback) {
-        e request = new e();
+        RequestParams request = new RequestParams();
         PayParams.addCommonParams(context, request);
 
         // 提交充值列表获取
         String url = ApiConfig.baseUrl + "service/pay/type";
-        b_2 httpClient = new b_2();
+        HttpUtils httpClient = new HttpUtils();
         //获取超时设为5s
-        httpClient.a(5 * 1000);
-        httpClient.b(5 * 1000);
-        httpClient.a(100L);
-        httpClient.a(c_2.a.GET, url, request, new PayListCallback(this, callback, context));
+        httpClient.configTimeout(5 * 1000);
+        httpClient.configSoTimeout(5 * 1000);
+        httpClient.configCurrentHttpCacheExpiry(100L);
+        httpClient.send(HttpRequest.HttpMethod.GET, url, request, new PayListCallback(this, callback, context));
     }
 
     @Override
     public void queryOrderResult(Context context, String orderNo,
                                  OrderCallback callback) {
-        e request = new e();
-        request.b("orderId", String.valueOf(orderNo));
+        RequestParams request = new RequestParams();
+        request.addQueryStringParameter("orderId", String.valueOf(orderNo));
         String queryUrl = ApiConfig.queryOrderUrl;
-        b_2 httpClient = new b_2();
-        httpClient.a(100L);
-        httpClient.a(5 * 1000);
-        httpClient.b(5 * 1000);
+        HttpUtils httpClient = new HttpUtils();
+        httpClient.configCurrentHttpCacheExpiry(100L);
+        httpClient.configTimeout(5 * 1000);
+        httpClient.configSoTimeout(5 * 1000);
         PayParams.addCommonParams(context, request);
-        httpClient.a(c_2.a.GET, queryUrl, request, new QueryResultCallback(this, callback, orderNo, context));
+        httpClient.send(HttpRequest.HttpMethod.GET, queryUrl, request, new QueryResultCallback(this, callback, orderNo, context));
     }
 
     @Override
@@ -162,13 +162,13 @@ public class PayModelImpl implements IPayModel {
     @Override
     public void payCard(Activity activity, String cardtype, String f_id,
                         int paytype, int pays, String outpara, PayResultCallback callback) {
-        e request = new e();
+        RequestParams request = new RequestParams();
         String money = String.valueOf(pays);
-        request.b("pay_money", money);
+        request.addQueryStringParameter("pay_money", money);
 
-        request.b("pay_type", String.valueOf(paytype));// 充值方式
+        request.addQueryStringParameter("pay_type", String.valueOf(paytype));// 充值方式
 
-        request.b("sub_type", cardtype + "|"
+        request.addQueryStringParameter("sub_type", cardtype + "|"
                 + f_id);// 充值子方式-卡信息
         String select_money = "";
         switch (paytype) {
@@ -179,45 +179,45 @@ public class PayModelImpl implements IPayModel {
                 break;
         }
         if (TextUtils.isEmpty(select_money) == false) {
-            request.b("select_money", "" + select_money);
+            request.addQueryStringParameter("select_money", "" + select_money);
         }
         PayParams.addCommonParams(activity, request);
-        request.b("callback_info", outpara);// 回调透传参数
+        request.addQueryStringParameter("callback_info", outpara);// 回调透传参数
 
-        request.b("return_format", "json");
+        request.addQueryStringParameter("return_format", "json");
         String url = ApiConfig.baseUrl + "service/pay/order";
 
         // 充值
-        b_2 httpClient = new b_2();
-        httpClient.a(100 * 1L);
-        httpClient.a(5 * 1000);
-        httpClient.b(5 * 1000);
-        httpClient.a(c_2.a.GET, url, request, new PayResultRequestCallback(activity, callback));
+        HttpUtils httpClient = new HttpUtils();
+        httpClient.configCurrentHttpCacheExpiry(100 * 1L);
+        httpClient.configTimeout(5 * 1000);
+        httpClient.configSoTimeout(5 * 1000);
+        httpClient.send(HttpRequest.HttpMethod.GET, url, request, new PayResultRequestCallback(activity, callback));
     }
 
     @Override
     public void payWeb(Activity activity, int payType, int money, String outPara, PayResultCallback callback) {
-        e requestParams = new e();
+        RequestParams requestParams = new RequestParams();
         String money_str = String.valueOf(money);
-        requestParams.b("pay_money", money_str);
-        requestParams.b("pay_type", String.valueOf(payType));
+        requestParams.addQueryStringParameter("pay_money", money_str);
+        requestParams.addQueryStringParameter("pay_type", String.valueOf(payType));
 
-        requestParams.b("sub_type", "");
+        requestParams.addQueryStringParameter("sub_type", "");
         String select_money = "" + 1;
-        requestParams.b("select_money", select_money);
+        requestParams.addQueryStringParameter("select_money", select_money);
         PayParams.addCommonParams(activity, requestParams);
-        requestParams.b("callback_info", outPara);// 回调透传参数
-        requestParams.b("return_format", "json");
+        requestParams.addQueryStringParameter("callback_info", outPara);// 回调透传参数
+        requestParams.addQueryStringParameter("return_format", "json");
 
         // 充值
         String url = ApiConfig.baseUrl
                 + "service/pay/order";
 
-        b_2 httpClient = new b_2();
-        httpClient.a(100 * 1L);
-        httpClient.a(5 * 1000);
-        httpClient.b(5 * 1000);
-        httpClient.a(c_2.a.GET, url, requestParams, new PayResultRequestCallback(activity, callback));
+        HttpUtils httpClient = new HttpUtils();
+        httpClient.configCurrentHttpCacheExpiry(100 * 1L);
+        httpClient.configTimeout(5 * 1000);
+        httpClient.configSoTimeout(5 * 1000);
+        httpClient.send(HttpRequest.HttpMethod.GET, url, requestParams, new PayResultRequestCallback(activity, callback));
     }
 
     private static class PayResultRequestCallback extends PayRequestCallback {
@@ -232,7 +232,7 @@ public class PayModelImpl implements IPayModel {
         }
 
         @Override
-        public void a(b error, String msg) {
+        public void onFailure(HttpException error, String msg) {
 
             if (callback != null) {
                 String err = "订单信息为空\n" + msg;
@@ -245,10 +245,10 @@ public class PayModelImpl implements IPayModel {
         }
 
         @Override
-        public void a(f responseInfo) {
-            super.a(responseInfo);
+        public void onSuccess(ResponseInfo responseInfo) {
+            super.onSuccess(responseInfo);
             if (callback != null) {
-                String result = (String) responseInfo.a;
+                String result = (String) responseInfo.result;
                 try {
 
                     JSONObject obj = new JSONObject(result);
@@ -292,7 +292,7 @@ public class PayModelImpl implements IPayModel {
 
     }
 
-    static abstract class PayRequestCallback extends d {
+    static abstract class PayRequestCallback extends RequestCallBack {
         @Override
         public void a() {
             super.a();
@@ -300,8 +300,8 @@ public class PayModelImpl implements IPayModel {
         }
 
         @Override
-        public void a(f responseInfo) {
-            DebugLog.logInfo("", "req result PayModelImpl: \n" + (String) responseInfo.a);
+        public void onSuccess(ResponseInfo responseInfo) {
+            DebugLog.logInfo("", "req result PayModelImpl: \n" + (String) responseInfo.result);
         }
 
     }

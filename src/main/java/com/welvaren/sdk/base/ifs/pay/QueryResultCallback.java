@@ -4,8 +4,8 @@ import android.content.Context;
 import android.text.TextUtils;
 
 import com.welvaren.sdk.base.util.NetworkUtils;
-import com.welvaren.xutils.c.b;
-import com.welvaren.xutils.d.f;
+import com.welvaren.xutils.exception.HttpException;
+import com.welvaren.xutils.http.ResponseInfo;
 
 import org.json.JSONObject;
 
@@ -28,7 +28,7 @@ class QueryResultCallback extends PayModelImpl.PayRequestCallback {
     }
 
     @Override
-    public void a(b error, String msg) {
+    public void onFailure(HttpException error, String msg) {
         if (callback != null) {
             String err = "订单结果为空\n" + msg;
             int netError = NetworkUtils.parseErrorCode(msg);
@@ -40,10 +40,10 @@ class QueryResultCallback extends PayModelImpl.PayRequestCallback {
     }
 
     @Override
-    public void a(f responseInfo) {
-        super.a(responseInfo);
+    public void onSuccess(ResponseInfo responseInfo) {
+        super.onSuccess(responseInfo);
         if (callback != null) {
-            String result = (String) responseInfo.a;
+            String result = (String) responseInfo.result;
             if (TextUtils.isEmpty(result)) {
                 // error
                 callback.onFailure(0, "订单结果为空");

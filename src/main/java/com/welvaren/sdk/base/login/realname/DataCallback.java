@@ -2,8 +2,8 @@ package com.welvaren.sdk.base.login.realname;
 
 import com.lanvelor.common.realname.IRealResultCallback;
 import com.welvaren.sdk.base.login.BaseHttpCallback;
-import com.welvaren.xutils.c.b;
-import com.welvaren.xutils.d.f;
+import com.welvaren.xutils.exception.HttpException;
+import com.welvaren.xutils.http.ResponseInfo;
 
 /**
  * 服务器的返回交给实名制的回调：data为返回的原始内容
@@ -16,13 +16,13 @@ class DataCallback extends BaseHttpCallback {
 	}
 
 	@Override
-	public void onSuccess(f responseInfo) {
+	public void onSuccess(ResponseInfo responseInfo) {
 		super.onSuccess(responseInfo);
-		owner.onSuccess(0, "", "", responseInfo.a);
+		owner.onSuccess(0, "", "", responseInfo.result);
 	}
 
 	@Override
-	public void onFailure(b error, String msg) {
+	public void onFailure(HttpException error, String msg) {
 		super.onFailure(error, msg);
 		owner.onFail(error.getExceptionCode(), msg);
 	}
