@@ -62,23 +62,22 @@ public class HttpHandler implements Runnable {
         callback.setRequestUrl(requestUrl);
     }
 
-    /** cancel: no callback but e() (onCancelled, called now) runs afterwards. */
-    public void a() {
+    /** No callback but onCancelled (called now) runs afterwards. */
+    public void cancel() {
         if (cancelled || finished) {
             return;
         }
         cancelled = true;
         callback.setCancelled(true);
-        callback.e();
+        callback.onCancelled();
     }
 
-    /** isCancelled. */
-    public boolean d() {
+    public boolean isCancelled() {
         return cancelled;
     }
 
     /** Finished: onSuccess or onFailure has run. */
-    public boolean e() {
+    public boolean isFinished() {
         return finished;
     }
 
@@ -91,7 +90,7 @@ public class HttpHandler implements Runnable {
             @Override
             public void run() {
                 if (!cancelled) {
-                    callback.a();
+                    callback.onStart();
                 }
             }
         });

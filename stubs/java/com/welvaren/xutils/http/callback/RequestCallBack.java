@@ -6,7 +6,7 @@ import com.welvaren.xutils.http.ResponseInfo;
 
 /**
  * The client calls these callbacks, each at most once per request except onLoading:
- * a() first, then onLoading as the body arrives, then onSuccess or onFailure; or e() alone once cancelled.
+ * onStart first, then onLoading as the body arrives, then onSuccess or onFailure; or onCancelled alone once cancelled.
  */
 public abstract class RequestCallBack {
 
@@ -14,8 +14,7 @@ public abstract class RequestCallBack {
 
     private volatile boolean cancelled;
 
-    /** onStart. */
-    public void a() {
+    public void onStart() {
     }
 
     public void onLoading(long total, long current, boolean isUploading) {
@@ -25,16 +24,16 @@ public abstract class RequestCallBack {
 
     public abstract void onFailure(HttpException error, String msg);
 
-    /** onCancelled: called instead of onSuccess/onFailure when the HttpHandler is cancelled. */
-    public void e() {
+    /** Called instead of onSuccess/onFailure when the HttpHandler is cancelled. */
+    public void onCancelled() {
     }
 
     /** A hook that subclasses override; the client never calls it. */
     public void onReset() {
     }
 
-    /** getRequestUrl: the full URL, query string included; set before a() runs. */
-    public String h() {
+    /** The full URL, query string included; set before onStart runs. */
+    public String getRequestUrl() {
         return requestUrl;
     }
 

@@ -35,10 +35,10 @@ public class BaseHttpCallback extends RequestCallBack {
 	}
 
 	protected void logFailure(String tag, HttpException error, String msg) {
-		DebugLog.logError(tag, "req failed: " + h() + "\n" + msg);
+		DebugLog.logError(tag, "req failed: " + getRequestUrl() + "\n" + msg);
 	}
 
 	protected void logSuccess(String tag, ResponseInfo responseInfo) {
-		DebugLog.logInfo(tag, "req: " + h() + "\nresult: " + responseInfo.result);
+		DebugLog.logInfo(tag, "req: " + getRequestUrl() + "\nresult: " + responseInfo.result);
 	}
 }

@@ -70,8 +70,8 @@ public abstract class CouponResponseHandler extends PendingRequest {
 		}
 	}
 	@Override
-	public void e() {
-		super.e();
+	public void onCancelled() {
+		super.onCancelled();
 		onError(-1, "");
 	}
 }

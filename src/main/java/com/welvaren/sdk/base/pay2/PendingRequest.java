@@ -36,9 +36,9 @@ public abstract class PendingRequest extends com.welvaren.xutils.http.callback.R
 	}
 
 	@Override
-	public void a() {
-		super.a();
-		DebugLog.logInfo("", "req: \n" + h());
+	public void onStart() {
+		super.onStart();
+		DebugLog.logInfo("", "req: \n" + getRequestUrl());
 		register(this);
 	}
 
@@ -88,8 +88,8 @@ public abstract class PendingRequest extends com.welvaren.xutils.http.callback.R
 	}
 
 	@Override
-	public void e() {
-		super.e();
+	public void onCancelled() {
+		super.onCancelled();
 		unregister(this);
 	}
 

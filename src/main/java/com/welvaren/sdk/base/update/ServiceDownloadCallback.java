@@ -19,7 +19,7 @@ class ServiceDownloadCallback extends com.welvaren.xutils.http.callback.RequestC
 
 	// 开始下载
 	@Override
-	public void a() {
+	public void onStart() {
 	    DebugLog.logInfo(UpdateService.TAG,
 	            "download: start");
 	    if (binder != null) {

@@ -19,7 +19,7 @@ class UpdateDialogDownloadCallback extends com.welvaren.xutils.http.callback.Req
 	}
 
 	@Override
-	public void a() {
+	public void onStart() {
 	    DebugLog.logInfo("check update", "download: start");
 	    manager.dialog.speedText.setVisibility(View.VISIBLE);
 	    manager.dialog.speedText.setText("(正在连接...)");
@@ -64,8 +64,8 @@ class UpdateDialogDownloadCallback extends com.welvaren.xutils.http.callback.Req
 	}
 
 	@Override
-	public void e() {
+	public void onCancelled() {
 	    manager.downloadHandle = null;
-	    super.e();
+	    super.onCancelled();
 	}
 }

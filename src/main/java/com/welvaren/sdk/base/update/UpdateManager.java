@@ -343,7 +343,7 @@ public class UpdateManager{
     {
         if (this.downloadHandle != null)
         {
-            this.downloadHandle.a();
+            this.downloadHandle.cancel();
             this.downloadHandle = null;
             this.state = STATE_PAUSED;
         }
@@ -708,7 +708,7 @@ public class UpdateManager{
 
         DebugLog.logInfo("check update", "startDownload, " + updateInfo.downloadUrl + ", " + updateInfo.fileName);
         if (this.downloadHandle != null)
-            this.downloadHandle.a();
+            this.downloadHandle.cancel();
         this.state = STATE_DOWNLOADING;
         String s = FormatUtil.getTempPath(updateInfo);
 

@@ -92,12 +92,12 @@ public class UpdateService extends BaseService {
                 return false;
             }
 
-            return !task.d() && !task.e();
+            return !task.isCancelled() && !task.isFinished();
         }
 
         void cancel() {
             if (task != null) {
-                task.a();
+                task.cancel();
                 task = null;
             }
             
@@ -139,7 +139,7 @@ public class UpdateService extends BaseService {
 
             if (binder.task != null) {
                 // 先停掉老的下载请求
-                binder.task.a();
+                binder.task.cancel();
             }
             
             String fileName = FormatUtil.getTempPath(binder.downloadState);

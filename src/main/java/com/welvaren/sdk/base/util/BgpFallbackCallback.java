@@ -26,7 +26,7 @@ final class BgpFallbackCallback extends RequestCallBack {
 
 	@Override
 	public void onSuccess(ResponseInfo responseInfo) {
-		owner.setRequestUrl(h());
+		owner.setRequestUrl(getRequestUrl());
 		owner.onSuccess(responseInfo);
 	}
 

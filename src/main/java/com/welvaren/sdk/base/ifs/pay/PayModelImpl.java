@@ -294,9 +294,9 @@ public class PayModelImpl implements IPayModel {
 
     static abstract class PayRequestCallback extends RequestCallBack {
         @Override
-        public void a() {
-            super.a();
-            DebugLog.logInfo("", "req: \n" + h());
+        public void onStart() {
+            super.onStart();
+            DebugLog.logInfo("", "req: \n" + getRequestUrl());
         }
 
         @Override
