@@ -23,10 +23,10 @@ public class PayWX {
     public static boolean hasWXPayCallbackActivity(Context ctx) {
         boolean result = false;
         try {
-            String wxKeyG = ctx.getPackageName() + WxPayKeys.getWxKeyG();
+            String callbackActivity = ctx.getPackageName() + WxPayKeys.getCallbackActivitySuffix();
 
-            if(!PackageUtils.hasActivity(ctx, ctx.getPackageName(), wxKeyG)) {
-                Log.i(TAG, "" + wxKeyG + "\n");
+            if(!PackageUtils.hasActivity(ctx, ctx.getPackageName(), callbackActivity)) {
+                Log.i(TAG, "" + callbackActivity + "\n");
             }else{
                 result = true;
             }
@@ -53,26 +53,26 @@ public class PayWX {
                 }
             } else {
                 String appId = json.getString("appid");
-                String orderId = json.getString(WxPayKeys.getWxKeyH());
+                String orderId = json.getString(WxPayKeys.getOrderIdKey());
                 String packageValue = json.getString("package");
                 String keyLValue = json.getString(WxPayKeys.getWxKeyL());
                 String keyJValue = json.getString(WxPayKeys.getWxKeyJ());
                 String keyNValue = json.getString(WxPayKeys.getWxKeyN());
                 String sign = json.getString("sign");
                 PayWXCallbackHandler.getInstance().setOrderId(orderId);
-                Class<?> reqClass = Class.forName(WxPayKeys.getWxKeyE());
+                Class<?> reqClass = Class.forName(WxPayKeys.getPayReqClassName());
                 Object req = reqClass.newInstance();
                 Field appIdField = reqClass.getDeclaredField("appId");
                 Field keyKField = reqClass.getDeclaredField(WxPayKeys.getWxKeyK());
                 Field keyOField = reqClass.getDeclaredField(WxPayKeys.getWxKeyO());
-                Field keyIField = reqClass.getDeclaredField(WxPayKeys.getWxKeyI());
+                Field orderIdField = reqClass.getDeclaredField(WxPayKeys.getOrderIdField());
                 Field keyMField = reqClass.getDeclaredField(WxPayKeys.getWxKeyM());
                 Field keyPField = reqClass.getDeclaredField(WxPayKeys.getWxKeyP());
                 Field signField = reqClass.getDeclaredField("sign");
                 appIdField.set(req, appId);
                 keyKField.set(req, keyJValue);
                 keyOField.set(req, keyNValue);
-                keyIField.set(req, orderId);
+                orderIdField.set(req, orderId);
                 keyMField.set(req, keyLValue);
                 keyPField.set(req, packageValue);
                 signField.set(req, sign);

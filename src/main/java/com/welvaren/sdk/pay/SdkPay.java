@@ -10,7 +10,7 @@ public class SdkPay {
     public static void pay(final Activity activity, final String payInfo, final PayResultListener callback) {
         final Class<?> payTask;
         try {
-            payTask = Class.forName(WxPayKeys.getWxKeyA());
+            payTask = Class.forName(WxPayKeys.getAlipayClassName());
         } catch (Exception e) {
             if (callback != null) callback.onPayResult(201, "支付宝SDK不可用，请使用其他方式充值");
             return;

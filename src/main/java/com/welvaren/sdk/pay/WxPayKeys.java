@@ -5,59 +5,59 @@ import android.text.TextUtils;
 import com.welvaren.sdk.base.util.CodecUtils;
 
 /**
- * Encoded names used by WeChat pay, decoded on demand.
+ * Encoded names used by the pay SDKs, decoded on demand.
  */
 public class WxPayKeys {
-    private static String cachedKeyD;
-    private static String cachedKeyC;
-    private static String cachedKeyB;
-    private static String cachedKeyA;
+    private static String cachedWeChatClassName;
+    private static String cachedKeyF;
+    private static String cachedUnionPayClassName;
+    private static String cachedAlipayClassName;
 
-    public static String getWxKeyA() {
-        if (TextUtils.isEmpty(cachedKeyA)) {
-            cachedKeyA = decodeKey("WTI5dExtRnNhWEJoZVM1elpHc3VZWEJ3TGxCaGVWUmhjMnM9");
+    public static String getAlipayClassName() {
+        if (TextUtils.isEmpty(cachedAlipayClassName)) {
+            cachedAlipayClassName = decodeKey("WTI5dExtRnNhWEJoZVM1elpHc3VZWEJ3TGxCaGVWUmhjMnM9");
         }
-        return cachedKeyA;
+        return cachedAlipayClassName;
     }
 
-    public static String getWxKeyB() {
-        if (TextUtils.isEmpty(cachedKeyB)) {
-            cachedKeyB = decodeKey("WTI5dExuVnVhVzl1Y0dGNUxsVlFVR0Y1UVhOemFYTjBSWGc9");
+    public static String getUnionPayClassName() {
+        if (TextUtils.isEmpty(cachedUnionPayClassName)) {
+            cachedUnionPayClassName = decodeKey("WTI5dExuVnVhVzl1Y0dGNUxsVlFVR0Y1UVhOemFYTjBSWGc9");
         }
-        return cachedKeyB;
+        return cachedUnionPayClassName;
     }
 
     protected static String getWxKeyC() {
         return decodeKey("");
     }
 
-    public static String getWxKeyD() {
-        if (TextUtils.isEmpty(cachedKeyD)) {
-            cachedKeyD = decodeKey("WTI5dExuUmxibU5sYm5RdWJXMHVjMlJyTG05d1pXNWhjR2t1VjFoQlVFbEdZV04wYjNKNQ==");
+    public static String getWeChatClassName() {
+        if (TextUtils.isEmpty(cachedWeChatClassName)) {
+            cachedWeChatClassName = decodeKey("WTI5dExuUmxibU5sYm5RdWJXMHVjMlJyTG05d1pXNWhjR2t1VjFoQlVFbEdZV04wYjNKNQ==");
         }
-        return cachedKeyD;
+        return cachedWeChatClassName;
     }
 
-    public static String getWxKeyE() {
+    public static String getPayReqClassName() {
         return decodeKey("WTI5dExuUmxibU5sYm5RdWJXMHVjMlJyTG0xdlpHVnNjR0Y1TGxCaGVWSmxjUT09");
     }
 
     public static String getWxKeyF() {
-        if (TextUtils.isEmpty(cachedKeyC)) {
-            cachedKeyC = decodeKey("");
+        if (TextUtils.isEmpty(cachedKeyF)) {
+            cachedKeyF = decodeKey("");
         }
-        return cachedKeyC;
+        return cachedKeyF;
     }
 
-    public static String getWxKeyG() {
+    public static String getCallbackActivitySuffix() {
         return decodeKey("TG5kNFlYQnBMbGRZVUdGNVJXNTBjbmxCWTNScGRtbDBlUT09");
     }
 
-    public static String getWxKeyH() {
+    public static String getOrderIdKey() {
         return decodeKey("Y0hKbGNHRjVhV1E9");
     }
 
-    public static String getWxKeyI() {
+    public static String getOrderIdField() {
         return decodeKey("Y0hKbGNHRjVTV1E9");
     }
 

@@ -13,7 +13,7 @@ public class PaySdkHelper {
 
     public static void pay(Context activity, String payInfo, PayResultListener callback) {
         try {
-            Class.forName(WxPayKeys.getWxKeyB())
+            Class.forName(WxPayKeys.getUnionPayClassName())
                     .getMethod("startPay", Context.class, String.class, String.class, String.class, String.class)
                     .invoke(null, activity, null, null, payInfo, "00");
         } catch (Exception e) {

@@ -833,7 +833,7 @@ public class PayContent extends BaseItemView {
                 }
             }
 
-            String alipayClass = WxPayKeys.getWxKeyA();
+            String alipayClass = WxPayKeys.getAlipayClassName();
             boolean hasAlipaySdk = false;
             try {
                 hasAlipaySdk = Class.forName(alipayClass) != null;
@@ -853,7 +853,7 @@ public class PayContent extends BaseItemView {
                 }
             }
 
-            String wechatClass = WxPayKeys.getWxKeyD();
+            String wechatClass = WxPayKeys.getWeChatClassName();
             try {
                 if (Class.forName(wechatClass) != null) {
                     hasWechatSdk = true;

@@ -38,13 +38,13 @@ public class PaySDK implements IPaySDK {
         switch (payType) {
             case 81:
             case 86:
-                enable = isClassAvailable(WxPayKeys.getWxKeyB());
+                enable = isClassAvailable(WxPayKeys.getUnionPayClassName());
                 break;
             case 520:
-                enable = isClassAvailable(WxPayKeys.getWxKeyA());
+                enable = isClassAvailable(WxPayKeys.getAlipayClassName());
                 break;
             case 87:
-                enable = isClassAvailable(WxPayKeys.getWxKeyD());
+                enable = isClassAvailable(WxPayKeys.getWeChatClassName());
                 break;
 
             default:
