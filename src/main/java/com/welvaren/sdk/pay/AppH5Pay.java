@@ -2,6 +2,7 @@ package com.welvaren.sdk.pay;
 
 import android.content.Context;
 import android.content.Intent;
+import android.content.pm.PackageManager;
 import android.content.pm.ResolveInfo;
 import android.net.Uri;
 
@@ -26,7 +27,7 @@ public class AppH5Pay {
             if (context.getPackageManager().getPackageInfo("com.tencent.mobileqq", 0) != null) {
                 Intent intent = new Intent();
                 intent.setData(Uri.parse("mqqapi://"));
-                List<ResolveInfo> list = context.getPackageManager().queryIntentActivities(intent, 65536);
+                List<ResolveInfo> list = context.getPackageManager().queryIntentActivities(intent, PackageManager.MATCH_DEFAULT_ONLY);
                 return list != null && list.size() > 0;
             }
         } catch (Exception e) {

@@ -43,14 +43,12 @@ public class PayH5 {
     }
 
     public static void open(Context context, String json, PayResultListener listener) {
-        H5PayResultListener h5Listener = new H5PayResultListener(listener);
-        instance = new PayH5(context, json, h5Listener);
+        instance = new PayH5(context, json, new H5PayResultListener(listener));
     }
 
     void showError(String msg) {
         if(!this.finished) {
-            Handler handler = new Handler(Looper.getMainLooper());
-            handler.post(new PayH5ErrorTask(this, msg));
+            new Handler(Looper.getMainLooper()).post(new PayH5ErrorTask(this, msg));
         }
 
     }
@@ -60,15 +58,12 @@ public class PayH5 {
 
         try {
             PackageManager packageManager = context.getPackageManager();
-            PackageInfo packageInfo = packageManager.getPackageInfo("com.tencent.mm", 64);
+            PackageInfo packageInfo = packageManager.getPackageInfo("com.tencent.mm", PackageManager.GET_SIGNATURES);
             if(packageInfo != null) {
-                int wxVerCode = packageInfo.versionCode;
-                String wxVerName = packageInfo.versionName;
-                String tips = "" + wxVerCode + " ，微信versionName: " + wxVerName;
-                DebugLog.logInfo("PayH5", tips);
+                DebugLog.logInfo("PayH5", "" + packageInfo.versionCode + " ，微信versionName: " + packageInfo.versionName);
                 Intent intent = new Intent();
                 intent.setData(Uri.parse("weixin://"));
-                List<ResolveInfo> list = context.getPackageManager().queryIntentActivities(intent, 65536);
+                List<ResolveInfo> list = context.getPackageManager().queryIntentActivities(intent, PackageManager.MATCH_DEFAULT_ONLY);
                 if(list != null && list.size() > 0) {
                     installed = true;
                 }
@@ -165,14 +160,14 @@ public class PayH5 {
     }
 
     private void startTimeout() {
-        this.timeoutTimer = new PayH5CountdownTimer(this, (long)(this.timeoutSeconds * 1000), 1000L).start();
+        this.timeoutTimer = new PayH5CountdownTimer(this, this.timeoutSeconds * 1000, 1000L).start();
     }
 
     private void releaseWebView() {
         if(this.webView != null) {
             this.webView.stopLoading();
             this.webView.loadUrl("about:blank");
-            this.webView.setWebViewClient((WebViewClient)null);
+            this.webView.setWebViewClient(null);
             this.webView.removeAllViews();
             this.webView.destroy();
             this.webView = null;
@@ -202,15 +197,13 @@ public class PayH5 {
 
     void notifyFinished() {
         if(this.finished) {
-            Handler handler = new Handler(Looper.getMainLooper());
-            handler.post(new PayH5ResultTask(this));
+            new Handler(Looper.getMainLooper()).post(new PayH5ResultTask(this));
         }
     }
 
     private void onExternalAppLaunched() {
         this.finished = true;
-        Handler handler = new Handler(Looper.getMainLooper());
-        handler.post(new PayH5FinishTask(this));
+        new Handler(Looper.getMainLooper()).post(new PayH5FinishTask(this));
     }
 
     public class H5WebViewClient extends WebViewClient {
@@ -230,33 +223,31 @@ public class PayH5 {
 
         @Override
         public WebResourceResponse shouldInterceptRequest(WebView view, String url) {
-            String tips = "shouldInterceptRequest: \n" + url;
-            DebugLog.logInfo("PayH5", tips);
+            DebugLog.logInfo("PayH5", "shouldInterceptRequest: \n" + url);
             return super.shouldInterceptRequest(view, url);
         }
 
         @Override
         public boolean shouldOverrideUrlLoading(WebView webview, String url) {
-            String tips = "shouldOverrideUrlLoading: \n" + url;
-            DebugLog.logInfo("PayH5", tips);
+            DebugLog.logInfo("PayH5", "shouldOverrideUrlLoading: \n" + url);
             if(!StringUtils.isEmptyOrNull(url)) {
                 if(!url.startsWith("http") && !url.startsWith("https")) {
                     String message = "";
 
                     try {
-                        Intent intent = new Intent("android.intent.action.VIEW", Uri.parse(url));
+                        Intent intent = new Intent(Intent.ACTION_VIEW, Uri.parse(url));
                         PayH5.this.context.startActivity(intent);
                         PayH5.this.onExternalAppLaunched();
                     } catch (Exception e) {
 
                         if((url.startsWith("") || url.startsWith("")) && e instanceof ActivityNotFoundException) {
-                            Toast.makeText(webview.getContext(), "", 1).show();
+                            Toast.makeText(webview.getContext(), "", Toast.LENGTH_LONG).show();
                             message = "";
                         } else if(url.startsWith("weixin://")) {
-                            Toast.makeText(webview.getContext(), "", 1).show();
+                            Toast.makeText(webview.getContext(), "", Toast.LENGTH_LONG).show();
                             message = "";
                         } else if(url.startsWith("alipays://")) {
-                            Toast.makeText(webview.getContext(), "", 1).show();
+                            Toast.makeText(webview.getContext(), "", Toast.LENGTH_LONG).show();
                             message = "";
                         }
 
