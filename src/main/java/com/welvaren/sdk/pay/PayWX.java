@@ -40,16 +40,16 @@ public class PayWX {
         return WXAPIFactory.createWXAPI(context, "").getWXAppSupportAPI() >= 570425345;
     }
 
-    public static void pay(Context context, String info, PayResultListener mOnPayResultListener) {
-        PayWXCallbackHandler.getInstance().setOnPayResultListener(mOnPayResultListener);
+    public static void pay(Context context, String info, PayResultListener listener) {
+        PayWXCallbackHandler.getInstance().setOnPayResultListener(listener);
         try {
             JSONObject json = new JSONObject(info);
 
             if(json.has("code")) {
-                if(mOnPayResultListener != null) {
+                if(listener != null) {
                     int code = json.getInt("code");
                     String msg = json.getString("msg");
-                    mOnPayResultListener.onPayResult(201, "" + code + ")\n" + msg);
+                    listener.onPayResult(201, "" + code + ")\n" + msg);
                 }
             } else {
                 String appId = json.getString("appid");
@@ -82,13 +82,13 @@ public class PayWX {
             }
         } catch (JSONException e) {
             e.printStackTrace();
-            if(mOnPayResultListener != null) {
-                mOnPayResultListener.onPayResult(201, "");
+            if(listener != null) {
+                listener.onPayResult(201, "");
             }
         } catch (Exception e) {
             e.printStackTrace();
-            if(mOnPayResultListener != null) {
-                mOnPayResultListener.onPayResult(201, "");
+            if(listener != null) {
+                listener.onPayResult(201, "");
             }
         }
 

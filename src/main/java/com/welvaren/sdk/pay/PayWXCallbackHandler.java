@@ -14,7 +14,7 @@ import com.tencent.mm.sdk.openapi.IWXAPIEventHandler;
 import com.tencent.mm.sdk.openapi.WXAPIFactory;
 
 public class PayWXCallbackHandler implements IWXAPIEventHandler {
-    private static final int MSG_RET = 1;
+    static final int MSG_RET = 1;
     private static PayWXCallbackHandler mPayWXCallbackHandler = null;
     private PayResultListener mOnPayResultListener = null;
     private String mOrderId = "";
@@ -28,7 +28,7 @@ public class PayWXCallbackHandler implements IWXAPIEventHandler {
 
     final void doPayCallback(int errCode) {
         if(this.mOnPayResultListener != null) {
-            short resultCode = 0;
+            int resultCode = 0;
             String msg = "";
             switch(errCode) {
                 case -5:
@@ -111,7 +111,7 @@ public class PayWXCallbackHandler implements IWXAPIEventHandler {
                 }
             default:
                 Message message = new Message();
-                message.what = 1;
+                message.what = MSG_RET;
                 message.arg1 = errCode;
                 this.mHandler.sendMessage(message);
         }

@@ -17,7 +17,7 @@ class PayWXResultHandler extends Handler {
 
     @Override
     public void handleMessage(Message msg) {
-        if (msg.what == 1) {
+        if (msg.what == PayWXCallbackHandler.MSG_RET) {
             owner.doPayCallback(msg.arg1);
         }
     }

@@ -3,7 +3,6 @@ package com.welvaren.sdk.base.ifs.pay;
 import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
-import android.view.View;
 
 import com.welvaren.sdk.WelvarenSDK;
 import com.welvaren.sdk.base.page.PaySdkHelper;
@@ -73,9 +72,9 @@ public class PaySDK implements IPaySDK {
                 //微信
                 try {
                     Class clazz = Class.forName("com.welvaren.sdk.pay.PayWX");
-                    Method openPayActivityM =
+                    Method payMethod =
                         clazz.getMethod("pay", Context.class,String.class,PayResultListener.class);
-                    openPayActivityM.invoke(null, activity,payInfo,callback);
+                    payMethod.invoke(null, activity,payInfo,callback);
                 } catch (Exception e) {
                     e.printStackTrace();
                     if (callback != null) callback.onPayResult(201, "微信SDK不可用，请使用其他方式充值");
@@ -136,15 +135,13 @@ public class PaySDK implements IPaySDK {
     }
 
     @Override
-    public void openPayActivity(Intent paramIntent) {
+    public void openPayActivity(final Intent intent) {
         DebugLog.logInfo("openPayActivity");
         final Activity activity = (Activity) WelvarenSDK.getInstance().getContext();
-        final Intent mIntent =  paramIntent;
-        View vView = activity.getWindow().getDecorView();
-        vView.postDelayed(new Runnable() {
+        activity.getWindow().getDecorView().postDelayed(new Runnable() {
             @Override
             public void run() {
-                activity.startActivity(mIntent);
+                activity.startActivity(intent);
             }
         }, 200L);
 
