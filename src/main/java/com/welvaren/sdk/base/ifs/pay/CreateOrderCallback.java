@@ -46,8 +46,8 @@ class CreateOrderCallback extends PayModelImpl.PayRequestCallback {
             } else {
 
                 // 根据返回的html判断是否下单成功
-                String hrefmsg = PayModelImpl.extractErrorMessage(result);
-                if (hrefmsg != null && !TextUtils.isEmpty(hrefmsg)) {
+                String errorMsg = PayModelImpl.extractErrorMessage(result);
+                if (errorMsg != null && !TextUtils.isEmpty(errorMsg)) {
                     callback.onFailure(0, "订单信息错误");
                 } else {
                     // success

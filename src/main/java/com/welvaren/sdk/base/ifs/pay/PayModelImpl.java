@@ -139,19 +139,19 @@ public class PayModelImpl implements IPayModel {
     static String extractErrorMessage(final String html) {
         String error_msg = null;
         try {
-            final String test = html + "";// 避免空指针
-            if (test.indexOf("<html") >= 0)// 返回的是HTML页面而不是json
+            final String text = html + "";// 避免空指针
+            if (text.indexOf("<html") >= 0)// 返回的是HTML页面而不是json
             {
                 error_msg = "订单错误";
                 int start = "</span><h3>".length();
                 int num = 20;
-                int msg_len = test.length() <= num ? test.length() : num;
-                error_msg += "(" + test.substring(0, msg_len) + ")";
+                int msg_len = text.length() <= num ? text.length() : num;
+                error_msg += "(" + text.substring(0, msg_len) + ")";
                 // 默认截取20位
-                int h1_s = test.indexOf("</span><h3>");
-                int h1_e = test.indexOf("</h3></b>");
-                if (h1_s > 0 && h1_e > 0 && h1_e > h1_s) {
-                    error_msg = test.substring(h1_s + start, h1_e);
+                int h3Start = text.indexOf("</span><h3>");
+                int h3End = text.indexOf("</h3></b>");
+                if (h3Start > 0 && h3End > 0 && h3End > h3Start) {
+                    error_msg = text.substring(h3Start + start, h3End);
                 }
             }
         } catch (Exception e) {
