@@ -14,9 +14,9 @@ public class PayChannelUtil {
 	/** 在 H5 页面打开的支付类型的页面标题 */
 	private static final String[][] TITLES = { { "135", "京东充值" } };
 
-	/** 页面信息：type 为页面标题 */
+	/** 页面信息：title 为页面标题 */
 	public static class ChannelInfo {
-		public String type;
+		public String title;
 	}
 
 	/**
@@ -99,10 +99,10 @@ public class PayChannelUtil {
 	/** 页面信息 */
 	public static ChannelInfo getChannelInfo(String type) {
 		ChannelInfo info = new ChannelInfo();
-		info.type = "";
+		info.title = "";
 		for (String[] title : TITLES) {
 			if (title[0].equals(type)) {
-				info.type = title[1];
+				info.title = title[1];
 			}
 		}
 		return info;

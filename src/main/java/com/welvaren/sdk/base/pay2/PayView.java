@@ -1183,7 +1183,7 @@ public class PayView extends BaseItemView {
                 createWxH5Order(order);
             } else if ("135".equals(order.payType)) {
                 openH5Page(order, PayChannelUtil
-                        .getChannelInfo(order.payType).type);
+                        .getChannelInfo(order.payType).title);
             }
 
         } else if (page == channel28Page) {
