@@ -216,8 +216,8 @@ public class PayH5 {
         }
 
         @Override
-        public void onReceivedSslError(WebView webview, SslErrorHandler sslerrorhandler, SslError ssherror) {
-            sslerrorhandler.cancel();
+        public void onReceivedSslError(WebView webview, SslErrorHandler handler, SslError error) {
+            handler.cancel();
             PayH5.this.showError("请求异常，请在网络良好环境下重试");
         }
 
