@@ -7,6 +7,7 @@ import android.content.Intent;
 import android.content.ServiceConnection;
 import android.content.pm.ApplicationInfo;
 import android.content.pm.PackageManager;
+import android.graphics.Color;
 import android.net.Uri;
 import android.os.AsyncTask;
 import android.os.Handler;
@@ -118,32 +119,28 @@ public class UpdateManager{
     }
 
     private void fetchUpdateInfo(){
-        Context context = this.context;
-        new FetchUpdateTask(this, context).execute(new String[]{this.apkSourceDir});
+        new FetchUpdateTask(this, this.context).execute(new String[]{this.apkSourceDir});
     }
 
    void requestUpdateInfo(Context paramContext, String paramString){
-       final Context x = paramContext;
-       String str2 = ApiConfig.primaryBaseUrl + "service/version/get_info";
-       String str3 = ApiConfig.backupBaseUrl + "service/version/get_info";
-       final String str5 = str3;
+       String primaryUrl = ApiConfig.primaryBaseUrl + "service/version/get_info";
+       String backupUrl = ApiConfig.backupBaseUrl + "service/version/get_info";
 
        RequestParams localHttpRequest = new RequestParams();
        localHttpRequest.b("packageHd", this.packageHd);
        localHttpRequest.b("packageMd5", paramString);
        AppInfo.getInstance(paramContext).addCommonParams(localHttpRequest);
-       String str7 = NetworkUtils.encodeParam(AppInfo.getInstance(x).packageName);
+       String str7 = NetworkUtils.encodeParam(AppInfo.getInstance(paramContext).packageName);
        localHttpRequest.b("pkg_name", str7);
 
        if(this.requestTask!=null){
            this.requestTask.cancel();
        }
 
-       final long vkey = System.currentTimeMillis();
-       EventReporter.report(x, "update", "start_check_update","");
-       final CheckUpdateCallback checkUpdateCallback = new CheckUpdateCallback(this, x,vkey);
-       this.requestTask = checkUpdateCallback;
-       (new ApiRequester()).requestWithBgpUrl(paramContext, str2, str5, HttpRequest.HttpMethod.GET,
+       final long startTime = System.currentTimeMillis();
+       EventReporter.report(paramContext, "update", "start_check_update","");
+       this.requestTask = new CheckUpdateCallback(this, paramContext, startTime);
+       (new ApiRequester()).requestWithBgpUrl(paramContext, primaryUrl, backupUrl, HttpRequest.HttpMethod.GET,
                localHttpRequest, this.requestTask);
      }
 
@@ -152,13 +149,13 @@ public class UpdateManager{
         if( (this.binder != null) && (this.binder.isRunning())){
             this.binder.cancel();
         }
-        File localFile2 = new File(FormatUtil.getApkPath(paramUpdateInfo));
-        if(localFile2.exists()){
-            localFile2.delete();
+        File apkFile = new File(FormatUtil.getApkPath(paramUpdateInfo));
+        if(apkFile.exists()){
+            apkFile.delete();
         }
-        File localFile1 = new File(FormatUtil.getTempPath(paramUpdateInfo));
-        if(localFile1.exists()){
-            localFile1.delete();
+        File tempFile = new File(FormatUtil.getTempPath(paramUpdateInfo));
+        if(tempFile.exists()){
+            tempFile.delete();
         }
     }
 
@@ -242,14 +239,11 @@ public class UpdateManager{
                 {
                     if (this.updateInfo.fileSize > 0)
                     {
-                        int i = (int)localFile.length();
-                        UpdateManager.this.updateProgress(i, this.updateInfo.fileSize);
+                        UpdateManager.this.updateProgress((int)localFile.length(), this.updateInfo.fileSize);
                     }
                     if (localFile.length() == this.updateInfo.fileSize)
                     {
-                        String str = FormatUtil.getApkPath(this.updateInfo);
-                        File localFile1 = new File(str);
-                        localFile.renameTo(localFile1);
+                        localFile.renameTo(new File(FormatUtil.getApkPath(this.updateInfo)));
 
                         Message localMessage = UpdateManager.this.handler.obtainMessage();
                         localMessage.what = 2;
@@ -259,66 +253,60 @@ public class UpdateManager{
                 }
                 else if ((UpdateManager.this.dialog != null) && (UpdateManager.this.dialog.progressText != null))
                 {
-                    UpdateManager.this.dialog.progressText.setVisibility(0);
+                    UpdateManager.this.dialog.progressText.setVisibility(View.VISIBLE);
                     UpdateManager.this.dialog.progressText.setText(FormatUtil.formatSize(this.updateInfo.fileSize));
                 }
             }
         }
     }
 
-    void updateProgress(int paramInt1, int paramInt2)
+    void updateProgress(int current, int total)
     {
         if (this.dialog == null)
             return;
-        String str1 = "";
+        String sizeText = "";
 
-        if (paramInt1 > 0)
+        if (current > 0)
         {
-            String str3 = FormatUtil.formatSize(paramInt1);
-            str1 = str3;
+            sizeText = FormatUtil.formatSize(current);
         }
-        if (paramInt2 > 0)
+        if (total > 0)
         {
-            String str2 = FormatUtil.formatSize(paramInt2);
-
-            str1 = str1 + "/" + str2;
-        }else{
-            str1 = str1 +"";
+            sizeText = sizeText + "/" + FormatUtil.formatSize(total);
         }
         if ((this.dialog != null) && (this.dialog.progressText != null))
         {
-            if (paramInt2 == 0)
-                this.dialog.progressText.setVisibility(8);
+            if (total == 0)
+                this.dialog.progressText.setVisibility(View.GONE);
             else
             {
-                this.dialog.progressText.setVisibility(0);
-                this.dialog.progressText.setText(str1);
+                this.dialog.progressText.setVisibility(View.VISIBLE);
+                this.dialog.progressText.setText(sizeText);
             }
         }
-        int i = (int)(paramInt2 == 0 ? 0L : 100L * paramInt1 / paramInt2);
-        if (i > 100)
-            i = 100;
-        if (i < 0)
-            i = 0;
+        int percent = (int)(total == 0 ? 0L : 100L * current / total);
+        if (percent > 100)
+            percent = 100;
+        if (percent < 0)
+            percent = 0;
         if (this.dialog != null)
-            this.dialog.setProgress(i);
+            this.dialog.setProgress(percent);
     }
 
     final void checkNetworkAndBind(UpdateInfo paramUpdateInfo)
     {
-        int i = NetworkUtils.getNetworkType2(this.context);
-        if ((i == 2) || (i == 4) || (i == 8))
+        int networkType = NetworkUtils.getNetworkType2(this.context);
+        if ((networkType == 2) || (networkType == 4) || (networkType == 8))
         {
             UpdateDialogView localNetworkWarningDialog = new NetworkWarningDialog(this, this.context, paramUpdateInfo);
 
-            String str = "当前为";
-            String str1 = str + "" + NetworkUtils.getNetworkTypeName(this.context) + "网络，下载将会消耗手机流量。";
-            localNetworkWarningDialog.setTexts("流量消耗提醒", str1, "继续更新", "取消");
+            String message = "当前为" + NetworkUtils.getNetworkTypeName(this.context) + "网络，下载将会消耗手机流量。";
+            localNetworkWarningDialog.setTexts("流量消耗提醒", message, "继续更新", "取消");
 
             localNetworkWarningDialog.setCancelable(false);
             localNetworkWarningDialog.show();
         }
-        else if (i == -1)
+        else if (networkType == -1)
         {
             UiHelper.showToast(this.context, "网络已断开，请检查后重试");
             setDialogState(paramUpdateInfo, 5);
@@ -351,46 +339,43 @@ public class UpdateManager{
 
     final void showInstallPrompt(UpdateInfo paramUpdateInfo)
     {
-        int i = this.state;
-        boolean bool = isApkDownloaded(paramUpdateInfo);
-        UpdateDialogView localUpdateDialogView = new InstallPromptDialog(this, this.context, bool, paramUpdateInfo);
-        String str1 = "正在下载，请等待下载完成";
-        String str2 = "确定";
-        String str3 = "取消";
-        if (bool)
+        boolean downloaded = isApkDownloaded(paramUpdateInfo);
+        UpdateDialogView localUpdateDialogView = new InstallPromptDialog(this, this.context, downloaded, paramUpdateInfo);
+        String message = "正在下载，请等待下载完成";
+        String confirmText = "确定";
+        if (downloaded)
         {
-             str1 = "新版本已下载完成，请点击安装";
-             str2 = "安装";
-             str3 = "取消";
+             message = "新版本已下载完成，请点击安装";
+             confirmText = "安装";
         }
 
-        localUpdateDialogView.setTexts("", str1, str2, str3);
+        localUpdateDialogView.setTexts("", message, confirmText, "取消");
 
-        localUpdateDialogView.closeButton.setVisibility(8);
+        localUpdateDialogView.closeButton.setVisibility(View.GONE);
         localUpdateDialogView.setCancelable(false);
         localUpdateDialogView.show();
     }
 
     final void showExitPrompt(UpdateInfo paramUpdateInfo) {
-        int i = this.state;
+        int previousState = this.state;
         releaseDownloadHandle();
-        boolean bool = isApkDownloaded(paramUpdateInfo);
-          UpdateDialogView localExitConfirmDialog = new ExitConfirmDialog(this, this.context, bool, paramUpdateInfo, i);
+        boolean downloaded = isApkDownloaded(paramUpdateInfo);
+          UpdateDialogView localExitConfirmDialog = new ExitConfirmDialog(this, this.context, downloaded, paramUpdateInfo, previousState);
 
-        String str1 = "";
-        String str2 = "继续更新";
-        if (bool)
+        String message = "";
+        String confirmText = "继续更新";
+        if (downloaded)
         {
-            str1 = "新版本已下载完成，请点击安装 ";
+            message = "新版本已下载完成，请点击安装 ";
 
-            str2 = "安装";
+            confirmText = "安装";
         }
         else
         {
-            str1 = "未更新完成，您确定退出更新吗？ ";
+            message = "未更新完成，您确定退出更新吗？ ";
         }
 
-        localExitConfirmDialog.setTexts("", str1, str2, "退出");
+        localExitConfirmDialog.setTexts("", message, confirmText, "退出");
         localExitConfirmDialog.show();
     }
 
@@ -408,7 +393,7 @@ public class UpdateManager{
     }
 
     void setDialogState(final UpdateInfo updateInfo, int state, String extra){
-        this.dialog.statusText.setTextColor(-16777216);
+        this.dialog.statusText.setTextColor(Color.BLACK);
         switch (state){
 	        case 5:
 	            this.dialog.statusText.setVisibility(View.VISIBLE);
@@ -434,7 +419,7 @@ public class UpdateManager{
 	                 this.dialog.cancelButton.setText("取消");
 	
 	                 this.dialog.cancelButton.setOnClickListener(new CancelRetryClickListener(this));
-	                 this.dialog.closeButton.setVisibility(8);
+	                 this.dialog.closeButton.setVisibility(View.GONE);
 	            }
 	            else{
 	        	    this.dialog.setButtonState(1);
@@ -464,16 +449,15 @@ public class UpdateManager{
 	                this.dialog.confirmButton.setOnClickListener(new DownloadClickListener(this, updateInfo));
 	                this.dialog.cancelButton.setText("稍后更新");
 	                this.dialog.cancelButton.setOnClickListener(new LaterClickListener(this));
-	                this.dialog.closeButton.setVisibility(8);
+	                this.dialog.closeButton.setVisibility(View.GONE);
 	
-	                File file2 = new File(FormatUtil.getTempPath(updateInfo));
-	                if (file2.exists())
+	                File tempFile = new File(FormatUtil.getTempPath(updateInfo));
+	                if (tempFile.exists())
 	                {
 	                  this.dialog.confirmButton.setText("继续更新");
 	                  if (updateInfo.fileSize > 0)
 	                  {
-	                    int i = (int)file2.length();
-	                    updateProgress(i, updateInfo.fileSize);
+	                    updateProgress((int)tempFile.length(), updateInfo.fileSize);
 	                    this.dialog.statusText.setText("");
 	                    this.dialog.hintText.setText("");
 	                  }
@@ -484,12 +468,11 @@ public class UpdateManager{
 	            	 this.dialog.confirmButton.setText("立刻更新");
 	            	 this.dialog.confirmButton.setOnClickListener(new ResumeClickListener(this, updateInfo));
 	                 
-	                 File file_1 = new File(FormatUtil.getTempPath(updateInfo));
-	                 if (file_1.exists()){
+	                 File tempFile = new File(FormatUtil.getTempPath(updateInfo));
+	                 if (tempFile.exists()){
 	                   this.dialog.confirmButton.setText("继续更新");
 	                   if (updateInfo.fileSize > 0){
-	                     int i = (int)file_1.length();
-	                     updateProgress(i, updateInfo.fileSize);
+	                     updateProgress((int)tempFile.length(), updateInfo.fileSize);
 	                     this.dialog.statusText.setText("");
 	                     this.dialog.hintText.setText("");
 	                   }
@@ -502,8 +485,8 @@ public class UpdateManager{
             	this.dialog.setProgress(100);
             	this.dialog.progressText.setText("已下载完成，请点击安装");
             	this.dialog.setButtonState(1);
-            	this.dialog.progressBar.setVisibility(8);
-            	this.dialog.progressLayout.setVisibility(8);
+            	this.dialog.progressBar.setVisibility(View.GONE);
+            	this.dialog.progressLayout.setVisibility(View.GONE);
             	this.dialog.confirmButton.setText("安装");
             	this.dialog.statusText.setText("");
             	this.dialog.hintText.setText("");
@@ -511,7 +494,7 @@ public class UpdateManager{
             	
             	if(!updateInfo.force){
             		this.dialog.closeButton.setOnClickListener(new DismissClickListener(this, updateInfo));
-                    this.dialog.closeButton.setVisibility(0);
+                    this.dialog.closeButton.setVisibility(View.VISIBLE);
             	}
             	
             	break;
@@ -523,7 +506,7 @@ public class UpdateManager{
 	                this.dialog.confirmButton.setOnClickListener(new ContinueClickListener(this));
 	                this.dialog.cancelButton.setText("停止下载");
 	                this.dialog.cancelButton.setOnClickListener(new CancelExitClickListener(this));
-	                this.dialog.closeButton.setVisibility(8);
+	                this.dialog.closeButton.setVisibility(View.GONE);
         		}else{
         			this.dialog.setButtonState(1);
 	                this.dialog.confirmButton.setText("安装");
@@ -538,11 +521,9 @@ public class UpdateManager{
         int networkType = NetworkUtils.getNetworkType2(this.context);
         if ( (networkType == 2) || (networkType == 4) || (networkType == 8) ){
             UpdateDialogView cellularDownloadDialog = new CellularDownloadDialog(this, this.context, updateInfo);
-            String string = "当前为";
-            String networkTypeName = NetworkUtils.getNetworkTypeName(context);
-            string = string+ "" + networkTypeName + "网络，下载将会消耗手机流量。";
+            String message = "当前为" + NetworkUtils.getNetworkTypeName(context) + "网络，下载将会消耗手机流量。";
 
-            cellularDownloadDialog.setTexts("流量消耗提醒", string, "继续更新", "取消");
+            cellularDownloadDialog.setTexts("流量消耗提醒", message, "继续更新", "取消");
 
             cellularDownloadDialog.setCancelable(false);
             cellularDownloadDialog.show();
@@ -601,15 +582,13 @@ public class UpdateManager{
         localIntent.putExtra("", "base");
         localIntent.putExtra("_ssjj_from_package_", this.context.getPackageName());
         localIntent.putExtra("_ssjj_version_", WelvarenSDK.SDK_VERSION);
-        String str2 = "download";
-        if ((str2 != null) && (str2.trim().length() > 0))
-            localIntent.putExtra("_ssjj_action_", str2);
+        localIntent.putExtra("_ssjj_action_", "download");
         localIntent.putExtra("_ssjj_url_", paramUpdateInfo.downloadUrl);
         localIntent.putExtra("_ssjj_file_", paramUpdateInfo.fileName);
         if (this.serviceConnection == null)
             this.serviceConnection = new UpdateServiceConnection(this, paramUpdateInfo);
         DebugLog.logInfo("check update", "startDownload, call bindService");
-        this.bindContext.bindService(localIntent, this.serviceConnection, 1);
+        this.bindContext.bindService(localIntent, this.serviceConnection, Context.BIND_AUTO_CREATE);
     }
 
     private void showUpdateDialog(final UpdateInfo updateInfo){
@@ -630,10 +609,10 @@ public class UpdateManager{
         this.dialog.confirmButton.setOnLongClickListener(new ClearDownloadListener(updateInfo));
         if (StringUtils.isNotEmpty(updateInfo.version))
             this.dialog.versionText.setText(""+updateInfo.version);
-        this.dialog.statusText.setVisibility(4);
-        this.dialog.hintText.setVisibility(4);
+        this.dialog.statusText.setVisibility(View.INVISIBLE);
+        this.dialog.hintText.setVisibility(View.INVISIBLE);
         this.dialog.setProgress(0);
-        this.dialog.closeButton.setVisibility(8);
+        this.dialog.closeButton.setVisibility(View.GONE);
         if (isApkDownloaded(updateInfo)){
             setDialogState(updateInfo, 1);
         }else{
@@ -690,8 +669,8 @@ public class UpdateManager{
         this.dialog.confirmButton.setOnLongClickListener(new ClearDownloadListener(updateInfo));
         if (StringUtils.isNotEmpty(updateInfo.version))
             this.dialog.versionText.setText(""+updateInfo.version);
-        this.dialog.statusText.setVisibility(4);
-        this.dialog.hintText.setVisibility(4);
+        this.dialog.statusText.setVisibility(View.INVISIBLE);
+        this.dialog.hintText.setVisibility(View.INVISIBLE);
         this.dialog.setProgress(0);
 
         if (isApkDownloaded(updateInfo))
@@ -710,13 +689,11 @@ public class UpdateManager{
         if (this.downloadHandle != null)
             this.downloadHandle.a();
         this.state = STATE_DOWNLOADING;
-        String s = FormatUtil.getTempPath(updateInfo);
 
         HttpUtils httpClient = new HttpUtils();
         httpClient.a(1L);
-        final UpdateDialogDownloadCallback updateDialogDownloadCallback = new UpdateDialogDownloadCallback(this, updateInfo);
-        final HttpHandler downloadHandle = httpClient.download(updateInfo.downloadUrl, s, true, false, updateDialogDownloadCallback);
-        this.downloadHandle = downloadHandle;
+        this.downloadHandle = httpClient.download(updateInfo.downloadUrl, FormatUtil.getTempPath(updateInfo), true, false,
+                new UpdateDialogDownloadCallback(this, updateInfo));
     }
 
     /**
@@ -747,9 +724,7 @@ public class UpdateManager{
             this.clickCount ++;
             if (System.currentTimeMillis() - this.lastClickTime < 250){
                 try{
-                    Uri localUri = Uri.parse(getDownloadLink());
-                    Intent localIntent = new Intent("android.intent.action.VIEW", localUri);
-                    UpdateManager.this.context.startActivity(localIntent);
+                    UpdateManager.this.context.startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse(getDownloadLink())));
                     Toast.makeText(UpdateManager.this.context,
                                 "用其他方式更新",
                                 Toast.LENGTH_SHORT).show();
@@ -772,7 +747,7 @@ public class UpdateManager{
                   str += "\n\n" + updateInfo.backupUrl;
               }
            } else{
-               (( ClipboardManager)(UpdateManager.this.context.getSystemService( "clipboard"))).setText(getDownloadLink());
+               (( ClipboardManager)(UpdateManager.this.context.getSystemService(Context.CLIPBOARD_SERVICE))).setText(getDownloadLink());
                Toast.makeText(UpdateManager.this.context,
                       "已复制下载链接",
                        Toast.LENGTH_SHORT).show();
@@ -790,9 +765,9 @@ public class UpdateManager{
         final UpdateInfo updateInfo;
         final UpdateManager manager = UpdateManager.this;
 
-        ClearDownloadListener(UpdateInfo paramDialogInterface)
+        ClearDownloadListener(UpdateInfo updateInfo)
         {
-            this.updateInfo = paramDialogInterface;
+            this.updateInfo = updateInfo;
         }
 
          public boolean onLongClick(View paramView)
