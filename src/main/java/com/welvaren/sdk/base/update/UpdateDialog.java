@@ -45,7 +45,7 @@ public class UpdateDialog {
 	@SuppressLint("ResourceType")
 	private void buildView(Context ctx){
 		DisplayUtil.init(ctx);
-		int RADIO = DisplayUtil.dp(5);
+		int radius = DisplayUtil.dp(5);
 		FrameLayout rootLayout = new FrameLayout(ctx);
 		LinearLayout layout = new LinearLayout(ctx);
 		FrameLayout.LayoutParams layoutParams = new FrameLayout.LayoutParams(
@@ -59,28 +59,26 @@ public class UpdateDialog {
 		int horzMaxWidth = DisplayUtil.screenWidth - DisplayUtil.dp(10) * 2;
 		int vertMaxHeight = DisplayUtil.screenHeight - DisplayUtil.dp(10) * 2;
 		int maxW = DisplayUtil.screenWidth < DisplayUtil.screenHeight ? vertMaxHeight : horzMaxWidth;
-		int maxH = vertMaxHeight;
 		if(layoutParams.width > maxW){
 			layoutParams.width = maxW;
 		}
-		if(layoutParams.height > maxH){
-			layoutParams.height = maxH;
+		if(layoutParams.height > vertMaxHeight){
+			layoutParams.height = vertMaxHeight;
 		}
 		layout.setLayoutParams(layoutParams);
 		layout.setOrientation(LinearLayout.VERTICAL);
 		layout.setGravity(Gravity.CENTER_HORIZONTAL);
-		DisplayUtil.dp(5);
 		GradientDrawable layoutDrawable = new GradientDrawable(
 				Orientation.TOP_BOTTOM, new int[] { 0xFFFFFFFF, 0xFFFFFFFF });
 		layoutDrawable.setStroke(DisplayUtil.dp(1), 0xFFB1B1B1);
-		layoutDrawable.setCornerRadii(new float[] { RADIO, RADIO, RADIO, RADIO, RADIO, RADIO, RADIO, RADIO });
+		layoutDrawable.setCornerRadii(new float[] { radius, radius, radius, radius, radius, radius, radius, radius });
 		layout.setBackgroundDrawable(layoutDrawable);
 		
 		TopLineView topLine = new TopLineView(context);
-		topLine.setRadius(RADIO);
+		topLine.setRadius(radius);
 		topLine.setLineColor(0xFFFF7800);
 		FrameLayout.LayoutParams lineParams = new FrameLayout.LayoutParams(ViewGroup.LayoutParams.FILL_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT);
-		lineParams.height = RADIO / 3;
+		lineParams.height = radius / 3;
 		lineParams.gravity = Gravity.CENTER_HORIZONTAL | Gravity.TOP;
 		topLine.setLayoutParams(lineParams);
 		layout.addView(topLine);
@@ -130,8 +128,7 @@ public class UpdateDialog {
 		);
 		lnParams.height = DisplayUtil.dp(1);
 		lnParams.height = 0 == lnParams.height ? 1 : lnParams.height;
-		int gap = 0;
-		lnParams.topMargin = DisplayUtil.dp(gap);
+		lnParams.topMargin = DisplayUtil.dp(0);
 		breakLine.setBackgroundColor(0xFFB8B8B8);
 		breakLine.setLayoutParams(lnParams);			
 		layout.addView(breakLine);
@@ -171,7 +168,7 @@ public class UpdateDialog {
 		
 		RelativeLayout.LayoutParams curParams = new RelativeLayout.LayoutParams(WindowManager.LayoutParams.WRAP_CONTENT, WindowManager.LayoutParams.WRAP_CONTENT);
 		curParams.rightMargin = 0;
-		curParams.addRule(RelativeLayout.ALIGN_PARENT_RIGHT, -1);		
+		curParams.addRule(RelativeLayout.ALIGN_PARENT_RIGHT, RelativeLayout.TRUE);		
 		versionAreaLayout.addView(curVersion, curParams);
 		
 		ScrollView sv = new ScrollView(this.context);
@@ -256,7 +253,7 @@ public class UpdateDialog {
 		timeLabel.setPadding(90, DisplayUtil.dp(0), 0, 0);
 		RelativeLayout.LayoutParams timeParams = new RelativeLayout.LayoutParams(WindowManager.LayoutParams.WRAP_CONTENT, WindowManager.LayoutParams.WRAP_CONTENT);
 		timeParams.rightMargin = 0;
-		timeParams.addRule(RelativeLayout.ALIGN_PARENT_RIGHT, -1);
+		timeParams.addRule(RelativeLayout.ALIGN_PARENT_RIGHT, RelativeLayout.TRUE);
 		timeParams.addRule(RelativeLayout.CENTER_VERTICAL);
 		downloadAreaLayout.addView(timeLabel, timeParams);
 		this.timeText = timeLabel;
@@ -266,20 +263,20 @@ public class UpdateDialog {
 		this.progressLayout.setPadding(0, DisplayUtil.dp(3), 0, 0);
 		messageAreaLayout.addView(this.progressLayout);
 		
-		View dialogBreakLine = new View(ctx);
-		LinearLayout.LayoutParams dialogBreakLineParams = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.FILL_PARENT,
+		View remainingLine = new View(ctx);
+		LinearLayout.LayoutParams remainingLineParams = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.FILL_PARENT,
 				LinearLayout.LayoutParams.WRAP_CONTENT);
-		dialogBreakLineParams.weight = 1.0f;
-		dialogBreakLineParams.height = DisplayUtil.dp(0);
-		dialogBreakLineParams.gravity = Gravity.CENTER_VERTICAL;
-		if (dialogBreakLineParams.height == 0) {
-			dialogBreakLineParams.height = 1;
+		remainingLineParams.weight = 1.0f;
+		remainingLineParams.height = DisplayUtil.dp(0);
+		remainingLineParams.gravity = Gravity.CENTER_VERTICAL;
+		if (remainingLineParams.height == 0) {
+			remainingLineParams.height = 1;
 		}
-		dialogBreakLineParams.rightMargin = DisplayUtil.dp(5);
-		dialogBreakLine.setBackgroundColor(0xFFFF7800);
-		dialogBreakLine.setLayoutParams(dialogBreakLineParams);
-		this.progressLayout.addView(dialogBreakLine);
-		this.remainingBar = dialogBreakLine;
+		remainingLineParams.rightMargin = DisplayUtil.dp(5);
+		remainingLine.setBackgroundColor(0xFFFF7800);
+		remainingLine.setLayoutParams(remainingLineParams);
+		this.progressLayout.addView(remainingLine);
+		this.remainingBar = remainingLine;
 		
 		TextView perLabel = new TextView(ctx);
 		FrameLayout.LayoutParams perLabelParams = new FrameLayout.LayoutParams(WindowManager.LayoutParams.WRAP_CONTENT, WindowManager.LayoutParams.WRAP_CONTENT);
@@ -293,20 +290,20 @@ public class UpdateDialog {
 		this.percentText = perLabel;
 		this.progressLayout.addView(perLabel);
 
-		View dialogBreakLine2 = new View(ctx);
-		LinearLayout.LayoutParams dialogBreakLine2Params = new LinearLayout.LayoutParams(
+		View progressLine = new View(ctx);
+		LinearLayout.LayoutParams progressLineParams = new LinearLayout.LayoutParams(
 				LinearLayout.LayoutParams.FILL_PARENT, LinearLayout.LayoutParams.WRAP_CONTENT);
-		dialogBreakLine2Params.weight = 0.0f;
-		dialogBreakLine2Params.gravity = Gravity.CENTER_VERTICAL;
-		dialogBreakLine2Params.height = DisplayUtil.dp(0);
-		if (dialogBreakLine2Params.height == 0) {
-			dialogBreakLine2Params.height = 1;
+		progressLineParams.weight = 0.0f;
+		progressLineParams.gravity = Gravity.CENTER_VERTICAL;
+		progressLineParams.height = DisplayUtil.dp(0);
+		if (progressLineParams.height == 0) {
+			progressLineParams.height = 1;
 		}
-		dialogBreakLine2Params.leftMargin = DisplayUtil.dp(5);
-		dialogBreakLine2.setBackgroundColor(0xFFB8B8B8);
-		dialogBreakLine2.setLayoutParams(dialogBreakLine2Params);
-		this.progressLayout.addView(dialogBreakLine2);
-		this.progressBar = dialogBreakLine2;
+		progressLineParams.leftMargin = DisplayUtil.dp(5);
+		progressLine.setBackgroundColor(0xFFB8B8B8);
+		progressLine.setLayoutParams(progressLineParams);
+		this.progressLayout.addView(progressLine);
+		this.progressBar = progressLine;
 		
 		RelativeLayout confirmBtnLayout = new RelativeLayout(ctx);
 		confirmBtnLayout.setLayoutParams(new LinearLayout.LayoutParams(LayoutParams.FILL_PARENT, LayoutParams.WRAP_CONTENT));
@@ -316,7 +313,7 @@ public class UpdateDialog {
 		Button noBtn = new Button(ctx);
 		RelativeLayout.LayoutParams noBtnParams = new RelativeLayout.LayoutParams(DisplayUtil.dp(150), DisplayUtil.dp(50));
 		noBtnParams.topMargin = 0;
-		noBtn.setLayoutParams(dialogBreakLine2Params);
+		noBtn.setLayoutParams(progressLineParams);
 		noBtn.setPadding(0, 0, 0, 0);
 		noBtn.setVisibility(View.GONE);
 		this.cancelButton = noBtn;
@@ -329,7 +326,7 @@ public class UpdateDialog {
 		RelativeLayout.LayoutParams yesBtnParams = new RelativeLayout.LayoutParams(DisplayUtil.dp(150), DisplayUtil.dp(50));
 		yesBtnParams.leftMargin = DisplayUtil.dp(10);
 		yesBtnParams.addRule(RelativeLayout.RIGHT_OF, 10003);
-		yesBtn.setLayoutParams(dialogBreakLine2Params);
+		yesBtn.setLayoutParams(progressLineParams);
 		yesBtn.setPadding(0, 0, 0, 0);
 		this.confirmButton = yesBtn;
 		this.confirmButton.setId(10002);
