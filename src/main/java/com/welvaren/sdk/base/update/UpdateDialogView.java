@@ -103,7 +103,7 @@ public abstract class UpdateDialogView {
         dialogView.addView(whiteFrameView);
         // ---------------------------------------------------------------------------
 
-        int minDialogHeight = 50;
+        int titleHeight = 50;
         int buttonHeight = 40;
         int leftAndRightSpace = 14;
 
@@ -113,7 +113,7 @@ public abstract class UpdateDialogView {
                 new LinearLayout.LayoutParams(
                         LinearLayout.LayoutParams.FILL_PARENT,
                         LinearLayout.LayoutParams.WRAP_CONTENT);
-        titleLayoutOutParams.height = DisplayUtil.dp(minDialogHeight);
+        titleLayoutOutParams.height = DisplayUtil.dp(titleHeight);
         titleLayoutOut.setLayoutParams(titleLayoutOutParams);
         dialogView.addView(titleLayoutOut);
 
@@ -125,7 +125,7 @@ public abstract class UpdateDialogView {
                 new FrameLayout.LayoutParams(
                         FrameLayout.LayoutParams.WRAP_CONTENT,
                         FrameLayout.LayoutParams.WRAP_CONTENT);
-        titleTextParams.height = DisplayUtil.dp(minDialogHeight - 5);
+        titleTextParams.height = DisplayUtil.dp(titleHeight - 5);
         titleTextParams.gravity = Gravity.CENTER;
 
         titleText.setLayoutParams(titleTextParams);
@@ -361,7 +361,7 @@ public abstract class UpdateDialogView {
         dialog.show();
     };
 
-    public void dismiss2() {
+    public void dismiss() {
         if (dialog.isShowing()) {
             dialog.dismiss();
         }
