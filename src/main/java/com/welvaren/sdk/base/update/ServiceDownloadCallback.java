@@ -64,7 +64,7 @@ class ServiceDownloadCallback extends com.welvaren.xutils.http.callback.RequestC
 
 	    // 文件下载完成后，改名
 	    new File(storageFilePath).renameTo(new File(
-	            FormatUtil.getApkPath(binder.downloadState)));
+	            FormatUtil.getApkPath(binder.updateInfo)));
 
 	    if (binder != null) {
 	        binder.notifySuccess(storageFilePath);

@@ -10,12 +10,12 @@ import java.io.File;
 class UpdateDialogDownloadCallback extends com.welvaren.xutils.http.callback.RequestCallBack {
 	final UpdateManager manager;
 	
-	final UpdateInfo downloadState;
+	final UpdateInfo updateInfo;
 
 	UpdateDialogDownloadCallback(UpdateManager updateManager,
-			UpdateInfo downloadState) {
+			UpdateInfo updateInfo) {
 		this.manager = updateManager;
-		this.downloadState = downloadState;
+		this.updateInfo = updateInfo;
 	}
 
 	@Override
@@ -23,7 +23,7 @@ class UpdateDialogDownloadCallback extends com.welvaren.xutils.http.callback.Req
 	    DebugLog.logInfo("check update", "download: start");
 	    manager.dialog.speedText.setVisibility(View.VISIBLE);
 	    manager.dialog.speedText.setText("(正在连接...)");
-	    manager.setDialogState(downloadState, 3);
+	    manager.setDialogState(updateInfo, 3);
 	}
 
 	@Override
@@ -43,7 +43,6 @@ class UpdateDialogDownloadCallback extends com.welvaren.xutils.http.callback.Req
 	    this.manager.downloadHandle = null;
 	    DebugLog.logInfo("check update", "download: onFailure, " + msgString);
 
-	    this.manager.downloadHandle = null;
 	    Message msg = this.manager.handler.obtainMessage();
 	    msg.what = 3;
 	    msg.obj = msgString;
@@ -55,9 +54,8 @@ class UpdateDialogDownloadCallback extends com.welvaren.xutils.http.callback.Req
 	    manager.downloadHandle = null;
 	    String storageFilePath = ((File) responseInfo.result).getPath();
 	    DebugLog.logInfo("check update", "download: onSuccess, " + storageFilePath);
-	    manager.downloadHandle = null;
 	    new File(storageFilePath).renameTo(new File(FormatUtil
-	            .getApkPath(downloadState)));
+	            .getApkPath(updateInfo)));
 	    Message msg = manager.handler.obtainMessage();
 	    msg.what = 2;
 	    manager.handler.handleMessage(msg);

@@ -31,7 +31,7 @@ public class UpdateService extends BaseService {
      * 单个下载任务的Binder，负责向绑定的Handler通知下载状态
      */
     public class DownloadBinder extends Binder {
-        UpdateInfo downloadState;
+        UpdateInfo updateInfo;
         String url = "";
         String fileName = "";
         long loadedBytes;
@@ -58,7 +58,7 @@ public class UpdateService extends BaseService {
         }
 
         void bindDownload(Handler h, UpdateInfo info) {
-            downloadState = info;
+            updateInfo = info;
             url = info.downloadUrl;
             fileName = info.fileName;
             handler = h;
@@ -135,14 +135,14 @@ public class UpdateService extends BaseService {
             ensureServiceStarted();
 
             // 保存将要下载的文件信息
-            UpdateInfo.save(context, prefsName, binder.downloadState);
+            UpdateInfo.save(context, prefsName, binder.updateInfo);
 
             if (binder.task != null) {
                 // 先停掉老的下载请求
                 binder.task.a();
             }
             
-            String fileName = FormatUtil.getTempPath(binder.downloadState);
+            String fileName = FormatUtil.getTempPath(binder.updateInfo);
             
             //开始一个新的下载请求任务
             binder.task = httpClient.download(binder.url,
@@ -318,7 +318,7 @@ public class UpdateService extends BaseService {
      */
     public boolean isAppInBackground() {
         ActivityManager manager = ((ActivityManager) context
-                .getSystemService(android.content.Context.ACTIVITY_SERVICE));
+                .getSystemService(Context.ACTIVITY_SERVICE));
         List<ActivityManager.RunningTaskInfo> list = manager.getRunningTasks(1);
         if (!list.isEmpty()) {
             ComponentName cn = list.get(0).topActivity;
