@@ -65,14 +65,14 @@ class ProgressHandler extends Handler {
 				lastProgress = current;
 			}
 			if (speed > 0) {
-				int s = (int) ((total - current) / speed);
-				manager.dialog.timeText.setText(FormatUtil.formatTime(s));
+				int remainingMillis = (total - current) / speed;
+				manager.dialog.timeText.setText(FormatUtil.formatTime(remainingMillis));
 				manager.dialog.timeText.setVisibility(View.VISIBLE);
 				manager.dialog.timeText.setTextColor(0xFF333333);
 
 				manager.dialog.speedText.setVisibility(View.VISIBLE);
 				manager.dialog.speedText.setText("("
-						+ FormatUtil.formatSpeed((int) (speed * 1000))
+						+ FormatUtil.formatSpeed(speed * 1000)
 						+ "/s)");
 			}
 		}
