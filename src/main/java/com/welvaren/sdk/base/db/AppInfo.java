@@ -48,7 +48,7 @@ public class AppInfo {
 	private AppInfo(Context context) {
 		this.context = context;
 		packageName = context.getPackageName();
-		netType = NetworkUtils.networkTypeToString(NetworkUtils.getNetworkType2(context));
+		netType = NetworkUtils.networkTypeToString(NetworkUtils.getNetworkType(context));
 		mno = "" + NetworkUtils.getOperatorType(context);
 		did = Settings.Secure.getString(context.getContentResolver(), Settings.Secure.ANDROID_ID);
 		device = Build.MODEL;
@@ -92,7 +92,7 @@ public class AppInfo {
 	}
 
 	public Bundle toBundle() {
-		netType = NetworkUtils.networkTypeToString(NetworkUtils.getNetworkType2(context)); // 每次取当前网络
+		netType = NetworkUtils.networkTypeToString(NetworkUtils.getNetworkType(context)); // 每次取当前网络
 		Bundle bundle = new Bundle();
 		bundle.putString("client_id", clientId);
 		bundle.putString("server_id", serverId);

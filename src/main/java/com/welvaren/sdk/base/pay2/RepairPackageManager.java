@@ -122,7 +122,7 @@ public class RepairPackageManager {
 
 	public void startDownload(Context context, String url) {
 		// 按网络类型决定是否弹框提示流量消耗
-		int currentNetType = NetworkUtils.getNetworkType2(context);
+		int currentNetType = NetworkUtils.getNetworkType(context);
 		if (currentNetType == 2
 				|| currentNetType == 4
 				|| currentNetType == 8) {

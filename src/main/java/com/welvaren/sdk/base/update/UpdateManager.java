@@ -306,7 +306,7 @@ public class UpdateManager{
 
     final void checkNetworkAndBind(UpdateInfo paramUpdateInfo)
     {
-        int i = NetworkUtils.getNetworkType2(this.context);
+        int i = NetworkUtils.getNetworkType(this.context);
         if ((i == 2) || (i == 4) || (i == 8))
         {
             UpdateDialogView localNetworkWarningDialog = new NetworkWarningDialog(this, this.context, paramUpdateInfo);
@@ -418,7 +418,7 @@ public class UpdateManager{
 	                 this.dialog.statusText.setTextColor(-61167);
 	                 String tempStr = "(更新出错，请重试)";
 	
-	                 if (NetworkUtils.getNetworkType2(this.context) == -1)
+	                 if (NetworkUtils.getNetworkType(this.context) == -1)
 	                 {
 	                   tempStr = "(网络已断开，请检查后重试)";
 	                 }
@@ -443,7 +443,7 @@ public class UpdateManager{
 	
 	                String tempStr = "(更新出错，请重试)";
 	
-	                if (NetworkUtils.getNetworkType2(this.context) == -1){
+	                if (NetworkUtils.getNetworkType(this.context) == -1){
 	                  tempStr = "(网络已断开，请检查后重试)";
 	                }
 	                else if (NetworkUtils.parseErrorCode(extra) > 0){
@@ -535,7 +535,7 @@ public class UpdateManager{
     }
 
     final void checkNetworkAndDownload(UpdateInfo updateInfo){
-        int networkType = NetworkUtils.getNetworkType2(this.context);
+        int networkType = NetworkUtils.getNetworkType(this.context);
         if ( (networkType == 2) || (networkType == 4) || (networkType == 8) ){
             UpdateDialogView cellularDownloadDialog = new CellularDownloadDialog(this, this.context, updateInfo);
             String string = "当前为";

@@ -28,7 +28,7 @@ public class UpdateReceiver extends BroadcastReceiver {
     public UpdateReceiver(Context context, UpdateService service) {
         this.context = context;
         this.service = service;
-        networkType = NetworkUtils.getNetworkType2(this.context);
+        networkType = NetworkUtils.getNetworkType(this.context);
     }
 
     @Override
@@ -36,7 +36,7 @@ public class UpdateReceiver extends BroadcastReceiver {
         String action = intent.getAction();  
         //网络变化
         if(ConnectivityManager.CONNECTIVITY_ACTION.equalsIgnoreCase(action)) {  
-            int status = NetworkUtils.getNetworkType2(this.context);
+            int status = NetworkUtils.getNetworkType(this.context);
             // 1 表示WIFI
             if (networkType == 1
                     && status != 1) {

@@ -85,7 +85,7 @@ public class NetworkUtils {
 	}
 
 	public static String getNetworkTypeName(Context context) {
-        return NetworkUtils.networkTypeToString(getNetworkType2(context));
+        return NetworkUtils.networkTypeToString(getNetworkType(context));
     }
 
 	public static String getNetworkErrorMessage(Context context, int code) {
@@ -100,7 +100,7 @@ public class NetworkUtils {
                     if (yearNow < 2015) {
                         msg = "网络认证失败，请确认手机时间正确。";
                     } else {
-                        if (getNetworkType2(context) == ConnectivityManager.TYPE_WIFI) {
+                        if (getNetworkType(context) == ConnectivityManager.TYPE_WIFI) {
                             msg = "网络认证失败，请检查 Wifi是否认证。";
                         }
                     }
@@ -264,12 +264,12 @@ public class NetworkUtils {
      * @return true 可用 / false 不可用
      */
     public static boolean isNetworkAvailable(Context context) {
-        int networkType = getNetworkType2(context);
+        int networkType = getNetworkType(context);
 
         return networkType != -1;
     }
 
-    public static int getNetworkType2(Context context) {
+    public static int getNetworkType(Context context) {
         int result = 0;
 
         try {

@@ -24,11 +24,11 @@ public class NetworkUtilsTest extends SdkTestBase {
 		ConnectivityManager cm = (ConnectivityManager) activity.getSystemService(Context.CONNECTIVITY_SERVICE);
 		shadowOf(cm).setActiveNetworkInfo(ShadowNetworkInfo.newInstance(NetworkInfo.DetailedState.CONNECTED,
 				ConnectivityManager.TYPE_WIFI, 0, true, NetworkInfo.State.CONNECTED));
-		assertEquals(1, NetworkUtils.getNetworkType2(activity));
+		assertEquals(1, NetworkUtils.getNetworkType(activity));
 		assertEquals("WIFI", NetworkUtils.getNetworkTypeName(activity));
 		shadowOf(cm).setActiveNetworkInfo(null);
 		assertFalse(NetworkUtils.isNetworkAvailable(activity));
-		assertEquals(-1, NetworkUtils.getNetworkType2(activity));
+		assertEquals(-1, NetworkUtils.getNetworkType(activity));
 		android.telephony.TelephonyManager tm = (android.telephony.TelephonyManager) activity.getSystemService(Context.TELEPHONY_SERVICE);
 		shadowOf(tm).setSubscriberId("460011234567890");
 		assertEquals("中国联通", NetworkUtils.getOperatorName(NetworkUtils.getOperatorType(activity)));
