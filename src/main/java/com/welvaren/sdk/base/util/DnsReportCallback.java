@@ -6,25 +6,25 @@ import com.welvaren.sdk.base.event.EventReporter;
 
 final class DnsReportCallback implements NetworkUtils.DnsCallback {
     final String url;
-    final int port;
-    final String reason;
+    final int attempts;
+    final String path;
     final Context context;
 
-    DnsReportCallback(String url, int port, String reason, Context context) {
+    DnsReportCallback(String url, int attempts, String path, Context context) {
         this.url = url;
-        this.port = port;
-        this.reason = reason;
+        this.attempts = attempts;
+        this.path = path;
         this.context = context;
     }
 
     @Override
-    public void onResult(int reason, String result) {
-        if (reason == 1) {
-            String msg = url + "#" + result + "#" + port + "#" + this.reason;
+    public void onResult(int status, String result) {
+        if (status == 1) {
+            String msg = url + "#" + result + "#" + attempts + "#" + path;
             DebugLog.logInfo(NetworkUtils.TAG, "DNS success:" + msg);
             EventReporter.report(context, "login_failed", "dns_s", msg);
-        } else if (reason == 0) {
-            String msg = url + "#" + result + "#" + port + "#" + this.reason;
+        } else if (status == 0) {
+            String msg = url + "#" + result + "#" + attempts + "#" + path;
             DebugLog.logInfo(NetworkUtils.TAG, "DNS failure:" + msg);
             EventReporter.report(context, "login_failed", "dns_f", msg);
         }

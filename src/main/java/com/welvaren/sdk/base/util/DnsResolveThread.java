@@ -17,12 +17,12 @@ final class DnsResolveThread extends Thread {
     public void run() {
         try {
             InetAddress address = InetAddress.getByName(host);
-            String address1 = address.getHostAddress();
-            if (TextUtils.isEmpty(address1)) {
-                address1 = "";
+            String ip = address.getHostAddress();
+            if (TextUtils.isEmpty(ip)) {
+                ip = "";
             }
             if (callback != null) {
-                callback.onResult(1, address1);
+                callback.onResult(1, ip);
             }
         } catch (Exception e) {
             if (callback != null) {

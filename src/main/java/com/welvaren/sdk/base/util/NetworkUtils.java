@@ -54,7 +54,7 @@ public class NetworkUtils {
 	}
 
 	interface DnsCallback {
-		void onResult(int reason, String ip);
+		void onResult(int status, String ip);
 	}
 
 	public static String networkTypeToString(int type) {
