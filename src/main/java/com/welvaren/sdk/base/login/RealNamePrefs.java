@@ -11,11 +11,11 @@ public class RealNamePrefs {
 	/** 已登录且本机没有记录该帐号已实名时需要预先查询 */
 	public static boolean needPreloadAuth(Context context) {
 		ApiConfig config = ApiConfig.getInstance();
-		return config.isLogin() && !context.getSharedPreferences(PREFS_NAME, 0).getBoolean(config.getAccount().userName, false);
+		return config.isLogin() && !context.getSharedPreferences(PREFS_NAME, Context.MODE_PRIVATE).getBoolean(config.getAccount().userName, false);
 	}
 
 	/** 记录当前帐号已实名认证 */
 	public static void setAuthed(Context context) {
-		context.getSharedPreferences(PREFS_NAME, 0).edit().putBoolean(ApiConfig.getInstance().getAccount().userName, true).commit();
+		context.getSharedPreferences(PREFS_NAME, Context.MODE_PRIVATE).edit().putBoolean(ApiConfig.getInstance().getAccount().userName, true).commit();
 	}
 }

@@ -2,6 +2,7 @@ package com.welvaren.sdk.base.ui;
 
 import android.app.Dialog;
 import android.content.Context;
+import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.view.Window;
 
@@ -28,7 +29,7 @@ public class DialogFactory {
 	public static Dialog createDialog(Context context, DialogCallback callback) {
 		Dialog dialog = new PanelDialog(context, callback);
 		dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
-		dialog.getWindow().setBackgroundDrawable(new ColorDrawable(0));
+		dialog.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
 		return dialog;
 	}
 }

@@ -14,7 +14,7 @@ public class ProgressWebView extends WebView {
 	public ProgressWebView(Context context) {
 		super(context);
 		progressBar = new ProgressBar(context, null, android.R.attr.progressBarStyleHorizontal);
-		addView(progressBar, new AbsoluteLayout.LayoutParams(-1, DisplayUtil.dp(3), 0, 0));
+		addView(progressBar, new AbsoluteLayout.LayoutParams(AbsoluteLayout.LayoutParams.MATCH_PARENT, DisplayUtil.dp(3), 0, 0));
 		setWebChromeClient(new ProgressChromeClient(this));
 	}
 }

@@ -3,11 +3,13 @@ package com.welvaren.sdk.base.ui;
 import android.app.Dialog;
 import android.content.Context;
 import android.content.DialogInterface;
+import android.graphics.Color;
 import android.graphics.drawable.Drawable;
 import android.graphics.drawable.GradientDrawable;
 import android.util.TypedValue;
 import android.view.Gravity;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.Button;
 import android.widget.FrameLayout;
 import android.widget.ImageView;
@@ -80,7 +82,7 @@ public abstract class TipDialog {
 		int pad = DisplayUtil.dp(15);
 		panel.setPadding(pad, 0, pad, pad);
 		GradientDrawable bg = new GradientDrawable();
-		bg.setColor(0xffffffff);
+		bg.setColor(Color.WHITE);
 		bg.setCornerRadius(DisplayUtil.dp(5));
 		panel.setBackgroundDrawable(bg);
 
@@ -90,7 +92,7 @@ public abstract class TipDialog {
 		titleView.setTextColor(0xff333333);
 		titleView.setTextSize(TypedValue.COMPLEX_UNIT_PX, DisplayUtil.dp(17));
 		titleView.getPaint().setFakeBoldText(true);
-		titleBar.addView(titleView, new FrameLayout.LayoutParams(-2, DisplayUtil.dp(45), Gravity.CENTER));
+		titleBar.addView(titleView, new FrameLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, DisplayUtil.dp(45), Gravity.CENTER));
 		ImageView closeView = new ImageView(context);
 		Drawable close = DisplayUtil.getDrawable("btn_close.png");
 		if (close == null) {
@@ -101,29 +103,28 @@ public abstract class TipDialog {
 		closeView.setOnClickListener(new TipButtonListener(this, TipButtonListener.CLOSE));
 		int size = DisplayUtil.dp(30);
 		titleBar.addView(closeView, new FrameLayout.LayoutParams(size, size, Gravity.RIGHT | Gravity.CENTER_VERTICAL));
-		panel.addView(titleBar, new LinearLayout.LayoutParams(-1, -2));
+		panel.addView(titleBar, new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT));
 
 		TextView messageView = new TextView(context);
 		messageView.setText(message);
 		messageView.setTextColor(0xff666666);
 		messageView.setTextSize(TypedValue.COMPLEX_UNIT_PX, DisplayUtil.dp(14));
 		messageView.setLineSpacing(DisplayUtil.dp(3), 1f);
-		LinearLayout.LayoutParams mp = new LinearLayout.LayoutParams(-1, -2);
+		LinearLayout.LayoutParams mp = new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT);
 		mp.bottomMargin = pad;
 		panel.addView(messageView, mp);
 
 		LinearLayout buttons = new LinearLayout(context);
 		if (buttonCount > 1) {
 			buttons.addView(createButton(cancelText, 0xff666666, 0xfff5f5f5, TipButtonListener.CANCEL));
-			View space = new View(context);
-			buttons.addView(space, new LinearLayout.LayoutParams(DisplayUtil.dp(10), 1));
+			buttons.addView(new View(context), new LinearLayout.LayoutParams(DisplayUtil.dp(10), 1));
 		}
-		buttons.addView(createButton(confirmText, 0xffffffff, 0xffff7800, TipButtonListener.CONFIRM));
-		panel.addView(buttons, new LinearLayout.LayoutParams(-1, DisplayUtil.dp(40)));
+		buttons.addView(createButton(confirmText, Color.WHITE, 0xffff7800, TipButtonListener.CONFIRM));
+		panel.addView(buttons, new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, DisplayUtil.dp(40)));
 
 		int width = Math.min(DisplayUtil.dp(300), DisplayUtil.screenWidth - DisplayUtil.dp(20));
 		FrameLayout root = new FrameLayout(context);
-		root.addView(panel, new FrameLayout.LayoutParams(width, -2));
+		root.addView(panel, new FrameLayout.LayoutParams(width, ViewGroup.LayoutParams.WRAP_CONTENT));
 		return root;
 	}
 
@@ -137,7 +138,7 @@ public abstract class TipDialog {
 		bg.setColor(color);
 		bg.setCornerRadius(DisplayUtil.dp(3));
 		button.setBackgroundDrawable(bg);
-		button.setLayoutParams(new LinearLayout.LayoutParams(0, -1, 1f));
+		button.setLayoutParams(new LinearLayout.LayoutParams(0, ViewGroup.LayoutParams.MATCH_PARENT, 1f));
 		button.setOnClickListener(new TipButtonListener(this, which));
 		return button;
 	}

@@ -1,5 +1,6 @@
 package com.welvaren.sdk.base.util;
 
+import android.app.Activity;
 import android.os.Handler;
 import android.os.Looper;
 import android.os.Message;
@@ -15,7 +16,7 @@ class SmsResultHandler extends Handler {
     @Override
     public void handleMessage(Message msg) {
         switch (msg.what) {
-            case -1:
+            case Activity.RESULT_OK:
                 if (receiver.callback != null)
                     receiver.callback.onSuccess();
                 break;

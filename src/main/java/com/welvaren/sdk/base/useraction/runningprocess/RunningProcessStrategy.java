@@ -178,8 +178,8 @@ public abstract class RunningProcessStrategy {
     public static class StrategyFactory {
         public static RunningProcessStrategy create(Context context) {
             RunningProcessStrategy strategy = null;
-            if (Build.VERSION.SDK_INT <= 23) {
-                if (Build.VERSION.SDK_INT >= 21) {
+            if (Build.VERSION.SDK_INT <= Build.VERSION_CODES.M) {
+                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
                     if (LollipopProcessStrategy.isProcFileReadable()) {
                         strategy = new LollipopProcessStrategy(context);
                     }
