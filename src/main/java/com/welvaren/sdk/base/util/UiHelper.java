@@ -22,16 +22,13 @@ public class UiHelper {
         AlertDialog.Builder builder = null;
         try{
 
-            if (Build.VERSION.SDK_INT >= 11) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB) {
                 Class<?>[] clazzes = AlertDialog.class.getDeclaredClasses();
                 for (Class<?> clazz : clazzes) {
                     if (clazz.getName().endsWith("Builder")) {
-                        Class<? extends AlertDialog.Builder> ForName = clazz.asSubclass(AlertDialog.Builder.class);
-                        Constructor<? extends AlertDialog.Builder> constructor = ForName.getConstructor(Context.class, int.class);
-                        Object obj = constructor.newInstance(context, 5); // THEME_DEVICE_DEFAULT_LIGHT = 5
-                        if (obj instanceof AlertDialog.Builder) {
-                            builder = (AlertDialog.Builder) obj;
-                        }
+                        Class<? extends AlertDialog.Builder> builderClass = clazz.asSubclass(AlertDialog.Builder.class);
+                        Constructor<? extends AlertDialog.Builder> constructor = builderClass.getConstructor(Context.class, int.class);
+                        builder = constructor.newInstance(context, AlertDialog.THEME_DEVICE_DEFAULT_LIGHT);
                         break;
                     }
                 }
