@@ -46,38 +46,38 @@ public class DebugLog {
 	/**
 	 * 显示接口获取参数，帮助调试
 	 */
-	public static void showDeviceInfo(Context mContext){
+	public static void showDeviceInfo(Context context){
 		if(DebugLog.infoFileExists){
-			AppInfo mDeviceInfo = AppInfo.getInstance(mContext);
+			AppInfo appInfo = AppInfo.getInstance(context);
 			String info="";
 			info = info + "user_sdk_version: " + AppInfo.getUserSdkVersion();
 			info = info + "\nbase_version: " + WelvarenSDK.SDK_VERSION;
-			info = info + "\nclient_id: " + mDeviceInfo.clientId;
-			info = info + "\nserver_id: " + mDeviceInfo.serverId;
-			info = info + "\nchannel_id: " + mDeviceInfo.channelId;
+			info = info + "\nclient_id: " + appInfo.clientId;
+			info = info + "\nserver_id: " + appInfo.serverId;
+			info = info + "\nchannel_id: " + appInfo.channelId;
 			info = info + "\nneedLogin: " + SdkConfig.getInstance().needLogin;
-			info = info + "\nchannelIdRaw: " + mDeviceInfo.channelIdRaw;
-			info = info + "\nnet_type: " + mDeviceInfo.netType;
-			info = info + "\nmno: " + mDeviceInfo.mno;
-			info = info + "\ndid: " + mDeviceInfo.did;
-			info = info + "\npkg: " + mContext.getPackageName();
-			info = info + "\ndevice: " + mDeviceInfo.device;
-			info = info + "\nscreen: " + mDeviceInfo.screen;
-			info = info + "\napp_version: " + mDeviceInfo.appVersion;
-			info = info + "\nos_version: " + mDeviceInfo.osVersion;
+			info = info + "\nchannelIdRaw: " + appInfo.channelIdRaw;
+			info = info + "\nnet_type: " + appInfo.netType;
+			info = info + "\nmno: " + appInfo.mno;
+			info = info + "\ndid: " + appInfo.did;
+			info = info + "\npkg: " + context.getPackageName();
+			info = info + "\ndevice: " + appInfo.device;
+			info = info + "\nscreen: " + appInfo.screen;
+			info = info + "\napp_version: " + appInfo.appVersion;
+			info = info + "\nos_version: " + appInfo.osVersion;
 			
-			if(mContext instanceof Activity){
-				UiHelper.showMessageDialog(mContext, ""+mDeviceInfo.infoTitle, info);
+			if(context instanceof Activity){
+				UiHelper.showMessageDialog(context, ""+appInfo.infoTitle, info);
 	        } else {
-	        	UiHelper.showToast(mContext, info);
+	        	UiHelper.showToast(context, info);
 	        }
 		}
 		
 	}
 
-    public static void showToast(Context mContext,String msg){
+    public static void showToast(Context context,String msg){
     	if(toastEnabled)
-    		Toast.makeText(mContext, ""+msg, 0).show();
+    		Toast.makeText(context, ""+msg, Toast.LENGTH_SHORT).show();
     }
     
     public static void logInfo(String msg){
