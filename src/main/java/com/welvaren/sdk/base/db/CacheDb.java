@@ -61,7 +61,7 @@ public class CacheDb {
 	 * 按key查询数据，并用deviceKey解密各字段
 	 */
 	public static Record findByKey(Context context, String key) {
-		Record tf = null;
+		Record result = null;
 		
 		if(!StringUtils.isEmptyOrNull(key)) {
 			init(context);
@@ -70,30 +70,30 @@ public class CacheDb {
 			
 			String deviceKey = getDeviceKey(context);
 			
-			String hSecond = deviceKey.substring(deviceKey.length() / 3 * 1) + "3";
-			String qFirst = CryptoUtil.encrypt(key, hSecond);
-			if(TextUtils.isEmpty(qFirst)) {
+			String cipherKey = deviceKey.substring(deviceKey.length() / 3 * 1) + "3";
+			String encryptedKey = CryptoUtil.encrypt(key, cipherKey);
+			if(TextUtils.isEmpty(encryptedKey)) {
 				if(database != null) {
 					database.close();
 				}
-				return tf;
+				return result;
 			}
-			Record row = queryByTd(database, qFirst);
+			Record row = queryByTd(database, encryptedKey);
 			
 			if(row != null) {
-				tf = new Record();
-				hSecond = deviceKey.substring(deviceKey.length() / 3 * 2) + "2";
-				tf.account = CryptoUtil.decrypt(row.account, hSecond);
-				hSecond = deviceKey.substring(deviceKey.length() / 3 * 1) + "3";
-				tf.key = CryptoUtil.decrypt(row.key, hSecond);
-				hSecond = deviceKey.substring(deviceKey.length() / 4 * 3) + "4";
-				tf.uid = CryptoUtil.decrypt(row.uid, hSecond);
-				hSecond = deviceKey.substring(deviceKey.length() - 1) + "5";
-				tf.tag = CryptoUtil.decrypt(row.tag, hSecond);
-				hSecond = deviceKey.substring(deviceKey.length() - 1) + "6";
-				tf.param = CryptoUtil.decrypt(row.param, hSecond);
-				if(StringUtils.isEmptyOrNull(tf.uid) || StringUtils.isEmptyOrNull(tf.key)) {
-					tf = null;
+				result = new Record();
+				cipherKey = deviceKey.substring(deviceKey.length() / 3 * 2) + "2";
+				result.account = CryptoUtil.decrypt(row.account, cipherKey);
+				cipherKey = deviceKey.substring(deviceKey.length() / 3 * 1) + "3";
+				result.key = CryptoUtil.decrypt(row.key, cipherKey);
+				cipherKey = deviceKey.substring(deviceKey.length() / 4 * 3) + "4";
+				result.uid = CryptoUtil.decrypt(row.uid, cipherKey);
+				cipherKey = deviceKey.substring(deviceKey.length() - 1) + "5";
+				result.tag = CryptoUtil.decrypt(row.tag, cipherKey);
+				cipherKey = deviceKey.substring(deviceKey.length() - 1) + "6";
+				result.param = CryptoUtil.decrypt(row.param, cipherKey);
+				if(StringUtils.isEmptyOrNull(result.uid) || StringUtils.isEmptyOrNull(result.key)) {
+					result = null;
 				}
 			}
 			
@@ -102,7 +102,7 @@ public class CacheDb {
 			}
 		}
 		
-		return tf;
+		return result;
 	}
 	
 	/**
@@ -135,38 +135,38 @@ public class CacheDb {
 	 * 根据Td查询
 	 */
 	public static Record queryByTd(SQLiteDatabase database, String td) {
-		Record tf = null;
+		Record result = null;
 		
 		if(database != null) {
 			Cursor cursor = database.query("dn", null, "td=?", new String[] {td}, null, null, null);
 			if(cursor != null) {
 				if(cursor.moveToFirst()) {
-					tf = fromCursor(cursor);
+					result = fromCursor(cursor);
 				}
 				cursor.close();
 			}
 		}
 		
-		return tf;
+		return result;
 	}
 	
 	/**
 	 * 根据Tu查询
 	 */
 	public static Record queryByTu(SQLiteDatabase database, String tu) {
-		Record tf = null;
+		Record result = null;
 		
 		if(database != null) {
 			Cursor cursor = database.query("dn", null, "tu=?", new String[] {tu}, null, null, null);
 			if(cursor != null) {
 				if(cursor.moveToFirst()) {
-					tf = fromCursor(cursor);
+					result = fromCursor(cursor);
 				}
 				cursor.close();
 			}
 		}
 		
-		return tf;
+		return result;
 	}
 	
 	/**
