@@ -113,10 +113,9 @@ public class PhoneUtils {
 
 		if (isMobileNumber(phoneNum)) {
 			StringBuilder sb = new StringBuilder();
-			String temp = phoneNum;
 			char t = 0;
-			for (int i = 0; i < temp.length(); i++) {
-				t = temp.charAt(i);
+			for (int i = 0; i < phoneNum.length(); i++) {
+				t = phoneNum.charAt(i);
 
 				if (i >= 3 && i <= 6) {
 					sb.append('*');

@@ -43,8 +43,6 @@ public class RsaUtils {
 		byte[] bytes = Base64.decode(key, Base64.DEFAULT);
 		X509EncodedKeySpec publicKeySpec = new X509EncodedKeySpec(bytes);
 		KeyFactory keyFactory = KeyFactory.getInstance(alg);
-		PublicKey publicKey = keyFactory.generatePublic(publicKeySpec);
-		
-		return publicKey;
+		return keyFactory.generatePublic(publicKeySpec);
 	}
 }

@@ -69,8 +69,7 @@ public abstract class RunningProcessStrategy {
 
             Object os = Class.forName("libcore.io.Libcore").getField("os").get(null);
             Method sysconf = os.getClass().getMethod("sysconf", new Class[]{Integer.TYPE});
-            long ticks = ((Long) sysconf.invoke(os, new Object[]{name})).longValue();
-            return ticks;
+            return ((Long) sysconf.invoke(os, new Object[]{name})).longValue();
         } catch (Exception e) {
             e.printStackTrace();
             return 0L;
