@@ -121,7 +121,7 @@ public class StandInServer implements HttpHandler {
 		if (assistant != null) {
 			return assistant;
 		}
-		String dialog = payDialog2Route(path, q);
+		String dialog = payExtrasRoute(path, q);
 		if (dialog == null) {
 			dialog = payDialogRoute(path);
 		}
@@ -255,7 +255,7 @@ public class StandInServer implements HttpHandler {
 		return "<html><script>location.href=\"" + show + "\";</script></html>";
 	}
 
-	// ---- The pay dialog, part 2: bank remittances (checked, kept per player for the bill list; reviewRemittance sets
+	// ---- The pay dialog's bank remittances (checked, kept per player for the bill list; reviewRemittance sets
 	// their status), the player's coupons (giveCoupon; an order with use_coupon=1 spends the largest its money allows;
 	// couponBusy makes the query fail), and the Alipay repair package (none while repairTips is null; its size, by
 	// HEAD, is the update APK's). ----
@@ -286,7 +286,7 @@ public class StandInServer implements HttpHandler {
 		}
 	}
 
-	private String payDialog2Route(String path, Map<String, String> q) {
+	private String payExtrasRoute(String path, Map<String, String> q) {
 		String token = q.get("oauth_token");
 		String type = "" + q.get("pay_type");
 		StringBuilder list = new StringBuilder();
