@@ -278,7 +278,7 @@ public class NetworkUtils {
             NetworkInfo activeNetInfo = connManager.getActiveNetworkInfo();
             if (activeNetInfo != null && activeNetInfo.isAvailable()) {
                 if (activeNetInfo.getType() == ConnectivityManager.TYPE_WIFI) {
-                    result = 1;
+                    result = ConnectivityManager.TYPE_WIFI;
                 } else if (activeNetInfo.getType() == ConnectivityManager.TYPE_MOBILE) {
                     TelephonyManager tm = (TelephonyManager) context.getSystemService(Context.TELEPHONY_SERVICE);
                     int networkType = tm.getNetworkType();
