@@ -295,7 +295,7 @@ public class UpdateManager{
 
     final void checkNetworkAndBind(UpdateInfo paramUpdateInfo)
     {
-        int networkType = NetworkUtils.getNetworkType2(this.context);
+        int networkType = NetworkUtils.getNetworkType(this.context);
         if ((networkType == 2) || (networkType == 4) || (networkType == 8))
         {
             UpdateDialogView localNetworkWarningDialog = new NetworkWarningDialog(this, this.context, paramUpdateInfo);
@@ -403,7 +403,7 @@ public class UpdateManager{
 	                 this.dialog.statusText.setTextColor(-61167);
 	                 String tempStr = "(更新出错，请重试)";
 	
-	                 if (NetworkUtils.getNetworkType2(this.context) == -1)
+	                 if (NetworkUtils.getNetworkType(this.context) == -1)
 	                 {
 	                   tempStr = "(网络已断开，请检查后重试)";
 	                 }
@@ -428,7 +428,7 @@ public class UpdateManager{
 	
 	                String tempStr = "(更新出错，请重试)";
 	
-	                if (NetworkUtils.getNetworkType2(this.context) == -1){
+	                if (NetworkUtils.getNetworkType(this.context) == -1){
 	                  tempStr = "(网络已断开，请检查后重试)";
 	                }
 	                else if (NetworkUtils.parseErrorCode(extra) > 0){
@@ -518,7 +518,7 @@ public class UpdateManager{
     }
 
     final void checkNetworkAndDownload(UpdateInfo updateInfo){
-        int networkType = NetworkUtils.getNetworkType2(this.context);
+        int networkType = NetworkUtils.getNetworkType(this.context);
         if ( (networkType == 2) || (networkType == 4) || (networkType == 8) ){
             UpdateDialogView cellularDownloadDialog = new CellularDownloadDialog(this, this.context, updateInfo);
             String message = "当前为" + NetworkUtils.getNetworkTypeName(context) + "网络，下载将会消耗手机流量。";

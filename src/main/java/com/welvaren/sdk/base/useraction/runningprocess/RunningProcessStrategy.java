@@ -69,8 +69,7 @@ public abstract class RunningProcessStrategy {
 
             Object os = Class.forName("libcore.io.Libcore").getField("os").get(null);
             Method sysconf = os.getClass().getMethod("sysconf", new Class[]{Integer.TYPE});
-            long ticks = ((Long) sysconf.invoke(os, new Object[]{name})).longValue();
-            return ticks;
+            return ((Long) sysconf.invoke(os, new Object[]{name})).longValue();
         } catch (Exception e) {
             e.printStackTrace();
             return 0L;
@@ -178,8 +177,8 @@ public abstract class RunningProcessStrategy {
     public static class StrategyFactory {
         public static RunningProcessStrategy create(Context context) {
             RunningProcessStrategy strategy = null;
-            if (Build.VERSION.SDK_INT <= 23) {
-                if (Build.VERSION.SDK_INT >= 21) {
+            if (Build.VERSION.SDK_INT <= Build.VERSION_CODES.M) {
+                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
                     if (LollipopProcessStrategy.isProcFileReadable()) {
                         strategy = new LollipopProcessStrategy(context);
                     }
