@@ -90,26 +90,14 @@ public abstract class FeedbackPage extends PageView implements FeedbackView, Fee
 		}
 	}
 	
-	private int errorColor = 0xe5008f69;
-	private int successColor = 0xe5ff415c;
+	private int successColor = 0xe5008f69;
+	private int errorColor = 0xe5ff415c;
 	private TextView tipView;
-	public static int shortDelay = 750;
-	public static int mediumDelay = 1500;
-	public static int longDelay = 500;
-	public static int totalDelay = shortDelay + mediumDelay + longDelay;
-	public void showError2(String message)
-	{
-		if(tipView == null) {//懒加载
-			initTipView();
-		}
-		if(!StringUtils.isEmptyOrNull(message)) {
-			tipView.setText(message);
-			tipView.setBackgroundColor(errorColor);
-			AnimUtils.fadeInOut(tipView, shortDelay, mediumDelay, longDelay);
-		}
-	}
-	
-	public void showSuccess(String message)
+	public static int fadeInTime = 750;
+	public static int holdTime = 1500;
+	public static int fadeOutTime = 500;
+	public static int totalTime = fadeInTime + holdTime + fadeOutTime;
+	public void showSuccessTip(String message)
 	{
 		if(tipView == null) {//懒加载
 			initTipView();
@@ -117,7 +105,19 @@ public abstract class FeedbackPage extends PageView implements FeedbackView, Fee
 		if(!StringUtils.isEmptyOrNull(message)) {
 			tipView.setText(message);
 			tipView.setBackgroundColor(successColor);
-			AnimUtils.fadeInOut(tipView, shortDelay, mediumDelay, longDelay);
+			AnimUtils.fadeInOut(tipView, fadeInTime, holdTime, fadeOutTime);
+		}
+	}
+	
+	public void showErrorTip(String message)
+	{
+		if(tipView == null) {//懒加载
+			initTipView();
+		}
+		if(!StringUtils.isEmptyOrNull(message)) {
+			tipView.setText(message);
+			tipView.setBackgroundColor(errorColor);
+			AnimUtils.fadeInOut(tipView, fadeInTime, holdTime, fadeOutTime);
 		}
 	}
 	

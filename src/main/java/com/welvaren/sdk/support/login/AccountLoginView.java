@@ -43,13 +43,13 @@ public class AccountLoginView extends FeedbackPage implements AccountLoginContra
    @Override
    public void showRequestError(String msg) {
       this.hideSubmitView();
-      this.showSuccess(msg);
+      this.showErrorTip(msg);
    }
 
    @Override
    public void showLoginError(String msg) {
       this.hideSubmitView();
-      this.showSuccess(msg);
+      this.showErrorTip(msg);
    }
 
    @Override

@@ -43,7 +43,7 @@ public abstract class BasePhoneView extends FeedbackPage implements PhoneView {
    }
 
    public void initLoadingView() {
-      this.showError2("验证成功，请输入新的短信验证码");
+      this.showSuccessTip("验证成功，请输入新的短信验证码");
       ((PhoneCodePresenter)this.getPresenter()).setCountdownListener(this.smsCallback);
    }
 
@@ -64,7 +64,7 @@ public abstract class BasePhoneView extends FeedbackPage implements PhoneView {
    @Override
    public void showError(String msg) {
       this.hideSubmitView();
-      this.showSuccess(msg);
+      this.showErrorTip(msg);
    }
 
    @Override
@@ -77,9 +77,9 @@ public abstract class BasePhoneView extends FeedbackPage implements PhoneView {
       }
 
       if(StringUtils.isEmptyOrNull(phone)) {
-         this.showSuccess("请输入手机号");
+         this.showErrorTip("请输入手机号");
       } else if(!PhoneUtils.isMobileNumber(phone)) {
-         this.showSuccess("手机号格式不对");
+         this.showErrorTip("手机号格式不对");
       } else {
          ((PhoneCodePresenter)this.getPresenter()).requestCode(this.context, phone);
       }
@@ -89,7 +89,7 @@ public abstract class BasePhoneView extends FeedbackPage implements PhoneView {
    @Override
    public void showRetryError(String msg) {
       this.hideSubmitView();
-      this.showSuccess(msg);
+      this.showErrorTip(msg);
    }
 
    @Override
@@ -125,14 +125,14 @@ public abstract class BasePhoneView extends FeedbackPage implements PhoneView {
    @Override
    public void onSmsSent() {
       this.hideSubmitView();
-      this.showError2("验证码已经发送到您的手机，请及时查收");
+      this.showSuccessTip("验证码已经发送到您的手机，请及时查收");
       ((PhoneCodePresenter)this.getPresenter()).setCountdownListener(this.smsCallback);
    }
 
    @Override
    public void showPhoneBound() {
       this.hideSubmitView();
-      this.showSuccess("您输入的手机已经被绑定");
+      this.showErrorTip("您输入的手机已经被绑定");
    }
 
    public abstract void initController();

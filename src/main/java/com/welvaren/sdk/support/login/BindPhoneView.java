@@ -26,7 +26,7 @@ public class BindPhoneView extends BasePhoneView implements BindPhoneContract {
    public void onSubmitFailed(String msg) {
       EventReporter.report(this.context, "senseless", "log_state", "bindphone_failure");
       this.hideSubmitView();
-      this.showSuccess(msg);
+      this.showErrorTip(msg);
    }
 
    @Override

@@ -45,7 +45,7 @@ public class CaptchaView extends FeedbackPage implements CaptchaContract {
    final void submitCaptcha() {
       String code = this.captchaView.getCaptchaText();
       if(StringUtils.isEmptyOrNull(code)) {
-         this.showSuccess("请输入验证码");
+         this.showErrorTip("请输入验证码");
       } else {
          ((CaptchaPresenter)this.getPresenter()).verifyCaptcha(this.context, this.ticket, code);
       }
@@ -55,27 +55,27 @@ public class CaptchaView extends FeedbackPage implements CaptchaContract {
    @Override
    public void onSubmitFailed(String msg) {
       this.hideSubmitView();
-      this.showSuccess(msg);
+      this.showErrorTip(msg);
    }
 
    @Override
    public void onCaptchaRequired(String imageData) {
       this.hideSubmitView();
-      this.showSuccess("请输入验证码");
+      this.showErrorTip("请输入验证码");
       this.captchaView.loadCaptcha(imageData);
    }
 
    @Override
    public void onCaptchaWrong(String imageData) {
       this.hideSubmitView();
-      this.showSuccess("验证码错误，请输入新的验证码");
+      this.showErrorTip("验证码错误，请输入新的验证码");
       this.captchaView.loadCaptcha(imageData);
    }
 
    @Override
    public void onCaptchaRefresh(String imageData) {
       this.hideSubmitView();
-      this.showSuccess("请输入新的图形验证码");
+      this.showErrorTip("请输入新的图形验证码");
       this.captchaView.loadCaptcha(imageData);
    }
 

@@ -16,9 +16,9 @@ class PhoneInputListener implements UnbindPhonePanel.UnbindListener {
       if(this.page.inputView.getState() == UnbindPhonePanel.STATE_CODE) {
          phone = this.page.inputView.getPhone();
          if(StringUtils.isEmptyOrNull(phone)) {
-            this.page.showSuccess("请输入手机号");
+            this.page.showErrorTip("请输入手机号");
          } else if(!PhoneUtils.isMobileNumber(phone)) {
-            this.page.showSuccess("手机号格式不对");
+            this.page.showErrorTip("手机号格式不对");
          } else if(this.page.isBound) {
             ((PhoneCodePresenter)this.page.getPresenter()).requestBindCode(this.page.context, phone);
          } else {
@@ -27,9 +27,9 @@ class PhoneInputListener implements UnbindPhonePanel.UnbindListener {
       } else if(this.page.inputView.getState() == UnbindPhonePanel.STATE_PHONE) {
          phone = this.page.inputView.getAccountName();
          if(StringUtils.isEmptyOrNull(phone)) {
-            this.page.showSuccess("手机号为空，请联系客服人员");
+            this.page.showErrorTip("手机号为空，请联系客服人员");
          } else if(!PhoneUtils.isMobileNumber(phone)) {
-            this.page.showSuccess("手机号格式不对");
+            this.page.showErrorTip("手机号格式不对");
          } else if(this.page.isBound) {
             ((PhoneCodePresenter)this.page.getPresenter()).requestBindCode(this.page.context, phone);
          } else {
@@ -44,18 +44,18 @@ class PhoneInputListener implements UnbindPhonePanel.UnbindListener {
       if(this.page.inputView.getState() == UnbindPhonePanel.STATE_CODE) {
          String phone = this.page.inputView.getPhone();
          if(StringUtils.isEmptyOrNull(phone)) {
-            this.page.showSuccess("请输入手机号");
+            this.page.showErrorTip("请输入手机号");
             return;
          }
 
          if(!PhoneUtils.isMobileNumber(phone)) {
-            this.page.showSuccess("手机号格式不对");
+            this.page.showErrorTip("手机号格式不对");
             return;
          }
       }
 
       if(StringUtils.isEmptyOrNull(this.page.inputView.getCode())) {
-         this.page.showSuccess("请输入短信验证码");
+         this.page.showErrorTip("请输入短信验证码");
       } else {
          this.page.initController();
       }

@@ -58,13 +58,13 @@ public class PhoneLoginView extends BasePhoneView implements PhoneLoginContract 
    public void onSubmitFailed(String msg) {
       EventReporter.report(this.context, "senseless", "log_state", "login_failure");
       this.hideSubmitView();
-      this.showSuccess(msg);
+      this.showErrorTip(msg);
    }
 
    @Override
    public void sendSmsCode() {
       this.hideSubmitView();
-      this.showSuccess("您输入的手机号还没绑定");
+      this.showErrorTip("您输入的手机号还没绑定");
    }
 
    @Override

@@ -26,7 +26,7 @@ public class RebindPhoneView extends BasePhoneView implements RebindPhoneContrac
    public void onSubmitFailed(String msg) {
       EventReporter.report(this.context, "senseless", "log_state", "rebindphone_failure");
       this.hideSubmitView();
-      this.showSuccess(msg);
+      this.showErrorTip(msg);
    }
 
    @Override
