@@ -36,8 +36,8 @@ class AccountSetListener implements LogoutPanel.LogoutListener {
    @Override
    public void onChangePhone() {
       EventReporter.report(this.page.context, "senseless", "click", "changephone_btn");
-      if(!StringUtils.isEmptyOrNull(((RealNameManager2)this.page.getPresenter()).getRealNameToken())) {
-         this.page.changePhone(((RealNameManager2)this.page.getPresenter()).getRealNameToken());
+      if(!StringUtils.isEmptyOrNull(((RealNamePresenter)this.page.getPresenter()).getRealNameToken())) {
+         this.page.changePhone(((RealNamePresenter)this.page.getPresenter()).getRealNameToken());
       }
    }
 

@@ -34,7 +34,7 @@ public class AccountSetView extends FeedbackPage implements RealNameView {
 		String phone = StringUtils.isEmptyOrNull(account.userName) ? "" : AccountStore.getBoundPhone(context, account.userName);
 		panel.setState(StringUtils.isEmptyOrNull(phone) ? LogoutPanel.STATE_BIND : LogoutPanel.STATE_LOGOUT);
 		panel.setAccountName(account.userName);
-		((RealNameManager2) getPresenter()).preloadRealName(context);
+		((RealNamePresenter) getPresenter()).preloadRealName(context);
 	}
 
 	/** 切换帐号：本机保存的帐号列表 */
@@ -90,6 +90,6 @@ public class AccountSetView extends FeedbackPage implements RealNameView {
 
 	@Override
 	public BasePresenter createPresenter() {
-		return new RealNameManager2();
+		return new RealNamePresenter();
 	}
 }

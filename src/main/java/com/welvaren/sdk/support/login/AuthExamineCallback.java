@@ -14,12 +14,12 @@ import org.json.JSONObject;
  * 实名状态（/service/user/authentication_examine）的结果：{"status":..,"age":..} 转为AuthInfo，已实名的成年玩家缓存起来
  */
 class AuthExamineCallback extends BaseHttpCallback {
-	final RealNameManager3 owner;
+	final RealNameClient owner;
 	final ResultCallback callback;
 	final String userName;
 	final Context context;
 
-	AuthExamineCallback(RealNameManager3 owner, ResultCallback callback, String userName, Context context) {
+	AuthExamineCallback(RealNameClient owner, ResultCallback callback, String userName, Context context) {
 		this.owner = owner;
 		this.callback = callback;
 		this.userName = userName;
@@ -37,7 +37,7 @@ class AuthExamineCallback extends BaseHttpCallback {
 		super.onSuccess(response);
 		try {
 			JSONObject json = new JSONObject((String) response.result);
-			RealNameManager3.AuthInfo info = new RealNameManager3.AuthInfo();
+			RealNameClient.AuthInfo info = new RealNameClient.AuthInfo();
 			info.status = json.optInt("status", -1);
 			info.age = json.optInt("age", -1);
 			owner.cacheInfo(userName, info);

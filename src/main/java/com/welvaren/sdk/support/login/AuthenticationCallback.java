@@ -14,11 +14,11 @@ import org.json.JSONObject;
  * 实名认证（/service/user/authentication）的结果：{"status":5,"age":..} 时回调AuthInfo，否则回调服务器的提示
  */
 class AuthenticationCallback extends BaseHttpCallback {
-	final RealNameManager3 owner;
+	final RealNameClient owner;
 	final ResultCallback callback;
 	final Context context;
 
-	AuthenticationCallback(RealNameManager3 owner, ResultCallback callback, Context context) {
+	AuthenticationCallback(RealNameClient owner, ResultCallback callback, Context context) {
 		this.owner = owner;
 		this.callback = callback;
 		this.context = context;
@@ -36,7 +36,7 @@ class AuthenticationCallback extends BaseHttpCallback {
 		try {
 			JSONObject json = new JSONObject((String) response.result);
 			if (json.optInt("status", -1) == 5) {
-				RealNameManager3.AuthInfo info = new RealNameManager3.AuthInfo();
+				RealNameClient.AuthInfo info = new RealNameClient.AuthInfo();
 				info.status = 5;
 				info.age = json.optInt("age", -1);
 				callback.onResult(info);

@@ -6,9 +6,9 @@ import com.welvaren.sdk.support.callback.ResultCallback;
  * 退出登录前查询实名状态的结果：查到后交给页面
  */
 class CheckAuthCallback implements ResultCallback {
-	final RealNameManager2 owner;
+	final RealNamePresenter owner;
 
-	CheckAuthCallback(RealNameManager2 owner) {
+	CheckAuthCallback(RealNamePresenter owner) {
 		this.owner = owner;
 	}
 
@@ -18,7 +18,7 @@ class CheckAuthCallback implements ResultCallback {
 
 	@Override
 	public void onResult(Object result) {
-		if (result instanceof RealNameManager3.AuthInfo) {
+		if (result instanceof RealNameClient.AuthInfo) {
 			owner.preloaded = true;
 		}
 		if (owner.getView() != null) {

@@ -16,7 +16,7 @@ class ExitLoginDialog extends TipDialog {
    @Override
    public void onConfirm() {
       EventReporter.report(this.listener.page.context, "senseless", "click", "exitlogin_btn");
-      ((RealNameManager2)this.listener.page.getPresenter()).checkRealNameStatus(this.listener.page.context);
+      ((RealNamePresenter)this.listener.page.getPresenter()).checkRealNameStatus(this.listener.page.context);
    }
 
    @Override

@@ -14,11 +14,11 @@ import org.json.JSONObject;
 
 class LoginInitCallback extends BaseHttpCallback{
 
-        final RealNameManager3 owner;
+        final RealNameClient owner;
         final ResultCallback callback;
         final Context context;
 
-        LoginInitCallback(RealNameManager3 owner, ResultCallback callback, Context context){
+        LoginInitCallback(RealNameClient owner, ResultCallback callback, Context context){
             this.owner = owner;
             this.callback = callback;
             this.context = context;
@@ -27,14 +27,14 @@ class LoginInitCallback extends BaseHttpCallback{
         @Override
         public void onFailure(HttpException error, String errorResult) {
             super.onFailure(error, errorResult);
-            DebugLog.logInfo(RealNameManager3.TAG, "onFailure：" + errorResult);
+            DebugLog.logInfo(RealNameClient.TAG, "onFailure：" + errorResult);
             callback.onResult(NetworkUtils.getErrorMessageOr(context, errorResult, ""));
         }
 
         @Override
         public void onSuccess(ResponseInfo response) {
             super.onSuccess(response);
-            DebugLog.logInfo(RealNameManager3.TAG, "onSuccess");
+            DebugLog.logInfo(RealNameClient.TAG, "onSuccess");
 
             try {
 
@@ -45,7 +45,7 @@ class LoginInitCallback extends BaseHttpCallback{
 
                 String result = (String) response.result;
 
-                DebugLog.logInfo(RealNameManager3.TAG, "===result is==== " + result);
+                DebugLog.logInfo(RealNameClient.TAG, "===result is==== " + result);
 
                 if (StringUtils.isEmptyOrNull(result)) {
                     callback.onResult("");
@@ -53,13 +53,13 @@ class LoginInitCallback extends BaseHttpCallback{
                 }
 
                 JSONObject json = new JSONObject(result);
-                RealNameManager3.RealNameConfig realNameConfig = new RealNameManager3.RealNameConfig();
+                RealNameClient.RealNameConfig realNameConfig = new RealNameClient.RealNameConfig();
 
                 if (json.has("initialization")) {
 
                     int config  = json.getInt("initialization");
 
-                    DebugLog.logInfo(RealNameManager3.TAG,"config dialog is " + config);
+                    DebugLog.logInfo(RealNameClient.TAG,"config dialog is " + config);
 
                     if (config == 0) {
                         realNameConfig.initialization = 0;
@@ -83,12 +83,12 @@ class LoginInitCallback extends BaseHttpCallback{
 
                     for (int i = 0; i < realNameConfig.limits.size(); i++) {
 
-                        int age = ((RealNameManager3.LimitEntry) realNameConfig.limits.get(i)).age;
-                        int money = ((RealNameManager3.LimitEntry) realNameConfig.limits.get(i)).money;
-                        DebugLog.logInfo(RealNameManager3.TAG, "age is " + age + " ,money is " + money);
+                        int age = ((RealNameClient.LimitEntry) realNameConfig.limits.get(i)).age;
+                        int money = ((RealNameClient.LimitEntry) realNameConfig.limits.get(i)).money;
+                        DebugLog.logInfo(RealNameClient.TAG, "age is " + age + " ,money is " + money);
                     }
 
-                    DebugLog.logInfo(RealNameManager3.TAG, "config pay is " + type);
+                    DebugLog.logInfo(RealNameClient.TAG, "config pay is " + type);
                     if (type == 0) {
                         DebugLog.logInfo("充值无需开启实名制");
                         realNameConfig.rechargeRealname = 0;

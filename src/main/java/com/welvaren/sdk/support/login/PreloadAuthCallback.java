@@ -8,10 +8,10 @@ import com.welvaren.sdk.support.callback.ResultCallback;
  * 是否需要实名（initialization为1或2时）：需要时查询实名状态，否则不显示实名提示
  */
 class PreloadAuthCallback implements ResultCallback {
-	final RealNameManager2 owner;
+	final RealNamePresenter owner;
 	final Context context;
 
-	PreloadAuthCallback(RealNameManager2 owner, Context context) {
+	PreloadAuthCallback(RealNamePresenter owner, Context context) {
 		this.owner = owner;
 		this.context = context;
 	}

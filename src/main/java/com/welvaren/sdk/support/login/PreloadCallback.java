@@ -9,10 +9,10 @@ import com.welvaren.sdk.support.callback.ResultCallback;
  * 实名状态的查询结果：记下已查到，已实名时记入本地，交给页面显示或隐藏实名提示
  */
 class PreloadCallback implements ResultCallback {
-	final RealNameManager2 owner;
+	final RealNamePresenter owner;
 	final Context context;
 
-	PreloadCallback(RealNameManager2 owner, Context context) {
+	PreloadCallback(RealNamePresenter owner, Context context) {
 		this.owner = owner;
 		this.context = context;
 	}
@@ -23,11 +23,11 @@ class PreloadCallback implements ResultCallback {
 
 	@Override
 	public void onResult(Object result) {
-		if (!(result instanceof RealNameManager3.AuthInfo)) {
+		if (!(result instanceof RealNameClient.AuthInfo)) {
 			return;
 		}
 		owner.preloaded = true;
-		boolean authed = ((RealNameManager3.AuthInfo) result).status == 5;
+		boolean authed = ((RealNameClient.AuthInfo) result).status == 5;
 		if (authed) {
 			RealNamePrefs.setAuthed(context);
 		}

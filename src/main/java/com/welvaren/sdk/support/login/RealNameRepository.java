@@ -18,7 +18,7 @@ public class RealNameRepository extends BaseModel {
 	}
 
 	public void checkAuth(Context context, ResultCallback callback) {
-		RealNameManager3.getInstance().queryAuthInfo(context, callback);
+		RealNameClient.getInstance().queryAuthInfo(context, callback);
 	}
 
 	/** 当前帐号的令牌，未登录时为空 */

@@ -3,7 +3,7 @@ package com.welvaren.sdk.support.login;
 import com.welvaren.sdk.support.BaseView;
 
 /**
- * 实名状态的页面（RealNameManager2的View）
+ * 实名状态的页面（RealNamePresenter的View）
  */
 public interface RealNameView extends BaseView {
 	/** 退出登录前的实名状态已确认 */

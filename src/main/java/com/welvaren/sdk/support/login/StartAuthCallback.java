@@ -8,10 +8,10 @@ import com.lanvelor.common.realname.listener.AuthResultListener;
  * 实名认证框的结果：认证成功（7）后重新查询实名状态
  */
 class StartAuthCallback implements AuthResultListener<Integer> {
-	final RealNameManager2 owner;
+	final RealNamePresenter owner;
 	final Context context;
 
-	StartAuthCallback(RealNameManager2 owner, Context context) {
+	StartAuthCallback(RealNamePresenter owner, Context context) {
 		this.owner = owner;
 		this.context = context;
 	}

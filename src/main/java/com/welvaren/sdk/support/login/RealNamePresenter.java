@@ -7,47 +7,47 @@ import com.welvaren.sdk.base.util.DebugLog;
 import com.welvaren.sdk.support.BaseModel;
 import com.welvaren.sdk.support.ModelPresenter;
 
-public class RealNameManager2 extends ModelPresenter {
+public class RealNamePresenter extends ModelPresenter {
    boolean preloaded = false;
 
-   public RealNameManager2() {
+   public RealNamePresenter() {
    }
 
-   public void verifyRealName(Context mContext) {
-      ((RealNameRepository)this.getModel()).startAuth(mContext, new StartAuthCallback(this, mContext));
+   public void verifyRealName(Context context) {
+      ((RealNameRepository)this.getModel()).startAuth(context, new StartAuthCallback(this, context));
    }
 
-   public void checkRealNameStatus(Context mContext) {
+   public void checkRealNameStatus(Context context) {
       if(this.preloaded) {
          if(this.getView() != null) {
             ((RealNameView)this.getView()).onAuthChecked();
          }
       } else {
-         ((RealNameRepository)this.getModel()).checkAuth(mContext, new CheckAuthCallback(this));
+         ((RealNameRepository)this.getModel()).checkAuth(context, new CheckAuthCallback(this));
       }
 
    }
 
-   public void preloadRealName(Context mContext) {
-      if(!RealNamePrefs.needPreloadAuth(mContext)) {
+   public void preloadRealName(Context context) {
+      if(!RealNamePrefs.needPreloadAuth(context)) {
          DebugLog.logInfo("RealNameManager", "preLoad pref don't need preload auth");
          if(this.getView() != null) {
             ((RealNameView)this.getView()).onPreloadSkipped();
          }
       } else {
-         RealNameManager3.getInstance().checkInitialization(mContext, new PreloadAuthCallback(this, mContext));
+         RealNameClient.getInstance().checkInitialization(context, new PreloadAuthCallback(this, context));
       }
 
    }
 
-   final void preloadAuth(Context mContext) {
-      if(!RealNamePrefs.needPreloadAuth(mContext)) {
+   final void preloadAuth(Context context) {
+      if(!RealNamePrefs.needPreloadAuth(context)) {
          DebugLog.logInfo("RealNameManager", "preLoad pref don't need preload auth");
          if(this.getView() != null) {
             ((RealNameView)this.getView()).onPreloadSkipped();
          }
       } else {
-         RealNameManager3.getInstance().queryAuthInfo(mContext, new PreloadCallback(this, mContext));
+         RealNameClient.getInstance().queryAuthInfo(context, new PreloadCallback(this, context));
       }
 
    }

@@ -15,7 +15,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 
-public class RealNameManager3Test extends SdkTestBase {
+public class RealNameClientTest extends SdkTestBase {
 	private final List<Object> answers = new CopyOnWriteArrayList<Object>();
 	private final ResultCallback callback = new ResultCallback() {
 		public void onStart() {
@@ -41,7 +41,7 @@ public class RealNameManager3Test extends SdkTestBase {
 		account.token = "tk951player51";
 		account.userName = "player51";
 		ApiConfig.getInstance().setAccount(account);
-		RealNameManager3 manager = RealNameManager3.getInstance();
+		RealNameClient manager = RealNameClient.getInstance();
 		manager.config = null;
 		manager.checkInitialization(activity, callback);
 		assertEquals(1, answer(1));
@@ -54,16 +54,16 @@ public class RealNameManager3Test extends SdkTestBase {
 		assertEquals(asked, server.requests.size());
 
 		manager.queryAuthInfo(activity, callback);
-		assertEquals(0, ((RealNameManager3.AuthInfo) answer(4)).status);
+		assertEquals(0, ((RealNameClient.AuthInfo) answer(4)).status);
 		manager.authenticate(activity, "张三", "1101011990", callback);
 		assertEquals("姓名或身份证号码错误", answer(5));
 		manager.authenticate(activity, "张三", "110101199001011234", callback);
 		Object verified = answer(6);
 		// in a POST body: the stand-in reads them from nowhere else
 		assertTrue(server.requests.contains("/service/user/authentication?oauth_token=tk951player51&realname=%E5%BC%A0%E4%B8%89&idcard=110101199001011234"));
-		assertEquals(5, ((RealNameManager3.AuthInfo) verified).status);
+		assertEquals(5, ((RealNameClient.AuthInfo) verified).status);
 		manager.queryAuthInfo(activity, callback);
-		RealNameManager3.AuthInfo info = (RealNameManager3.AuthInfo) answer(7);
+		RealNameClient.AuthInfo info = (RealNameClient.AuthInfo) answer(7);
 		assertTrue(info.status == 5 && info.age >= 18);
 		asked = server.requests.size();
 		manager.queryAuthInfo(activity, callback);

@@ -14,9 +14,9 @@ import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.Map;
 
-public class RealNameManager3 {
-    private static volatile RealNameManager3 instance;
-    final static String TAG = RealNameManager3.class.getSimpleName();
+public class RealNameClient {
+    private static volatile RealNameClient instance;
+    final static String TAG = RealNameClient.class.getSimpleName();
     private Map cache = new HashMap();
     RealNameConfig config;
 
@@ -24,11 +24,11 @@ public class RealNameManager3 {
         return (AuthInfo) this.cache.get(userName);
     }
 
-    public static RealNameManager3 getInstance() {
+    public static RealNameClient getInstance() {
         if (instance == null) {
-            synchronized (RealNameManager3.class) {
+            synchronized (RealNameClient.class) {
                 if (instance == null) {
-                    instance = new RealNameManager3();
+                    instance = new RealNameClient();
                 }
             }
         }
