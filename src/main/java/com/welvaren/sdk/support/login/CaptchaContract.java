@@ -15,7 +15,7 @@ public interface CaptchaContract extends BaseView {
 	void onCaptchaRefresh(String imageUrl);
 
 	/** 提交中 */
-	void initSubmitView();
+	void showSubmitting();
 
 	void onVerifySuccess();
 }

@@ -20,13 +20,13 @@ import com.welvaren.sdk.support.BaseSupportView;
 public abstract class CaptchaPanel extends BaseSupportView {
 	public EditText captchaInput;
 	
-	CaptchaView2 captchaView;
+	CaptchaFieldView captchaView;
 	Button submitButton;
 	
 	private RelativeLayout rootLayout;
 	private int captchaViewId = 62203;
 	private int submitButtonId = 62204;
-	private String phone;
+	private String imageUrl;
 
 	private OnClickListener clickListener = new CaptchaClickListener(this);
 
@@ -51,7 +51,7 @@ public abstract class CaptchaPanel extends BaseSupportView {
 	}
 
 	private void addCaptchaView() {
-		captchaView = new CaptchaView2(context);
+		captchaView = new CaptchaFieldView(context);
 		captchaView.setViewId(captchaViewId);
 		captchaView.setLabel("图形验证码");
 		captchaInput = captchaView.getEditText();
@@ -83,14 +83,14 @@ public abstract class CaptchaPanel extends BaseSupportView {
 		captchaView.getImageView().setVisibility(View.GONE);
 	}
 
-	public void loadCaptcha(String phone) {
-		if (!StringUtils.isEmptyOrNull(phone)) {
-			this.phone = phone;
+	public void loadCaptcha(String url) {
+		if (!StringUtils.isEmptyOrNull(url)) {
+			this.imageUrl = url;
 			com.welvaren.xutils.a_2 httpClient = new com.welvaren.xutils.a_2(context);
 			httpClient.a(false);
 			
 			CaptchaLoadCallback callback = new CaptchaLoadCallback(this);
-			String captchaUrl = "" + phone;
+			String captchaUrl = "" + url;
 			httpClient.a(captchaView.getImageView(), captchaUrl, callback);
 		}
 	}
@@ -101,8 +101,8 @@ public abstract class CaptchaPanel extends BaseSupportView {
 	public abstract void onSubmit();
 
 	public void refreshCaptcha() {
-		if (!StringUtils.isEmptyOrNull(phone)) {
-			loadCaptcha(phone);
+		if (!StringUtils.isEmptyOrNull(imageUrl)) {
+			loadCaptcha(imageUrl);
 		}
 	}
 

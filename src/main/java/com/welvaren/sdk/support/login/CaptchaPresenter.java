@@ -23,7 +23,7 @@ public class CaptchaPresenter extends BasePresenter {
 
 	public void verifyCaptcha(Context context, String phone, String code) {
 		if (getView() != null) {
-			((CaptchaContract) getView()).initSubmitView();
+			((CaptchaContract) getView()).showSubmitting();
 		}
 		authController.checkCaptcha(context, phone, captchaKey, code, new CaptchaCheckCallback(this));
 	}

@@ -11,30 +11,30 @@ import com.welvaren.sdk.support.FeedbackPage;
 import java.util.ArrayList;
 
 public class CaptchaView extends FeedbackPage implements CaptchaContract {
-   private CaptchaPanel captchaView;
-   private String ticket;
+   private CaptchaPanel captchaPanel;
+   private String phone;
 
-   public CaptchaView(Context context, String bindPhone, String iscode, String imageData, AuthController presenter) {
+   public CaptchaView(Context context, String phone, String captchaKey, String imageUrl, AuthController authController) {
       super(context);
-      this.initCaptchaView(imageData);
-      this.ticket = bindPhone;
-      ((CaptchaPresenter)this.getPresenter()).setAuthController(presenter);
-      ((CaptchaPresenter)this.getPresenter()).setCaptchaKey(iscode);
+      this.initCaptchaPanel(imageUrl);
+      this.phone = phone;
+      ((CaptchaPresenter)this.getPresenter()).setAuthController(authController);
+      ((CaptchaPresenter)this.getPresenter()).setCaptchaKey(captchaKey);
    }
 
-   private void initCaptchaView(String code) {
-      this.captchaView = new SubmitCaptchaPanel(this, this.context);
-      FrameLayout.LayoutParams params = new FrameLayout.LayoutParams(-1, -1);
-      this.rootLayout.addView(this.captchaView.getView(), params);
-      this.captchaView.loadCaptcha(code);
+   private void initCaptchaPanel(String imageUrl) {
+      this.captchaPanel = new SubmitCaptchaPanel(this, this.context);
+      FrameLayout.LayoutParams params = new FrameLayout.LayoutParams(FrameLayout.LayoutParams.MATCH_PARENT, FrameLayout.LayoutParams.MATCH_PARENT);
+      this.rootLayout.addView(this.captchaPanel.getView(), params);
+      this.captchaPanel.loadCaptcha(imageUrl);
    }
 
    @Override
    protected ArrayList getInputViews() {
       ArrayList list;
-      if(this.captchaView != null) {
+      if(this.captchaPanel != null) {
          list = new ArrayList();
-         list.add(this.captchaView.captchaInput);
+         list.add(this.captchaPanel.captchaInput);
       } else {
          list = super.getInputViews();
       }
@@ -43,11 +43,11 @@ public class CaptchaView extends FeedbackPage implements CaptchaContract {
    }
 
    final void submitCaptcha() {
-      String code = this.captchaView.getCaptchaText();
+      String code = this.captchaPanel.getCaptchaText();
       if(StringUtils.isEmptyOrNull(code)) {
          this.showErrorTip("请输入验证码");
       } else {
-         ((CaptchaPresenter)this.getPresenter()).verifyCaptcha(this.context, this.ticket, code);
+         ((CaptchaPresenter)this.getPresenter()).verifyCaptcha(this.context, this.phone, code);
       }
 
    }
@@ -59,28 +59,28 @@ public class CaptchaView extends FeedbackPage implements CaptchaContract {
    }
 
    @Override
-   public void onCaptchaRequired(String imageData) {
+   public void onCaptchaRequired(String imageUrl) {
       this.hideSubmitView();
       this.showErrorTip("请输入验证码");
-      this.captchaView.loadCaptcha(imageData);
+      this.captchaPanel.loadCaptcha(imageUrl);
    }
 
    @Override
-   public void onCaptchaWrong(String imageData) {
+   public void onCaptchaWrong(String imageUrl) {
       this.hideSubmitView();
       this.showErrorTip("验证码错误，请输入新的验证码");
-      this.captchaView.loadCaptcha(imageData);
+      this.captchaPanel.loadCaptcha(imageUrl);
    }
 
    @Override
-   public void onCaptchaRefresh(String imageData) {
+   public void onCaptchaRefresh(String imageUrl) {
       this.hideSubmitView();
       this.showErrorTip("请输入新的图形验证码");
-      this.captchaView.loadCaptcha(imageData);
+      this.captchaPanel.loadCaptcha(imageUrl);
    }
 
    @Override
-   public void initSubmitView() {
+   public void showSubmitting() {
       this.showLoading("提交中...");
    }
 
@@ -89,17 +89,17 @@ public class CaptchaView extends FeedbackPage implements CaptchaContract {
       this.hideSubmitView();
       if(PageManager.getInstance().getDialog() != null) {
          PageManager.getInstance().getDialog().goBack();
-         this.captchaView.getView().postDelayed(new CaptchaDismissTask(this), BaseSupportPage.pageWidth);
+         this.captchaPanel.getView().postDelayed(new CaptchaDismissTask(this), BaseSupportPage.pageWidth);
       }
 
    }
 
-   public CaptchaPresenter initController() {
+   public CaptchaPresenter newPresenter() {
       return new CaptchaPresenter();
    }
 
    @Override
    public BasePresenter createPresenter() {
-      return this.initController();
+      return this.newPresenter();
    }
 }

@@ -15,14 +15,14 @@ import com.welvaren.sdk.support.BaseSupportView;
 /**
  * 图形验证码输入框：标题、输入框、验证码图片（加载失败时换成重新获取按钮）
  */
-public class CaptchaView2 extends BaseSupportView {
+public class CaptchaFieldView extends BaseSupportView {
 	private LinearLayout rootLayout;
 	private TextView labelView;
 	private EditText editText;
 	private ImageView imageView;
 	private Button refreshButton;
 
-	public CaptchaView2(Context context) {
+	public CaptchaFieldView(Context context) {
 		super(context);
 		initLayout();
 	}
