@@ -13,7 +13,7 @@ class AccountSetListener implements LogoutPanel.LogoutListener {
    }
 
    @Override
-   public void onRealNameClick() {
+   public void onSwitchAccount() {
       EventReporter.report(this.page.context, "senseless", "click", "switchuser_bar");
       this.page.switchUser();
    }
@@ -42,7 +42,7 @@ class AccountSetListener implements LogoutPanel.LogoutListener {
    }
 
    @Override
-   public void onClose() {
+   public void onRealNameClick() {
       EventReporter.report(this.page.context, "senseless", "click", "realname_tv");
       DebugLog.logInfo("=====================FROM_ACCOUNTSET==================");
       RealNameEntry.startAuth(this.page.context, new RealNameCallback(this));

@@ -4,7 +4,6 @@ import android.content.Context;
 
 /**
  * 帐号设置页的帐号行（"切换"）：点击时切换帐号。
- * LogoutListener的实现（AccountSetListener）在onRealNameClick()中切换帐号，故调用它。
  */
 class AccountSwitchItem extends AccountItem {
 	final LogoutPanel panel;
@@ -17,7 +16,7 @@ class AccountSwitchItem extends AccountItem {
 	@Override
 	public void onClick() {
 		if (panel.listener != null) {
-			panel.listener.onRealNameClick();
+			panel.listener.onSwitchAccount();
 		}
 	}
 }

@@ -183,7 +183,7 @@ public class LogoutPanel extends BaseSupportView {
 				text = bindTip;
 			}
 			SpannableString ss = new SpannableString(text + realNameLabel);;
-			ss.setSpan(new AgreementSpan(this), text.length() + 10, text.length() + 16,	Spannable.SPAN_INCLUSIVE_EXCLUSIVE);
+			ss.setSpan(new RealNameSpan(this), text.length() + 10, text.length() + 16,	Spannable.SPAN_INCLUSIVE_EXCLUSIVE);
 			tipView.setText(ss);
 			tipView.setMovementMethod(LinkMovementMethod.getInstance());
 		} else {
@@ -223,13 +223,13 @@ public class LogoutPanel extends BaseSupportView {
 		void onBindPhone();
 		
 		/**
+		 * 切换帐号
+		 */
+		void onSwitchAccount();
+
+		/**
 		 * 完善实名
 		 */
 		void onRealNameClick();
-
-		/**
-		 * 关闭
-		 */
-		void onClose();
 	}
 }
