@@ -24,7 +24,7 @@ public interface AccountLoginContract extends BaseView {
 	void onLoginFinished();
 
 	/** 显示游客登录链接 */
-	void initSubmitView();
+	void showGuestLogin();
 
 	void showLoggingIn();
 

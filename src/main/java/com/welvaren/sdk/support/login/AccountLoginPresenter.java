@@ -60,7 +60,7 @@ public class AccountLoginPresenter extends ModelPresenter {
 				return;
 			}
 		}
-		view.initSubmitView();
+		view.showGuestLogin();
 	}
 
 	public void checkAutoLogin(Context context) {

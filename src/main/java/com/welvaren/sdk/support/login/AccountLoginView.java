@@ -14,24 +14,24 @@ import com.welvaren.sdk.support.LoadingView;
 import java.util.ArrayList;
 
 public class AccountLoginView extends FeedbackPage implements AccountLoginContract {
-   private AccountListPanel inputLayout;
-   LoadingView loadingView2;
+   private AccountListPanel accountList;
+   LoadingView countdownLoading;
    CountDownTimer countdownTimer;
-   private AccountListPanel.AccountListListener layoutCallback = new SmsInputListener(this);
-   View.OnClickListener clickListener = new AccountLoginClickListener(this);
+   private AccountListPanel.AccountListListener listListener = new AccountListHandler(this);
+   View.OnClickListener backListener = new AccountLoginBackListener(this);
 
    public AccountLoginView(Context context, int mode) {
       super(context);
-      this.initInputLayout();
+      this.initAccountList();
       ((AccountLoginPresenter)this.getPresenter()).setMode(mode);
       this.initAccountPresenter();
    }
 
-   private void initInputLayout() {
-      this.inputLayout = new AccountListPanel(this.context);
-      FrameLayout.LayoutParams params = new FrameLayout.LayoutParams(-1, -1);
-      this.rootLayout.addView(this.inputLayout.getView(), params);
-      this.inputLayout.setListener(this.layoutCallback);
+   private void initAccountList() {
+      this.accountList = new AccountListPanel(this.context);
+      FrameLayout.LayoutParams params = new FrameLayout.LayoutParams(FrameLayout.LayoutParams.MATCH_PARENT, FrameLayout.LayoutParams.MATCH_PARENT);
+      this.rootLayout.addView(this.accountList.getView(), params);
+      this.accountList.setListener(this.listListener);
    }
 
    private void initAccountPresenter() {
@@ -100,8 +100,8 @@ public class AccountLoginView extends FeedbackPage implements AccountLoginContra
    }
 
    @Override
-   public void initSubmitView() {
-      this.inputLayout.showGuestView();
+   public void showGuestLogin() {
+      this.accountList.showGuestView();
    }
 
    @Override
@@ -111,16 +111,16 @@ public class AccountLoginView extends FeedbackPage implements AccountLoginContra
 
    @Override
    public void showAccounts(ArrayList accounts) {
-      this.inputLayout.setAccounts(accounts);
-      this.inputLayout.refreshAccountNames(this.context);
+      this.accountList.setAccounts(accounts);
+      this.accountList.refreshAccountNames(this.context);
    }
 
    final void removeLoading() {
-      if(this.rootLayout != null && this.loadingView2 != null) {
-         this.loadingView2.hide();
-         this.rootLayout.removeView(this.loadingView2.getView());
-         this.loadingView2.release();
-         this.loadingView2 = null;
+      if(this.rootLayout != null && this.countdownLoading != null) {
+         this.countdownLoading.hide();
+         this.rootLayout.removeView(this.countdownLoading.getView());
+         this.countdownLoading.release();
+         this.countdownLoading = null;
       }
 
    }
@@ -141,10 +141,10 @@ public class AccountLoginView extends FeedbackPage implements AccountLoginContra
       } else {
          this.removeLoading();
          this.cancelCountdown();
-         this.loadingView2 = new LoadingView(this.context);
-         RelativeLayout.LayoutParams params = new RelativeLayout.LayoutParams(-2, -2);
-         params.addRule(13);
-         this.rootLayout.addView(this.loadingView2.getView(), params);
+         this.countdownLoading = new LoadingView(this.context);
+         RelativeLayout.LayoutParams params = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.WRAP_CONTENT, RelativeLayout.LayoutParams.WRAP_CONTENT);
+         params.addRule(RelativeLayout.CENTER_IN_PARENT);
+         this.rootLayout.addView(this.countdownLoading.getView(), params);
          this.countdownTimer = new LoadingCountdown(this, leftSeconds * 1000, 1000L, userName);
          this.countdownTimer.start();
       }
@@ -153,22 +153,22 @@ public class AccountLoginView extends FeedbackPage implements AccountLoginContra
 
    @Override
    public void selectAccount(String userName) {
-      this.inputLayout.selectAccount(userName);
+      this.accountList.selectAccount(userName);
    }
 
    @Override
    public void showGuestName(String guestName) {
-      this.inputLayout.updateGuestName(guestName);
+      this.accountList.updateGuestName(guestName);
    }
 
-   public AccountLoginPresenter initController() {
+   public AccountLoginPresenter newPresenter() {
       return new AccountLoginPresenter();
    }
 
    @Override
    protected void onShow() {
       if(((AccountLoginPresenter)this.getPresenter()).getMode() == AccountLoginPresenter.MODE_PHONE) {
-         this.inputLayout.getView().postDelayed(new DelayedSelectTask(this), 200L);
+         this.accountList.getView().postDelayed(new AccountLoginBackTask(this), 200L);
       }
 
    }
@@ -176,7 +176,7 @@ public class AccountLoginView extends FeedbackPage implements AccountLoginContra
    @Override
    protected void onHide() {
       if(((AccountLoginPresenter)this.getPresenter()).getMode() == AccountLoginPresenter.MODE_PHONE && PageManager.getInstance().getDialog() != null) {
-         PageManager.getInstance().getDialog().setBackClickListener((View.OnClickListener)null);
+         PageManager.getInstance().getDialog().setBackClickListener(null);
       }
 
    }
@@ -185,8 +185,8 @@ public class AccountLoginView extends FeedbackPage implements AccountLoginContra
    public void release() {
       this.removeLoading();
       this.cancelCountdown();
-      if(this.inputLayout != null) {
-         this.inputLayout.release();
+      if(this.accountList != null) {
+         this.accountList.release();
       }
 
       super.release();
@@ -194,6 +194,6 @@ public class AccountLoginView extends FeedbackPage implements AccountLoginContra
 
    @Override
    public BasePresenter createPresenter() {
-      return this.initController();
+      return this.newPresenter();
    }
 }

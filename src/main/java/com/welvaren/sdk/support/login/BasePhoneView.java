@@ -13,16 +13,16 @@ public abstract class BasePhoneView extends FeedbackPage implements PhoneView {
    protected boolean isBound = false;
    protected String inputText = "";
    protected UnbindPhonePanel inputView;
-   private AuthController.Countdown.Listener smsCallback = new SmsCountdownListener(this);
+   private AuthController.Countdown.Listener countdownListener = new SmsCountdownListener(this);
 
    public BasePhoneView(Context context) {
       super(context);
-      this.initSubmitView();
+      this.initInputView();
    }
 
-   private void initSubmitView() {
+   private void initInputView() {
       this.inputView = new UnbindPhonePanel(this.context);
-      FrameLayout.LayoutParams params = new FrameLayout.LayoutParams(-1, -1);
+      FrameLayout.LayoutParams params = new FrameLayout.LayoutParams(FrameLayout.LayoutParams.MATCH_PARENT, FrameLayout.LayoutParams.MATCH_PARENT);
       this.inputView.setState(UnbindPhonePanel.STATE_CODE);
       this.rootLayout.addView(this.inputView.getView(), params);
       this.inputView.setListener(new PhoneInputListener(this));
@@ -42,9 +42,9 @@ public abstract class BasePhoneView extends FeedbackPage implements PhoneView {
       return list;
    }
 
-   public void initLoadingView() {
+   public void onCaptchaVerified() {
       this.showSuccessTip("验证成功，请输入新的短信验证码");
-      ((PhoneCodePresenter)this.getPresenter()).setCountdownListener(this.smsCallback);
+      ((PhoneCodePresenter)this.getPresenter()).setCountdownListener(this.countdownListener);
    }
 
    @Override
@@ -58,7 +58,7 @@ public abstract class BasePhoneView extends FeedbackPage implements PhoneView {
 
    @Override
    protected void onShow() {
-      ((PhoneCodePresenter)this.getPresenter()).setCountdownListener(this.smsCallback);
+      ((PhoneCodePresenter)this.getPresenter()).setCountdownListener(this.countdownListener);
    }
 
    @Override
@@ -68,7 +68,7 @@ public abstract class BasePhoneView extends FeedbackPage implements PhoneView {
    }
 
    @Override
-   public void sendSmsCode() {
+   public void onPhoneNotBound() {
       String phone = "";
       if(this.inputView.getState() == UnbindPhonePanel.STATE_CODE) {
          phone = this.inputView.getPhone();
@@ -126,14 +126,14 @@ public abstract class BasePhoneView extends FeedbackPage implements PhoneView {
    public void onSmsSent() {
       this.hideSubmitView();
       this.showSuccessTip("验证码已经发送到您的手机，请及时查收");
-      ((PhoneCodePresenter)this.getPresenter()).setCountdownListener(this.smsCallback);
+      ((PhoneCodePresenter)this.getPresenter()).setCountdownListener(this.countdownListener);
    }
 
    @Override
-   public void showPhoneBound() {
+   public void onPhoneBound() {
       this.hideSubmitView();
       this.showErrorTip("您输入的手机已经被绑定");
    }
 
-   public abstract void initController();
+   public abstract void submit();
 }

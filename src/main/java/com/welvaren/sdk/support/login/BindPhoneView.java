@@ -18,7 +18,7 @@ public class BindPhoneView extends BasePhoneView implements BindPhoneContract {
       this.isBound = true;
    }
 
-   public BindPhonePresenter initSubmitView() {
+   public BindPhonePresenter newPresenter() {
       return new BindPhonePresenter();
    }
 
@@ -40,7 +40,7 @@ public class BindPhoneView extends BasePhoneView implements BindPhoneContract {
       this.hideSubmitView();
       if(PageManager.getInstance().getDialog() != null) {
          if(BindPhoneTask.getInstance().isRunning()) {
-            BindPhoneTask.getInstance().getCallback().onResult((Object)null);
+            BindPhoneTask.getInstance().getCallback().onResult(null);
          } else {
             UiHelper.showToast(this.context, "您的手机号已经成功绑定");
          }
@@ -51,7 +51,7 @@ public class BindPhoneView extends BasePhoneView implements BindPhoneContract {
    }
 
    @Override
-   public void initController() {
+   public void submit() {
       EventReporter.report(this.context, "senseless", "click", "bindphone_btn");
       String code = this.inputView.getCode();
       ((BindPhonePresenter)this.getPresenter()).bindPhone(this.context, code);
@@ -59,7 +59,7 @@ public class BindPhoneView extends BasePhoneView implements BindPhoneContract {
 
    @Override
    public BasePresenter createPresenter() {
-      return this.initSubmitView();
+      return this.newPresenter();
    }
 
    @Override

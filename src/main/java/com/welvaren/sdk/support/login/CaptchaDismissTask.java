@@ -17,7 +17,7 @@ class CaptchaDismissTask implements Runnable {
 		if (PageManager.getInstance().getDialog() != null) {
 			PageView page = PageManager.getInstance().getDialog().currentPage();
 			if (page instanceof BasePhoneView) {
-				((BasePhoneView) page).initLoadingView();
+				((BasePhoneView) page).onCaptchaVerified();
 			}
 		}
 	}

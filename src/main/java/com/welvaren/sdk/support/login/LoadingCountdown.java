@@ -17,7 +17,7 @@ class LoadingCountdown extends CountDownTimer {
 
 	@Override
 	public void onTick(long millisUntilFinished) {
-		owner.loadingView2.setMessage("登录中...");
+		owner.countdownLoading.setMessage("登录中...");
 	}
 
 	@Override

@@ -46,9 +46,9 @@ public abstract class PhoneCodePresenter extends ModelPresenter {
 		}
 		if (result instanceof JSONObject) {
 			if (((JSONObject) result).optInt("bound") == 1) {
-				view.showPhoneBound();
+				view.onPhoneBound();
 			} else {
-				view.sendSmsCode();
+				view.onPhoneNotBound();
 			}
 		} else {
 			view.showError("" + result);

@@ -57,7 +57,7 @@ class PhoneInputListener implements UnbindPhonePanel.UnbindListener {
       if(StringUtils.isEmptyOrNull(this.page.inputView.getCode())) {
          this.page.showErrorTip("请输入短信验证码");
       } else {
-         this.page.initController();
+         this.page.submit();
       }
 
    }

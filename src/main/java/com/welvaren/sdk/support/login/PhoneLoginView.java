@@ -9,7 +9,7 @@ import com.welvaren.sdk.base.util.StringUtils;
 import com.welvaren.sdk.support.BasePresenter;
 
 public class PhoneLoginView extends BasePhoneView implements PhoneLoginContract {
-   View.OnClickListener clickListener = new LoginClickListener(this);
+   View.OnClickListener backListener = new PhoneLoginBackListener(this);
    public static int MODE_PHONE = 11;
    public static int MODE_ACCOUNT = 12;
 
@@ -62,7 +62,7 @@ public class PhoneLoginView extends BasePhoneView implements PhoneLoginContract 
    }
 
    @Override
-   public void sendSmsCode() {
+   public void onPhoneNotBound() {
       this.hideSubmitView();
       this.showErrorTip("您输入的手机号还没绑定");
    }
@@ -82,7 +82,7 @@ public class PhoneLoginView extends BasePhoneView implements PhoneLoginContract 
 
    }
 
-   public LoginPresenter initSubmitView() {
+   public LoginPresenter newPresenter() {
       return new LoginPresenter();
    }
 
@@ -90,13 +90,13 @@ public class PhoneLoginView extends BasePhoneView implements PhoneLoginContract 
    protected void onShow() {
       super.onShow();
       if(((LoginPresenter)this.getPresenter()).getMode() == MODE_PHONE) {
-         this.inputView.getView().postDelayed(new LoginAutoFillTask(this), 200L);
+         this.inputView.getView().postDelayed(new PhoneLoginBackTask(this), 200L);
       }
 
    }
 
    @Override
-   public void initController() {
+   public void submit() {
       EventReporter.report(this.context, "senseless", "click", "login_btn");
       String code = this.inputView.getCode();
       ((LoginPresenter)this.getPresenter()).login(this.context, code);
@@ -110,7 +110,7 @@ public class PhoneLoginView extends BasePhoneView implements PhoneLoginContract 
    }
 
    @Override
-   public void showPhoneBound() {
+   public void onPhoneBound() {
       String phone = "";
       if(this.inputView.getState() == UnbindPhonePanel.STATE_CODE) {
          phone = this.inputView.getPhone();
@@ -124,13 +124,13 @@ public class PhoneLoginView extends BasePhoneView implements PhoneLoginContract 
    @Override
    protected void onHide() {
       if(((LoginPresenter)this.getPresenter()).getMode() == MODE_PHONE && PageManager.getInstance().getDialog() != null) {
-         PageManager.getInstance().getDialog().setBackClickListener((View.OnClickListener)null);
+         PageManager.getInstance().getDialog().setBackClickListener(null);
       }
 
    }
 
    @Override
    public BasePresenter createPresenter() {
-      return this.initSubmitView();
+      return this.newPresenter();
    }
 }

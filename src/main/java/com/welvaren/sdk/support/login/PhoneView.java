@@ -9,9 +9,9 @@ public interface PhoneView extends BaseView {
 
    void showRetryError(String msg);
 
-   void showPhoneBound();
+   void onPhoneBound();
 
-   void sendSmsCode();
+   void onPhoneNotBound();
 
    void showLoadingGetCode();
 

@@ -18,7 +18,7 @@ public class RebindPhoneView extends BasePhoneView implements RebindPhoneContrac
       this.isBound = true;
    }
 
-   public RebindPresenter initSubmitView() {
+   public RebindPresenter newPresenter() {
       return new RebindPresenter();
    }
 
@@ -46,7 +46,7 @@ public class RebindPhoneView extends BasePhoneView implements RebindPhoneContrac
    }
 
    @Override
-   public void initController() {
+   public void submit() {
       EventReporter.report(this.context, "senseless", "click", "rebindphone_btn");
       String code = this.inputView.getCode();
       ((RebindPresenter)this.getPresenter()).rebindPhone(this.context, code);
@@ -58,6 +58,6 @@ public class RebindPhoneView extends BasePhoneView implements RebindPhoneContrac
 
    @Override
    public BasePresenter createPresenter() {
-      return this.initSubmitView();
+      return this.newPresenter();
    }
 }

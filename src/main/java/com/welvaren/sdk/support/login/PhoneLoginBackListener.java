@@ -5,10 +5,10 @@ import android.view.View;
 /**
  * 登录模式下手机号页面的返回：先收起键盘，再回到上一页
  */
-class LoginClickListener implements View.OnClickListener {
+class PhoneLoginBackListener implements View.OnClickListener {
 	final PhoneLoginView owner;
 
-	LoginClickListener(PhoneLoginView owner) {
+	PhoneLoginBackListener(PhoneLoginView owner) {
 		this.owner = owner;
 	}
 

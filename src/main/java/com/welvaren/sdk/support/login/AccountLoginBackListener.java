@@ -5,10 +5,10 @@ import android.view.View;
 /**
  * 帐号列表页的返回：先收起键盘，再回到上一页
  */
-class AccountLoginClickListener implements View.OnClickListener {
+class AccountLoginBackListener implements View.OnClickListener {
 	final AccountLoginView owner;
 
-	AccountLoginClickListener(AccountLoginView owner) {
+	AccountLoginBackListener(AccountLoginView owner) {
 		this.owner = owner;
 	}
 

@@ -3,10 +3,10 @@ package com.welvaren.sdk.support.login;
 /**
  * 帐号列表的点击：选中帐号登录、游客登录、添加其它帐号（手机号登录页）；都先停止自动登录的倒计时
  */
-class SmsInputListener implements AccountListPanel.AccountListListener {
+class AccountListHandler implements AccountListPanel.AccountListListener {
 	final AccountLoginView owner;
 
-	SmsInputListener(AccountLoginView owner) {
+	AccountListHandler(AccountLoginView owner) {
 		this.owner = owner;
 	}
 

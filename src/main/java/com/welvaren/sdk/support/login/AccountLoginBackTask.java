@@ -3,17 +3,17 @@ package com.welvaren.sdk.support.login;
 /**
  * 帐号列表页显示后接管登录窗口的返回（离开页面时onHide取消）
  */
-class DelayedSelectTask implements Runnable {
+class AccountLoginBackTask implements Runnable {
 	final AccountLoginView owner;
 
-	DelayedSelectTask(AccountLoginView owner) {
+	AccountLoginBackTask(AccountLoginView owner) {
 		this.owner = owner;
 	}
 
 	@Override
 	public void run() {
 		if (PageManager.getInstance().getDialog() != null && PageManager.getInstance().getDialog().currentPage() == owner) {
-			PageManager.getInstance().getDialog().setBackClickListener(owner.clickListener);
+			PageManager.getInstance().getDialog().setBackClickListener(owner.backListener);
 		}
 	}
 }
