@@ -24,7 +24,7 @@ public class AccountDialog extends BaseSupportPage {
 		super(ctx, controller, listener);
 		this.url = url;
 		setView = new AccountSetView(ctx);
-		setView.setTag(controller.getInputText());
+		setView.setTag(controller.getTitle());
 		pushPage(setView, false);
 		openWebView(ctx);
 	}
@@ -56,7 +56,7 @@ public class AccountDialog extends BaseSupportPage {
 
 	/** 回到设置页后确保窗口显示 */
 	void reopen(Context ctx) {
-		showTitleBar();
+		show();
 	}
 
 	/**

@@ -15,6 +15,6 @@ class BackPressHandler implements DialogFactory.DialogCallback{
 			page.onBackPressed();
 		}
 		else
-			page.hideTitleBar();
+			page.dismiss();
 	}
 }

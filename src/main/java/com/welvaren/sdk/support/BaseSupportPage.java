@@ -16,7 +16,7 @@ public abstract class BaseSupportPage {
 	private TitleBarView.TitleBarListener titleListener = new TitleBarEventHandler(this);
 	private SupportViewStack.StackListener stackListener = new StackEventHandler(this);
 	private DialogFactory.DialogCallback backListener = new BackPressHandler(this);
-	public static int pageWidth = 200;
+	public static int keyboardHideDelay = 200;
 	View.OnClickListener closeListener;
 	
 	public BaseSupportPage(
@@ -30,7 +30,7 @@ public abstract class BaseSupportPage {
 
 	private void bindListeners(DialogInterface.OnDismissListener dismissListener) {
 		if(controller != null) {
-			stack = controller.getActionSection();
+			stack = controller.getPageStack();
 			//监听标题栏和事件栈事件
 			controller.setTitleBarListener(titleListener);
 			controller.setStackListener(stackListener);
@@ -52,7 +52,7 @@ public abstract class BaseSupportPage {
 		if(controller != null && stack.getCurrent() != null) {
 			String tag = (String)stack.getCurrent().getTag();
 			if(tag != null) {
-				controller.setInputText(tag);
+				controller.setTitle(tag);
 			}
 		}
 	}
@@ -79,19 +79,19 @@ public abstract class BaseSupportPage {
 	
 	public void setTitle(String title) {
 		if(controller != null) {
-			controller.setInputText(title);
+			controller.setTitle(title);
 		}
 	}
 	
 	public String getTitle() {
 		if(controller != null) {
-			return controller.getInputText();
+			return controller.getTitle();
 		}
 		return "";
 	}
 	
 	public void onBackPressed(){
-		if(controller == null || controller.getActionSection() == null)
+		if(controller == null || controller.getPageStack() == null)
 			return;
 		//处理Web的返回
 		if(stack.getCurrent() != null && stack.getCurrent() instanceof FrameWebView) {
@@ -106,7 +106,7 @@ public abstract class BaseSupportPage {
 		if(controller.getAnchorView() != null){
 			KeyboardUtils.setSoftInputVisible(context, (EditText)controller.getAnchorView(), false);
 			//延迟执行，等待键盘收起
-			stack.getView().postDelayed(new BackPressTask(this), pageWidth);
+			stack.getView().postDelayed(new BackPressTask(this), keyboardHideDelay);
 		}
 		else{
 			//出栈
@@ -115,7 +115,7 @@ public abstract class BaseSupportPage {
 	}
 	
 	public boolean canGoBack() {
-		if(controller == null || controller.getActionSection() == null)
+		if(controller == null || controller.getPageStack() == null)
 			return false;
 		//Web页面的默认处理逻辑
 		if(stack.getCurrent() != null && stack.getCurrent() instanceof FrameWebView) {
@@ -134,27 +134,27 @@ public abstract class BaseSupportPage {
 		if(controller == null)
 			return;
 		if(canGoBack()) {
-			controller.setInputEnabled(true);
+			controller.setBackEnabled(true);
 		}else {
-			controller.setInputEnabled(false);
+			controller.setBackEnabled(false);
 		}
 	}
 	
-	public void showTitleBar() {
+	public void show() {
 		if(controller != null) {
 			controller.show();
 		}
 	}
 	
-	public void hideTitleBar() {
+	public void dismiss() {
 		if(controller != null) {
 			controller.dismiss();
 		}
 	}
 	
-	public void popPage() {
+	public void refreshCurrentPage() {
 		if(stack != null) {
-			stack.pauseCurrent();
+			stack.stopCurrent();
 		}
 	}
 	

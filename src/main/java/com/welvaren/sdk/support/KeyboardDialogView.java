@@ -25,10 +25,10 @@ public class KeyboardDialogView{
 
     //内容切面View
     RelativeLayout contentLayout;
-    private TitleBarView inputSection;// 输入窗口
-    private SupportViewStack actionSection;// 下面的操作窗口
+    private TitleBarView titleBar;// 标题栏
+    private SupportViewStack pageStack;// 下面的操作窗口
 
-    private String inputText="";
+    private String title="";
 
     /**标示键盘是否显示*/
     boolean keyboardShown;
@@ -53,7 +53,7 @@ public class KeyboardDialogView{
 
 
     public final int topBarId=100002;
-    public final int inputId=100003;
+    public final int titleBarId=100003;
     public final int dividerId=100005;
     public final int underlineId=100006;
     public final int bottomBarId=100004;
@@ -108,8 +108,8 @@ public class KeyboardDialogView{
      * @param stackListener the stackListener to set
      */
     public void setStackListener(SupportViewStack.StackListener stackListener) {
-        if(actionSection!=null){
-            actionSection.setStackListener(stackListener);
+        if(pageStack!=null){
+            pageStack.setStackListener(stackListener);
         }
     }
 
@@ -119,30 +119,30 @@ public class KeyboardDialogView{
      * @param titleBarListener the titleBarListener to set
      */
     public void setTitleBarListener(TitleBarView.TitleBarListener titleBarListener) {
-        if(inputSection!=null){
-            inputSection.setListener(titleBarListener);
+        if(titleBar!=null){
+            titleBar.setListener(titleBarListener);
         }
     }
 
     /**
-     * 设置取消按钮是否可用
+     * 设置返回按钮是否可用
      *
-     * @param leftEnabled 是否可用
+     * @param enabled 是否可用
      */
-    public void setInputEnabled(boolean leftEnabled) {
-        if(inputSection!=null) {
-            inputSection.setBackEnabled(leftEnabled);
+    public void setBackEnabled(boolean enabled) {
+        if(titleBar!=null) {
+            titleBar.setBackEnabled(enabled);
         }
     }
 
     /**
-     * Sets the input text.
+     * Sets the title.
      *
-     * @param name the new input text
+     * @param title the new title
      */
-    public void setInputText(String name) {
-        if(inputSection!=null) {
-            this.inputSection.setTitle(name);
+    public void setTitle(String title) {
+        if(titleBar!=null) {
+            this.titleBar.setTitle(title);
         }
     }
 
@@ -179,9 +179,9 @@ public class KeyboardDialogView{
     /**
      * 创建窗口并初始化布局
      */
-    public KeyboardDialogView(Context context, String inputText, boolean fullScreen, boolean showShadow) {
+    public KeyboardDialogView(Context context, String title, boolean fullScreen, boolean showShadow) {
         this.context = context;
-        this.inputText = inputText;
+        this.title = title;
         this.fullScreen = fullScreen;
         this.showShadow = showShadow;
 
@@ -207,93 +207,93 @@ public class KeyboardDialogView{
         rootFrame.addView(contentLayout, frameLayoutParams);
 
         GradientDrawable gradientDrawable;
-        int oneDp = DisplayUtil.dipToPx(2.5f);
-        final float[] radius3 = new float[]{oneDp, oneDp, oneDp, oneDp, 0, 0, 0, 0};
-        final float[] radius = new float[]{0, 0, 0, 0, oneDp, oneDp, oneDp, oneDp};
+        int cornerRadius = DisplayUtil.dipToPx(2.5f);
+        final float[] topRadii = new float[]{cornerRadius, cornerRadius, cornerRadius, cornerRadius, 0, 0, 0, 0};
+        final float[] bottomRadii = new float[]{0, 0, 0, 0, cornerRadius, cornerRadius, cornerRadius, cornerRadius};
 
         TextView titleSpace = new TextView(context);
         titleSpace.setBackgroundColor(0xffffffff);
 
         gradientDrawable = new GradientDrawable(GradientDrawable.Orientation.LEFT_RIGHT, new int[]{0xffffffff, 0xffffffff});
-        gradientDrawable.setCornerRadii(radius3);
+        gradientDrawable.setCornerRadii(topRadii);
         if (!this.fullScreen) {
             titleSpace.setBackgroundDrawable(gradientDrawable);
         }
         titleSpace.setId(topBarId);
-        RelativeLayout.LayoutParams relativeParams = new RelativeLayout.LayoutParams(-1, DisplayUtil.dipToPx(3));
+        RelativeLayout.LayoutParams relativeParams = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.MATCH_PARENT, DisplayUtil.dipToPx(3));
         relativeParams.addRule(RelativeLayout.ALIGN_PARENT_TOP, RelativeLayout.TRUE);
         contentLayout.addView(titleSpace, relativeParams);
 
-        // 输入窗口
-        inputSection = new TitleBarView(context);
-        final View titleBarView=inputSection.getView();//这里采用组合的方式
-        titleBarView.setId(inputId);
-        inputSection.setTitle(this.inputText);
-        relativeParams = new RelativeLayout.LayoutParams(-1, -2);
+        // 标题栏
+        titleBar = new TitleBarView(context);
+        final View titleBarView=titleBar.getView();//这里采用组合的方式
+        titleBarView.setId(titleBarId);
+        titleBar.setTitle(this.title);
+        relativeParams = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.MATCH_PARENT, RelativeLayout.LayoutParams.WRAP_CONTENT);
         relativeParams.addRule(RelativeLayout.BELOW, topBarId);
         contentLayout.addView(titleBarView, relativeParams);
 
         TextView downLine = new TextView(context);
         downLine.setBackgroundColor(0xffffffff);
         downLine.setId(dividerId);
-        relativeParams = new RelativeLayout.LayoutParams(-1, DisplayUtil.dipToPx(2.4f));
-        relativeParams.addRule(RelativeLayout.BELOW, inputId);
+        relativeParams = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.MATCH_PARENT, DisplayUtil.dipToPx(2.4f));
+        relativeParams.addRule(RelativeLayout.BELOW, titleBarId);
         contentLayout.addView(downLine, relativeParams);
 
         downLine = new TextView(context);
         downLine.setBackgroundColor(Color.GRAY);
         downLine.setId(underlineId);
-        relativeParams = new RelativeLayout.LayoutParams(-1, DisplayUtil.dipToPx(0.6f));
+        relativeParams = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.MATCH_PARENT, DisplayUtil.dipToPx(0.6f));
         relativeParams.addRule(RelativeLayout.BELOW, dividerId);
         contentLayout.addView(downLine, relativeParams);
 
         TextView actionBarSpace = new TextView(context);
 
         gradientDrawable = new GradientDrawable(GradientDrawable.Orientation.LEFT_RIGHT, new int[]{0xffffffff, 0xffffffff});
-        gradientDrawable.setCornerRadii(radius);
+        gradientDrawable.setCornerRadii(bottomRadii);
         actionBarSpace.setBackgroundDrawable(gradientDrawable);
         actionBarSpace.setId(bottomBarId);
-        relativeParams = new RelativeLayout.LayoutParams(-1, DisplayUtil.dipToPx(5));
+        relativeParams = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.MATCH_PARENT, DisplayUtil.dipToPx(5));
         relativeParams.addRule(RelativeLayout.ALIGN_PARENT_BOTTOM, RelativeLayout.TRUE);
         if (!this.fullScreen) {
             contentLayout.addView(actionBarSpace, relativeParams);
         }
 
         // 下面的操作窗口
-        actionSection = new SupportViewStack(context);
+        pageStack = new SupportViewStack(context);
 
-        relativeParams = new RelativeLayout.LayoutParams(-1, -1);
+        relativeParams = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.MATCH_PARENT, RelativeLayout.LayoutParams.MATCH_PARENT);
         relativeParams.addRule(RelativeLayout.BELOW, underlineId);
         relativeParams.addRule(RelativeLayout.ABOVE, bottomBarId);
-        contentLayout.addView(actionSection.getView(), relativeParams);
+        contentLayout.addView(pageStack.getView(), relativeParams);
 
         //阴影条
         TextView shadowView = new TextView(this.context);
         gradientDrawable = new GradientDrawable(GradientDrawable.Orientation.TOP_BOTTOM, new int[]{0xffffffff, 0xffffffff});
-        float[] radius2 = new float[]{0, 0, 0, 0, 0, 0, 0, 0};
-        gradientDrawable.setCornerRadii(radius2);
+        float[] noRadii = new float[]{0, 0, 0, 0, 0, 0, 0, 0};
+        gradientDrawable.setCornerRadii(noRadii);
         shadowView.setBackgroundDrawable(gradientDrawable);
         shadowView.setId(101001);
 
-        TextView shadowView2 = new TextView(this.context);
+        TextView shadowFadeView = new TextView(this.context);
         gradientDrawable = new GradientDrawable(GradientDrawable.Orientation.TOP_BOTTOM, new int[]{0x00ffffff, 0xffffffff});
-        shadowView2.setBackgroundDrawable(gradientDrawable);
+        shadowFadeView.setBackgroundDrawable(gradientDrawable);
 
         if (this.showShadow) {
             if (this.fullScreen) {
-                relativeParams = new RelativeLayout.LayoutParams(-1, DisplayUtil.dipToPx(8));
+                relativeParams = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.MATCH_PARENT, DisplayUtil.dipToPx(8));
                 relativeParams.addRule(RelativeLayout.ALIGN_PARENT_BOTTOM);
                 contentLayout.addView(shadowView, relativeParams);
-                relativeParams = new RelativeLayout.LayoutParams(-1, DisplayUtil.dipToPx(20));
+                relativeParams = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.MATCH_PARENT, DisplayUtil.dipToPx(20));
                 relativeParams.addRule(RelativeLayout.ABOVE, 101001);
-                contentLayout.addView(shadowView2, relativeParams);
+                contentLayout.addView(shadowFadeView, relativeParams);
             } else {
-                relativeParams = new RelativeLayout.LayoutParams(-1, DisplayUtil.dipToPx(8));
+                relativeParams = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.MATCH_PARENT, DisplayUtil.dipToPx(8));
                 relativeParams.addRule(RelativeLayout.ABOVE, bottomBarId);
                 contentLayout.addView(shadowView, relativeParams);
-                relativeParams = new RelativeLayout.LayoutParams(-1, DisplayUtil.dipToPx(20));
+                relativeParams = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.MATCH_PARENT, DisplayUtil.dipToPx(20));
                 relativeParams.addRule(RelativeLayout.ABOVE, 101001);
-                contentLayout.addView(shadowView2, relativeParams);
+                contentLayout.addView(shadowFadeView, relativeParams);
             }
         }
     }
@@ -304,13 +304,13 @@ public class KeyboardDialogView{
     public void release() {
         editTexts.clear();
         anchorView=null;
-        if(inputSection!=null){
-            inputSection.release();
-            inputSection=null;
+        if(titleBar!=null){
+            titleBar.release();
+            titleBar=null;
         }
-        if(actionSection!=null){
-            actionSection.release();
-            actionSection=null;
+        if(pageStack!=null){
+            pageStack.release();
+            pageStack=null;
         }
         dismissCallback=null;
         context=null;
@@ -382,21 +382,21 @@ public class KeyboardDialogView{
     }
 
     /**
-     * Gets the action section.
+     * Gets the page stack.
      *
-     * @return the action section
+     * @return the page stack
      */
-    public SupportViewStack getActionSection() {
-        return this.actionSection;
+    public SupportViewStack getPageStack() {
+        return this.pageStack;
     }
 
     /**
-     * Gets the input text.
+     * Gets the title.
      *
-     * @return the input text
+     * @return the title
      */
-    public String getInputText() {
-        return this.inputSection!=null ? this.inputSection.getTitle() : "";
+    public String getTitle() {
+        return this.titleBar!=null ? this.titleBar.getTitle() : "";
     }
     /**
      * Gets the anchor view.

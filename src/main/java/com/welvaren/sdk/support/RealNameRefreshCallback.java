@@ -29,11 +29,11 @@ class RealNameRefreshCallback implements ResultCallback{
 			DebugLog.logInfo("======小助手实名刷新1======");
 			if(SupportPanelManager.getInstance().getCurrentDialog() != null) {
 				DebugLog.logInfo("======小助手实名刷新2======");
-				SupportPanelManager.getInstance().getCurrentDialog().popPage();
+				SupportPanelManager.getInstance().getCurrentDialog().refreshCurrentPage();
 			}
 			if(PageManager.getInstance().getCurrentPage() != null) {
 				DebugLog.logInfo("======小助手实名刷新3======");
-				PageManager.getInstance().getCurrentPage().popPage();
+				PageManager.getInstance().getCurrentPage().refreshCurrentPage();
 			}			
 		}
 	}

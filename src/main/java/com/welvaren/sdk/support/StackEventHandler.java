@@ -11,13 +11,13 @@ class StackEventHandler implements SupportViewStack.StackListener {
 	public void onSwipeStart() {
 		//栈中只剩两页时禁用返回按钮
 		if(page.stack.size() == 2) {
-			page.controller.setInputEnabled(false);
+			page.controller.setBackEnabled(false);
 		}
 		//设置标题
 		if(page.stack != null && page.stack.getCurrent() != null && 
 		   page.stack.getCurrent().getParentPage() != null &&
 		   page.stack.getCurrent().getParentPage().getTag() != null) {
-			page.controller.setInputText((String)page.stack.getCurrent().getParentPage().getTag());
+			page.controller.setTitle((String)page.stack.getCurrent().getParentPage().getTag());
 		}
 	}
 	

@@ -122,7 +122,7 @@ public class SupportPanelManager {
             return;
         } else {
             if (currentDialog != null) {
-                currentDialog.hideTitleBar();
+                currentDialog.dismiss();
                 currentDialog.release();
                 currentDialog = null;
             }
@@ -137,7 +137,7 @@ public class SupportPanelManager {
                 title = "帐号设置";
                 KeyboardDialogView dialogView = new KeyboardDialogView(context, title, screenFull, false);
                 currentDialog = new AccountDialog(context, dialogView, dismissListener, myUrl);
-                currentDialog.showTitleBar();
+                currentDialog.show();
             }
             else {
                 if (url.contains("/gift")) {
@@ -158,7 +158,7 @@ public class SupportPanelManager {
                 }
                 KeyboardDialogView dialogView = new KeyboardDialogView(context, title, screenFull, needShadow);
                 currentDialog = new WebSupportPage(context, dialogView, dismissListener, myUrl);
-                currentDialog.showTitleBar();
+                currentDialog.show();
             }
         }
     }

@@ -252,7 +252,7 @@ public class SupportViewStack extends BaseSupportView
         void onPop(PageView pageView);
     }
 
-    public void pauseCurrent() {
+    public void stopCurrent() {
         if (current != null) {
             current.onStop();
         }

@@ -19,6 +19,6 @@ class TitleBarEventHandler implements TitleBarView.TitleBarListener {
 		if(page.closeListener != null) {
 			page.closeListener.onClick(sender);
 		}else
-			page.hideTitleBar();
+			page.dismiss();
 	}
 }

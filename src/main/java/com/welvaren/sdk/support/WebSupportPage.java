@@ -5,23 +5,23 @@ import android.content.DialogInterface;
 
 public class WebSupportPage extends BaseSupportPage {
 	
-	private String title = "";
+	private String url = "";
 	
 	public WebSupportPage(
 			Context ctx, 
 			KeyboardDialogView controller, 
-			DialogInterface.OnDismissListener listener, String t) {
+			DialogInterface.OnDismissListener listener, String url) {
 		super(ctx, controller, listener);
-		title = t;
+		this.url = url;
 		openWebPage();
 	}
 	
 	private void openWebPage() {
 		//制作web界面
 		FrameWebView webView = new FrameWebView(context);
-		webView.setTag((Object) controller.getInputText());
+		webView.setTag(controller.getTitle());
 		webView.setClient(new SupportWebViewClient(this));
-		webView.open(title);
+		webView.open(url);
 		//添加到栈
 		pushPage(webView, true);
 	}

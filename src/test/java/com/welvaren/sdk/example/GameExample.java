@@ -131,7 +131,7 @@ public class GameExample {
 		waitFor(assistant);
 		SupportManager.getInstance().openFeature(game, 1001);
 		System.out.println("assistant opened: " + SupportPanelManager.getInstance().getCurrentDialog().getTitle());
-		SupportPanelManager.getInstance().getCurrentDialog().hideTitleBar();
+		SupportPanelManager.getInstance().getCurrentDialog().dismiss();
 
 		// WeChat pay of that order: WeChat answers by starting the game's WXPayEntryActivity
 		final String[] paid = new String[1];

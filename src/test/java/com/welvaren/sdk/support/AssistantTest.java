@@ -73,7 +73,7 @@ public class AssistantTest extends SdkTestBase {
 
 	/** Closes the panel a test opened (the panels are the SDK's, they outlive a test's Activity). */
 	public static void closePanel() {
-		SupportPanelManager.getInstance().getCurrentDialog().hideTitleBar();
+		SupportPanelManager.getInstance().getCurrentDialog().dismiss();
 		shadowOf(Looper.getMainLooper()).idle();
 		assertNull(SupportPanelManager.getInstance().getCurrentDialog());
 	}

@@ -50,7 +50,7 @@ public class PanelShellTest extends SdkTestBase {
 		PageView a = page("A", inputA);
 		PageView b = page("B", new EditText(activity));
 		panel.pushPage(a, false);
-		panel.showTitleBar();
+		panel.show();
 		Dialog dialog = ShadowDialog.getLatestDialog();
 		assertEquals("A", panel.getTitle());
 		assertTrue(a.getView().isShown());

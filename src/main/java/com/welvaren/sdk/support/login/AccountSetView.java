@@ -56,7 +56,7 @@ public class AccountSetView extends FeedbackPage implements RealNameView {
 		Context ctx = context;
 		page.setTag(title);
 		if (SupportPanelManager.getInstance().getCurrentDialog() != null) {
-			SupportPanelManager.getInstance().getCurrentDialog().hideTitleBar();
+			SupportPanelManager.getInstance().getCurrentDialog().dismiss();
 		}
 		PageManager.getInstance().showPage(ctx, page);
 	}
@@ -67,7 +67,7 @@ public class AccountSetView extends FeedbackPage implements RealNameView {
 		ApiConfig.getInstance().setAccount(null);
 		ChenMiManager.getInstance().stopTimer();
 		if (SupportPanelManager.getInstance().getCurrentDialog() != null) {
-			SupportPanelManager.getInstance().getCurrentDialog().hideTitleBar();
+			SupportPanelManager.getInstance().getCurrentDialog().dismiss();
 		}
 		AppUtils.exitGame(context, 1000);
 	}

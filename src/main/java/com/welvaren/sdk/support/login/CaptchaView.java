@@ -89,7 +89,7 @@ public class CaptchaView extends FeedbackPage implements CaptchaContract {
       this.hideSubmitView();
       if(PageManager.getInstance().getDialog() != null) {
          PageManager.getInstance().getDialog().goBack();
-         this.captchaPanel.getView().postDelayed(new CaptchaDismissTask(this), BaseSupportPage.pageWidth);
+         this.captchaPanel.getView().postDelayed(new CaptchaDismissTask(this), BaseSupportPage.keyboardHideDelay);
       }
 
    }

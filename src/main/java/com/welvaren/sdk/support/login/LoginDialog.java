@@ -23,7 +23,7 @@ public class LoginDialog extends BaseSupportPage {
 	}
 
 	public void close() {
-		hideTitleBar();
+		dismiss();
 	}
 
 	/** 默认的返回：先收起键盘，再回到上一页 */

@@ -58,6 +58,6 @@ public class PageManager {
 		KeyboardDialogView view = new KeyboardDialogView(context, (String) page.getTag(), false, false);
 		dialog = new LoginDialog(context, view, new LoginDismissListener(this));
 		dialog.showPage(page, false);
-		dialog.showTitleBar();
+		dialog.show();
 	}
 }
