@@ -11,7 +11,7 @@ class ConsumeTouchListener implements View.OnTouchListener {
 	}
 	
 	@Override
-	public boolean onTouch(View arg0, MotionEvent arg1) {
+	public boolean onTouch(View v, MotionEvent event) {
 		//吃掉事件
 		return true;
 	}

@@ -33,8 +33,8 @@ public abstract class FeedbackPage extends PageView implements FeedbackView, Fee
 		loadingLayout = new ProgressLayout(context);
 		loadingLayout.setup();
 		RelativeLayout.LayoutParams submitParams = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.WRAP_CONTENT, RelativeLayout.LayoutParams.WRAP_CONTENT);
-		submitParams.addRule(RelativeLayout.CENTER_HORIZONTAL, -1);
-		submitParams.addRule(RelativeLayout.CENTER_VERTICAL, -1);
+		submitParams.addRule(RelativeLayout.CENTER_HORIZONTAL, RelativeLayout.TRUE);
+		submitParams.addRule(RelativeLayout.CENTER_VERTICAL, RelativeLayout.TRUE);
 		rootLayout.addView(loadingLayout.getView(), submitParams);
 		
 		submitView = new BlockTouchView(context);
@@ -45,8 +45,8 @@ public abstract class FeedbackPage extends PageView implements FeedbackView, Fee
 	private void initLoadingView() {
 		loadingView = new LoadingView(context);
 		RelativeLayout.LayoutParams loadingViewParams = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.WRAP_CONTENT, RelativeLayout.LayoutParams.WRAP_CONTENT);
-		loadingViewParams.addRule(RelativeLayout.CENTER_HORIZONTAL, -1);
-		loadingViewParams.addRule(RelativeLayout.CENTER_VERTICAL, -1);
+		loadingViewParams.addRule(RelativeLayout.CENTER_HORIZONTAL, RelativeLayout.TRUE);
+		loadingViewParams.addRule(RelativeLayout.CENTER_VERTICAL, RelativeLayout.TRUE);
 		rootLayout.addView(loadingView.getView(), loadingViewParams);
 		
 		resultView = new BlockTouchView(context);
@@ -64,7 +64,7 @@ public abstract class FeedbackPage extends PageView implements FeedbackView, Fee
 		tipView.setPadding(0, DisplayUtil.dp(8), 0, DisplayUtil.dp(8));
 		tipView.setVisibility(View.GONE);
 		RelativeLayout.LayoutParams tp = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.MATCH_PARENT, RelativeLayout.LayoutParams.WRAP_CONTENT);
-		tp.addRule(RelativeLayout.ALIGN_PARENT_TOP, -1);
+		tp.addRule(RelativeLayout.ALIGN_PARENT_TOP, RelativeLayout.TRUE);
 		rootLayout.addView(tipView, tp);
 	}
 	

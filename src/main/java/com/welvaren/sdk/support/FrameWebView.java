@@ -25,14 +25,14 @@ public class FrameWebView extends PageView {
 		super(context);
 		webView = new WebView(context);
 		webView.getSettings().setJavaScriptEnabled(true);
-		rootLayout.addView(webView, new RelativeLayout.LayoutParams(-1, -1));
+		rootLayout.addView(webView, new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.MATCH_PARENT, RelativeLayout.LayoutParams.MATCH_PARENT));
 		initStateViews();
 	}
 
 	private void initStateViews() {
 		loadingView = new LoadingView(context);
-		RelativeLayout.LayoutParams params = new RelativeLayout.LayoutParams(-2, -2);
-		params.addRule(RelativeLayout.CENTER_IN_PARENT, -1);
+		RelativeLayout.LayoutParams params = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.WRAP_CONTENT, RelativeLayout.LayoutParams.WRAP_CONTENT);
+		params.addRule(RelativeLayout.CENTER_IN_PARENT, RelativeLayout.TRUE);
 		rootLayout.addView(loadingView.getView(), params);
 
 		errorView = new LinearLayout(context);
@@ -43,13 +43,13 @@ public class FrameWebView extends PageView {
 		TextView text = new TextView(context);
 		text.setText("加载失败");
 		text.setTextColor(0xff666666);
-		errorView.addView(text, new LinearLayout.LayoutParams(-2, -2));
+		errorView.addView(text, new LinearLayout.LayoutParams(LinearLayout.LayoutParams.WRAP_CONTENT, LinearLayout.LayoutParams.WRAP_CONTENT));
 		reloadButton = new Button(context);
 		reloadButton.setText("重新获取");
-		LinearLayout.LayoutParams bp = new LinearLayout.LayoutParams(-2, -2);
+		LinearLayout.LayoutParams bp = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.WRAP_CONTENT, LinearLayout.LayoutParams.WRAP_CONTENT);
 		bp.topMargin = DisplayUtil.dp(10);
 		errorView.addView(reloadButton, bp);
-		rootLayout.addView(errorView, new RelativeLayout.LayoutParams(-1, -1));
+		rootLayout.addView(errorView, new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.MATCH_PARENT, RelativeLayout.LayoutParams.MATCH_PARENT));
 	}
 
 	void setClient(SupportWebViewClient client) {

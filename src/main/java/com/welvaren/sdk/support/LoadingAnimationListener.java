@@ -17,7 +17,7 @@ class LoadingAnimationListener implements Animation.AnimationListener {
 	}
 	
 	@Override
-	public void onAnimationEnd(Animation arg0) {
+	public void onAnimationEnd(Animation animation) {
 		animatedView.clearAnimation();
 		contentView.setVisibility(View.VISIBLE);
 		owner.transitioning = false;//动画结束，过渡完成

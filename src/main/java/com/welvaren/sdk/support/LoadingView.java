@@ -85,8 +85,8 @@ public class LoadingView extends BaseSupportView {
 		RelativeLayout.LayoutParams ts = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.WRAP_CONTENT, RelativeLayout.LayoutParams.WRAP_CONTENT);
 		ts.setMargins(DisplayUtil.dp(15), 0, 0, 0);
 		ts.addRule(RelativeLayout.RIGHT_OF, spinnerId);
-		ts.addRule(RelativeLayout.CENTER_VERTICAL, -1);
-		ts.addRule(RelativeLayout.CENTER_HORIZONTAL, -1);
+		ts.addRule(RelativeLayout.CENTER_VERTICAL, RelativeLayout.TRUE);
+		ts.addRule(RelativeLayout.CENTER_HORIZONTAL, RelativeLayout.TRUE);
 		contentLayout.addView(messageView, ts);
 		
 		//默认隐藏

@@ -1,6 +1,7 @@
 package com.welvaren.sdk.support;
 
 import android.content.Context;
+import android.graphics.Color;
 import android.view.View;
 import android.view.ViewGroup;
 import android.view.animation.AlphaAnimation;
@@ -35,8 +36,8 @@ public class SupportViewStack extends BaseSupportView
         if (container == null) return;
         previousView.clearAnimation();
         newView.clearAnimation();
-        previousView.setVisibility(8);
-        newView.setVisibility(0);
+        previousView.setVisibility(View.GONE);
+        newView.setVisibility(View.VISIBLE);
 
         newPage.onShow();
     }
@@ -87,7 +88,7 @@ public class SupportViewStack extends BaseSupportView
                 anim.setDuration(250);
                 anim.setRepeatCount(0);
                 anim.setAnimationListener(new LoadingAnimationListener(this, parentPage, parentView, childView));
-                parentView.setVisibility(8);
+                parentView.setVisibility(View.GONE);
                 parentView.setAnimation(anim);
                 anim.startNow();
             }
@@ -200,7 +201,7 @@ public class SupportViewStack extends BaseSupportView
 
     public void initContainer() {
         container = new FrameLayout(context);
-        container.setBackgroundColor(-1);
+        container.setBackgroundColor(Color.WHITE);
     }
 
     public void pop() {

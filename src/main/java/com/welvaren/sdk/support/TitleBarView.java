@@ -67,7 +67,7 @@ public class TitleBarView extends BaseSupportView {
 		RelativeLayout.LayoutParams backSize = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.WRAP_CONTENT, RelativeLayout.LayoutParams.WRAP_CONTENT);
 		backSize.width = DisplayUtil.dp(54);
 		backSize.height = DisplayUtil.dp(UiStyle.titleBarHeight);
-		backSize.addRule(RelativeLayout.ALIGN_PARENT_LEFT, -1);
+		backSize.addRule(RelativeLayout.ALIGN_PARENT_LEFT, RelativeLayout.TRUE);
 		leftLayout.addView(backButton, backSize);
 		//标题文字
 		titleView = new TextView(context);
@@ -77,8 +77,8 @@ public class TitleBarView extends BaseSupportView {
 		titleView.setGravity(Gravity.CENTER);
 		titleView.setTypeface(Typeface.defaultFromStyle(Typeface.BOLD));
 		RelativeLayout.LayoutParams titleParms = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.WRAP_CONTENT, RelativeLayout.LayoutParams.WRAP_CONTENT);
-		titleParms.addRule(RelativeLayout.ALIGN_PARENT_LEFT, -1);
-		titleParms.addRule(RelativeLayout.CENTER_VERTICAL, -1);
+		titleParms.addRule(RelativeLayout.ALIGN_PARENT_LEFT, RelativeLayout.TRUE);
+		titleParms.addRule(RelativeLayout.CENTER_VERTICAL, RelativeLayout.TRUE);
 		titleParms.setMargins(DisplayUtil.dp(56), 0, 0, 0);
 		leftLayout.addView(titleView, titleParms);
 		//添加到主视图
@@ -96,7 +96,7 @@ public class TitleBarView extends BaseSupportView {
 		RelativeLayout.LayoutParams closeSize = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.WRAP_CONTENT, RelativeLayout.LayoutParams.WRAP_CONTENT);
 		closeSize.width = DisplayUtil.dp(54);
 		closeSize.height = DisplayUtil.dp(UiStyle.titleBarHeight);
-		closeSize.addRule(RelativeLayout.ALIGN_PARENT_RIGHT, -1);
+		closeSize.addRule(RelativeLayout.ALIGN_PARENT_RIGHT, RelativeLayout.TRUE);
 		rightLayout.addView(closeButton, closeSize);
 		//添加到主视图
 		LinearLayout.LayoutParams rightLPs = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.WRAP_CONTENT);

@@ -24,7 +24,7 @@ public class AccountSetView extends FeedbackPage implements RealNameView {
 		super(context);
 		panel = new LogoutPanel(context);
 		panel.setListener(new AccountSetListener(this));
-		rootLayout.addView(panel.getView(), new RelativeLayout.LayoutParams(-1, -1));
+		rootLayout.addView(panel.getView(), new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.MATCH_PARENT, RelativeLayout.LayoutParams.MATCH_PARENT));
 		refresh(context);
 	}
 

@@ -127,7 +127,7 @@ public class LogoutPanel extends BaseSupportView {
 		tipView = textView;
 		textView.setLineSpacing(DisplayUtil.dpToPx(6), 1);
 		LayoutParams params = new LayoutParams(LayoutParams.MATCH_PARENT,LayoutParams.WRAP_CONTENT);
-		params.addRule(RelativeLayout.ALIGN_PARENT_TOP, -1);
+		params.addRule(RelativeLayout.ALIGN_PARENT_TOP, RelativeLayout.TRUE);
 		params.setMargins(DisplayUtil.dpToPx(16), DisplayUtil.dpToPx(8), DisplayUtil.dpToPx(16), 0);
 		rootLayout.addView(textView, params);
 		
@@ -182,7 +182,7 @@ public class LogoutPanel extends BaseSupportView {
 			}else if (state == STATE_BIND){
 				text = bindTip;
 			}
-			SpannableString ss = new SpannableString(text + realNameLabel);;
+			SpannableString ss = new SpannableString(text + realNameLabel);
 			ss.setSpan(new RealNameSpan(this), text.length() + 10, text.length() + 16,	Spannable.SPAN_INCLUSIVE_EXCLUSIVE);
 			tipView.setText(ss);
 			tipView.setMovementMethod(LinkMovementMethod.getInstance());

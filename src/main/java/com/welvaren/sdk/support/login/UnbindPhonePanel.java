@@ -123,7 +123,7 @@ public class UnbindPhonePanel extends BaseSupportView {
 		textView.setTextColor(colorStateList);
 		LayoutParams params = new LayoutParams(LayoutParams.WRAP_CONTENT,LayoutParams.WRAP_CONTENT);
 		params.addRule(RelativeLayout.BELOW, submitButtonId);
-		params.addRule(RelativeLayout.ALIGN_PARENT_RIGHT, -1);
+		params.addRule(RelativeLayout.ALIGN_PARENT_RIGHT, RelativeLayout.TRUE);
 		params.setMargins(0, DisplayUtil.dpToPx(10), DisplayUtil.dpToPx(30), 0);
 		countdownView = textView;
 		rootLayout.addView(textView, params);
