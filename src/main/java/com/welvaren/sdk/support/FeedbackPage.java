@@ -26,7 +26,7 @@ public abstract class FeedbackPage extends PageView implements FeedbackView, Fee
 	}
 
 	private void initController() {
-		initLayout().attach();
+		getController().attach();
 	}
 	
 	private void initSubmitView() {
@@ -135,7 +135,7 @@ public abstract class FeedbackPage extends PageView implements FeedbackView, Fee
 			loadingLayout = null;
 		}
 		super.release();
-		initLayout().detach();
+		getController().detach();
 	}
 	
 	@Override
@@ -145,7 +145,7 @@ public abstract class FeedbackPage extends PageView implements FeedbackView, Fee
 
 	protected FeedbackController controller;
 	protected FeedbackListener listener;
-	protected FeedbackController initLayout() {
+	protected FeedbackController getController() {
 		if(controller == null) {
 			controller = new FeedbackController(this);
 		}

@@ -10,7 +10,7 @@ import com.welvaren.sdk.support.FeedbackPage;
 import java.util.ArrayList;
 
 public abstract class BasePhoneView extends FeedbackPage implements PhoneView {
-   protected boolean isBound = false;
+   protected boolean checkBoundFirst = false;
    protected String inputText = "";
    protected UnbindPhonePanel inputView;
    private AuthController.Countdown.Listener countdownListener = new SmsCountdownListener(this);

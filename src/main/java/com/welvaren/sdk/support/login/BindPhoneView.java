@@ -15,7 +15,7 @@ public class BindPhoneView extends BasePhoneView implements BindPhoneContract {
 
    private void setupBindMode() {
       this.inputView.setSubmitText("提交绑定");
-      this.isBound = true;
+      this.checkBoundFirst = true;
    }
 
    public BindPhonePresenter newPresenter() {

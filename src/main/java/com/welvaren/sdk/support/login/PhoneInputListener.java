@@ -19,7 +19,7 @@ class PhoneInputListener implements UnbindPhonePanel.UnbindListener {
             this.page.showErrorTip("请输入手机号");
          } else if(!PhoneUtils.isMobileNumber(phone)) {
             this.page.showErrorTip("手机号格式不对");
-         } else if(this.page.isBound) {
+         } else if(this.page.checkBoundFirst) {
             ((PhoneCodePresenter)this.page.getPresenter()).requestBindCode(this.page.context, phone);
          } else {
             ((PhoneCodePresenter)this.page.getPresenter()).requestCode(this.page.context, phone);
@@ -30,7 +30,7 @@ class PhoneInputListener implements UnbindPhonePanel.UnbindListener {
             this.page.showErrorTip("手机号为空，请联系客服人员");
          } else if(!PhoneUtils.isMobileNumber(phone)) {
             this.page.showErrorTip("手机号格式不对");
-         } else if(this.page.isBound) {
+         } else if(this.page.checkBoundFirst) {
             ((PhoneCodePresenter)this.page.getPresenter()).requestBindCode(this.page.context, phone);
          } else {
             ((PhoneCodePresenter)this.page.getPresenter()).requestCode(this.page.context, phone);

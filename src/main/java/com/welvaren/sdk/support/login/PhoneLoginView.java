@@ -23,18 +23,18 @@ public class PhoneLoginView extends BasePhoneView implements PhoneLoginContract 
          this.inputView.setState(UnbindPhonePanel.STATE_CODE);
          this.inputView.setSubmitText("提交登录");
          this.setPhoneText("");
-         this.isBound = true;
+         this.checkBoundFirst = true;
       } else if(focus) {
          this.inputView.setState(UnbindPhonePanel.STATE_CODE);
          this.inputView.setSubmitText("提交登录");
          this.setPhoneText(account);
-         this.isBound = true;
+         this.checkBoundFirst = true;
       } else {
          this.inputView.setState(UnbindPhonePanel.STATE_PHONE);
          this.inputView.setSubmitText("提交登录");
          this.inputView.setUnbindTitle("手机号");
          this.setBindPhoneLabel(account);
-         this.isBound = true;
+         this.checkBoundFirst = true;
       }
 
       if(mode == MODE_PHONE || mode == MODE_ACCOUNT) {

@@ -15,7 +15,7 @@ public class RebindPhoneView extends BasePhoneView implements RebindPhoneContrac
    private void setupRebindMode() {
       this.inputView.setState(UnbindPhonePanel.STATE_CODE);
       this.inputView.setSubmitText("提交绑定");
-      this.isBound = true;
+      this.checkBoundFirst = true;
    }
 
    public RebindPresenter newPresenter() {
