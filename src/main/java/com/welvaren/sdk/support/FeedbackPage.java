@@ -26,15 +26,15 @@ public abstract class FeedbackPage extends PageView implements FeedbackView, Fee
 	}
 
 	private void initController() {
-		initLayout().attach();
+		getController().attach();
 	}
 	
 	private void initSubmitView() {
 		loadingLayout = new ProgressLayout(context);
 		loadingLayout.setup();
 		RelativeLayout.LayoutParams submitParams = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.WRAP_CONTENT, RelativeLayout.LayoutParams.WRAP_CONTENT);
-		submitParams.addRule(RelativeLayout.CENTER_HORIZONTAL, -1);
-		submitParams.addRule(RelativeLayout.CENTER_VERTICAL, -1);
+		submitParams.addRule(RelativeLayout.CENTER_HORIZONTAL, RelativeLayout.TRUE);
+		submitParams.addRule(RelativeLayout.CENTER_VERTICAL, RelativeLayout.TRUE);
 		rootLayout.addView(loadingLayout.getView(), submitParams);
 		
 		submitView = new BlockTouchView(context);
@@ -45,8 +45,8 @@ public abstract class FeedbackPage extends PageView implements FeedbackView, Fee
 	private void initLoadingView() {
 		loadingView = new LoadingView(context);
 		RelativeLayout.LayoutParams loadingViewParams = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.WRAP_CONTENT, RelativeLayout.LayoutParams.WRAP_CONTENT);
-		loadingViewParams.addRule(RelativeLayout.CENTER_HORIZONTAL, -1);
-		loadingViewParams.addRule(RelativeLayout.CENTER_VERTICAL, -1);
+		loadingViewParams.addRule(RelativeLayout.CENTER_HORIZONTAL, RelativeLayout.TRUE);
+		loadingViewParams.addRule(RelativeLayout.CENTER_VERTICAL, RelativeLayout.TRUE);
 		rootLayout.addView(loadingView.getView(), loadingViewParams);
 		
 		resultView = new BlockTouchView(context);
@@ -64,7 +64,7 @@ public abstract class FeedbackPage extends PageView implements FeedbackView, Fee
 		tipView.setPadding(0, DisplayUtil.dp(8), 0, DisplayUtil.dp(8));
 		tipView.setVisibility(View.GONE);
 		RelativeLayout.LayoutParams tp = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.MATCH_PARENT, RelativeLayout.LayoutParams.WRAP_CONTENT);
-		tp.addRule(RelativeLayout.ALIGN_PARENT_TOP, -1);
+		tp.addRule(RelativeLayout.ALIGN_PARENT_TOP, RelativeLayout.TRUE);
 		rootLayout.addView(tipView, tp);
 	}
 	
@@ -90,26 +90,14 @@ public abstract class FeedbackPage extends PageView implements FeedbackView, Fee
 		}
 	}
 	
-	private int errorColor = 0xe5008f69;
-	private int successColor = 0xe5ff415c;
+	private int successColor = 0xe5008f69;
+	private int errorColor = 0xe5ff415c;
 	private TextView tipView;
-	public static int shortDelay = 750;
-	public static int mediumDelay = 1500;
-	public static int longDelay = 500;
-	public static int totalDelay = shortDelay + mediumDelay + longDelay;
-	public void showError2(String message)
-	{
-		if(tipView == null) {//懒加载
-			initTipView();
-		}
-		if(!StringUtils.isEmptyOrNull(message)) {
-			tipView.setText(message);
-			tipView.setBackgroundColor(errorColor);
-			AnimUtils.fadeInOut(tipView, shortDelay, mediumDelay, longDelay);
-		}
-	}
-	
-	public void showSuccess(String message)
+	public static int fadeInTime = 750;
+	public static int holdTime = 1500;
+	public static int fadeOutTime = 500;
+	public static int totalTime = fadeInTime + holdTime + fadeOutTime;
+	public void showSuccessTip(String message)
 	{
 		if(tipView == null) {//懒加载
 			initTipView();
@@ -117,7 +105,19 @@ public abstract class FeedbackPage extends PageView implements FeedbackView, Fee
 		if(!StringUtils.isEmptyOrNull(message)) {
 			tipView.setText(message);
 			tipView.setBackgroundColor(successColor);
-			AnimUtils.fadeInOut(tipView, shortDelay, mediumDelay, longDelay);
+			AnimUtils.fadeInOut(tipView, fadeInTime, holdTime, fadeOutTime);
+		}
+	}
+	
+	public void showErrorTip(String message)
+	{
+		if(tipView == null) {//懒加载
+			initTipView();
+		}
+		if(!StringUtils.isEmptyOrNull(message)) {
+			tipView.setText(message);
+			tipView.setBackgroundColor(errorColor);
+			AnimUtils.fadeInOut(tipView, fadeInTime, holdTime, fadeOutTime);
 		}
 	}
 	
@@ -135,7 +135,7 @@ public abstract class FeedbackPage extends PageView implements FeedbackView, Fee
 			loadingLayout = null;
 		}
 		super.release();
-		initLayout().detach();
+		getController().detach();
 	}
 	
 	@Override
@@ -145,7 +145,7 @@ public abstract class FeedbackPage extends PageView implements FeedbackView, Fee
 
 	protected FeedbackController controller;
 	protected FeedbackListener listener;
-	protected FeedbackController initLayout() {
+	protected FeedbackController getController() {
 		if(controller == null) {
 			controller = new FeedbackController(this);
 		}

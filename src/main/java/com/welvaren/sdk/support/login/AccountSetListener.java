@@ -13,7 +13,7 @@ class AccountSetListener implements LogoutPanel.LogoutListener {
    }
 
    @Override
-   public void onRealNameClick() {
+   public void onSwitchAccount() {
       EventReporter.report(this.page.context, "senseless", "click", "switchuser_bar");
       this.page.switchUser();
    }
@@ -36,13 +36,13 @@ class AccountSetListener implements LogoutPanel.LogoutListener {
    @Override
    public void onChangePhone() {
       EventReporter.report(this.page.context, "senseless", "click", "changephone_btn");
-      if(!StringUtils.isEmptyOrNull(((RealNameManager2)this.page.getPresenter()).getRealNameToken())) {
-         this.page.changePhone(((RealNameManager2)this.page.getPresenter()).getRealNameToken());
+      if(!StringUtils.isEmptyOrNull(((RealNamePresenter)this.page.getPresenter()).getRealNameToken())) {
+         this.page.changePhone(((RealNamePresenter)this.page.getPresenter()).getRealNameToken());
       }
    }
 
    @Override
-   public void onClose() {
+   public void onRealNameClick() {
       EventReporter.report(this.page.context, "senseless", "click", "realname_tv");
       DebugLog.logInfo("=====================FROM_ACCOUNTSET==================");
       RealNameEntry.startAuth(this.page.context, new RealNameCallback(this));

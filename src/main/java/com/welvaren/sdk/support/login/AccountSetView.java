@@ -24,7 +24,7 @@ public class AccountSetView extends FeedbackPage implements RealNameView {
 		super(context);
 		panel = new LogoutPanel(context);
 		panel.setListener(new AccountSetListener(this));
-		rootLayout.addView(panel.getView(), new RelativeLayout.LayoutParams(-1, -1));
+		rootLayout.addView(panel.getView(), new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.MATCH_PARENT, RelativeLayout.LayoutParams.MATCH_PARENT));
 		refresh(context);
 	}
 
@@ -34,7 +34,7 @@ public class AccountSetView extends FeedbackPage implements RealNameView {
 		String phone = StringUtils.isEmptyOrNull(account.userName) ? "" : AccountStore.getBoundPhone(context, account.userName);
 		panel.setState(StringUtils.isEmptyOrNull(phone) ? LogoutPanel.STATE_BIND : LogoutPanel.STATE_LOGOUT);
 		panel.setAccountName(account.userName);
-		((RealNameManager2) getPresenter()).preloadRealName(context);
+		((RealNamePresenter) getPresenter()).preloadRealName(context);
 	}
 
 	/** 切换帐号：本机保存的帐号列表 */
@@ -56,7 +56,7 @@ public class AccountSetView extends FeedbackPage implements RealNameView {
 		Context ctx = context;
 		page.setTag(title);
 		if (SupportPanelManager.getInstance().getCurrentDialog() != null) {
-			SupportPanelManager.getInstance().getCurrentDialog().hideTitleBar();
+			SupportPanelManager.getInstance().getCurrentDialog().dismiss();
 		}
 		PageManager.getInstance().showPage(ctx, page);
 	}
@@ -67,7 +67,7 @@ public class AccountSetView extends FeedbackPage implements RealNameView {
 		ApiConfig.getInstance().setAccount(null);
 		ChenMiManager.getInstance().stopTimer();
 		if (SupportPanelManager.getInstance().getCurrentDialog() != null) {
-			SupportPanelManager.getInstance().getCurrentDialog().hideTitleBar();
+			SupportPanelManager.getInstance().getCurrentDialog().dismiss();
 		}
 		AppUtils.exitGame(context, 1000);
 	}
@@ -90,6 +90,6 @@ public class AccountSetView extends FeedbackPage implements RealNameView {
 
 	@Override
 	public BasePresenter createPresenter() {
-		return new RealNameManager2();
+		return new RealNamePresenter();
 	}
 }

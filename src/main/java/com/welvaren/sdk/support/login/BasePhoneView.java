@@ -10,19 +10,19 @@ import com.welvaren.sdk.support.FeedbackPage;
 import java.util.ArrayList;
 
 public abstract class BasePhoneView extends FeedbackPage implements PhoneView {
-   protected boolean isBound = false;
+   protected boolean checkBoundFirst = false;
    protected String inputText = "";
    protected UnbindPhonePanel inputView;
-   private AuthController.Countdown.Listener smsCallback = new SmsCountdownListener(this);
+   private AuthController.Countdown.Listener countdownListener = new SmsCountdownListener(this);
 
    public BasePhoneView(Context context) {
       super(context);
-      this.initSubmitView();
+      this.initInputView();
    }
 
-   private void initSubmitView() {
+   private void initInputView() {
       this.inputView = new UnbindPhonePanel(this.context);
-      FrameLayout.LayoutParams params = new FrameLayout.LayoutParams(-1, -1);
+      FrameLayout.LayoutParams params = new FrameLayout.LayoutParams(FrameLayout.LayoutParams.MATCH_PARENT, FrameLayout.LayoutParams.MATCH_PARENT);
       this.inputView.setState(UnbindPhonePanel.STATE_CODE);
       this.rootLayout.addView(this.inputView.getView(), params);
       this.inputView.setListener(new PhoneInputListener(this));
@@ -42,9 +42,9 @@ public abstract class BasePhoneView extends FeedbackPage implements PhoneView {
       return list;
    }
 
-   public void initLoadingView() {
-      this.showError2("验证成功，请输入新的短信验证码");
-      ((PhoneCodePresenter)this.getPresenter()).setCountdownListener(this.smsCallback);
+   public void onCaptchaVerified() {
+      this.showSuccessTip("验证成功，请输入新的短信验证码");
+      ((PhoneCodePresenter)this.getPresenter()).setCountdownListener(this.countdownListener);
    }
 
    @Override
@@ -58,17 +58,17 @@ public abstract class BasePhoneView extends FeedbackPage implements PhoneView {
 
    @Override
    protected void onShow() {
-      ((PhoneCodePresenter)this.getPresenter()).setCountdownListener(this.smsCallback);
+      ((PhoneCodePresenter)this.getPresenter()).setCountdownListener(this.countdownListener);
    }
 
    @Override
    public void showError(String msg) {
       this.hideSubmitView();
-      this.showSuccess(msg);
+      this.showErrorTip(msg);
    }
 
    @Override
-   public void sendSmsCode() {
+   public void onPhoneNotBound() {
       String phone = "";
       if(this.inputView.getState() == UnbindPhonePanel.STATE_CODE) {
          phone = this.inputView.getPhone();
@@ -77,9 +77,9 @@ public abstract class BasePhoneView extends FeedbackPage implements PhoneView {
       }
 
       if(StringUtils.isEmptyOrNull(phone)) {
-         this.showSuccess("请输入手机号");
+         this.showErrorTip("请输入手机号");
       } else if(!PhoneUtils.isMobileNumber(phone)) {
-         this.showSuccess("手机号格式不对");
+         this.showErrorTip("手机号格式不对");
       } else {
          ((PhoneCodePresenter)this.getPresenter()).requestCode(this.context, phone);
       }
@@ -89,7 +89,7 @@ public abstract class BasePhoneView extends FeedbackPage implements PhoneView {
    @Override
    public void showRetryError(String msg) {
       this.hideSubmitView();
-      this.showSuccess(msg);
+      this.showErrorTip(msg);
    }
 
    @Override
@@ -125,15 +125,15 @@ public abstract class BasePhoneView extends FeedbackPage implements PhoneView {
    @Override
    public void onSmsSent() {
       this.hideSubmitView();
-      this.showError2("验证码已经发送到您的手机，请及时查收");
-      ((PhoneCodePresenter)this.getPresenter()).setCountdownListener(this.smsCallback);
+      this.showSuccessTip("验证码已经发送到您的手机，请及时查收");
+      ((PhoneCodePresenter)this.getPresenter()).setCountdownListener(this.countdownListener);
    }
 
    @Override
-   public void showPhoneBound() {
+   public void onPhoneBound() {
       this.hideSubmitView();
-      this.showSuccess("您输入的手机已经被绑定");
+      this.showErrorTip("您输入的手机已经被绑定");
    }
 
-   public abstract void initController();
+   public abstract void submit();
 }

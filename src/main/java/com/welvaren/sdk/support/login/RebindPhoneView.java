@@ -15,10 +15,10 @@ public class RebindPhoneView extends BasePhoneView implements RebindPhoneContrac
    private void setupRebindMode() {
       this.inputView.setState(UnbindPhonePanel.STATE_CODE);
       this.inputView.setSubmitText("提交绑定");
-      this.isBound = true;
+      this.checkBoundFirst = true;
    }
 
-   public RebindPresenter initSubmitView() {
+   public RebindPresenter newPresenter() {
       return new RebindPresenter();
    }
 
@@ -26,7 +26,7 @@ public class RebindPhoneView extends BasePhoneView implements RebindPhoneContrac
    public void onSubmitFailed(String msg) {
       EventReporter.report(this.context, "senseless", "log_state", "rebindphone_failure");
       this.hideSubmitView();
-      this.showSuccess(msg);
+      this.showErrorTip(msg);
    }
 
    @Override
@@ -46,7 +46,7 @@ public class RebindPhoneView extends BasePhoneView implements RebindPhoneContrac
    }
 
    @Override
-   public void initController() {
+   public void submit() {
       EventReporter.report(this.context, "senseless", "click", "rebindphone_btn");
       String code = this.inputView.getCode();
       ((RebindPresenter)this.getPresenter()).rebindPhone(this.context, code);
@@ -58,6 +58,6 @@ public class RebindPhoneView extends BasePhoneView implements RebindPhoneContrac
 
    @Override
    public BasePresenter createPresenter() {
-      return this.initSubmitView();
+      return this.newPresenter();
    }
 }
