@@ -11,12 +11,12 @@ import com.welvaren.sdk.base.util.NetworkUtils;
  */
 class CheckUpdateCallback extends BaseHttpCallback {
 	
-	final UpdateManager manger;
+	final UpdateManager manager;
 	final Context context;
 	final long startTime;
 	
 	CheckUpdateCallback(UpdateManager manager, Context context, long startTime){
-		this.manger = manager;
+		this.manager = manager;
 		this.context = context;
 		this.startTime = startTime;
 	}
@@ -24,7 +24,7 @@ class CheckUpdateCallback extends BaseHttpCallback {
 	@Override
 	public void onFailure(com.welvaren.xutils.exception.HttpException error, String msg) {
 		logFailure("", error, msg);
-		manger.requestTask = null;
+		manager.requestTask = null;
 		if(isCancelled()) return;
 		
 		// 上报事件
@@ -33,16 +33,16 @@ class CheckUpdateCallback extends BaseHttpCallback {
 		
 		// 回调
 		if(NetworkUtils.parseErrorCode(msg) > 0){
-			if(manger.listener != null) manger.listener.onNetWorkError();
+			if(manager.listener != null) manager.listener.onNetWorkError();
 		}else{
-			if(manger.listener != null) manger.listener.onCheckVersionFailure();
+			if(manager.listener != null) manager.listener.onCheckVersionFailure();
 		}
 	}
 
 	@Override
 	public void onSuccess(com.welvaren.xutils.http.ResponseInfo result) {
 		logSuccess("", result);
-		manger.requestTask = null;
+		manager.requestTask = null;
 		if(isCancelled()) return;
 		
 		// 上报事件
@@ -50,6 +50,6 @@ class CheckUpdateCallback extends BaseHttpCallback {
 		EventReporter.report(context, "update", "check_update_1_time", "" + (endTime - startTime));
 		
 		// 解析
-		manger.parseUpdateResponse((String) result.result);
+		manager.parseUpdateResponse((String) result.result);
 	}
 }
