@@ -17,11 +17,11 @@ class ContentClickListener implements View.OnClickListener {
     @Override
     public void onClick(View v) {
         if (action == 1) {
-            owner.onConfirm();
+            owner.onLater();
         } else if (action == 2) {
-            owner.onCancel();
+            owner.onExit();
         } else {
-            owner.onClose();
+            owner.onAuth();
         }
     }
 }

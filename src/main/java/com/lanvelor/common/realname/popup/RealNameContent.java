@@ -17,7 +17,7 @@ public abstract class RealNameContent extends BaseView {
     private TextView titleText;
     private TextView subtitleText;
     private TextView messageText;
-    private TextView confirmButton;
+    private TextView laterButton;
     private LoadingView loadingView;
 
     public RealNameContent(Context context) {
@@ -25,13 +25,13 @@ public abstract class RealNameContent extends BaseView {
     }
 
     // 稍后认证
-    protected abstract void onConfirm();
+    protected abstract void onLater();
 
     // 退出游戏
-    protected abstract void onCancel();
+    protected abstract void onExit();
 
     // 实名认证
-    protected abstract void onClose();
+    protected abstract void onAuth();
 
     public View createView() {
         GradientDrawable background = new GradientDrawable();
@@ -56,8 +56,8 @@ public abstract class RealNameContent extends BaseView {
         LinearLayout buttons = new LinearLayout(context);
         buttons.addView(createButton("退出游戏", 2));
         buttons.addView(createButton("实名认证", 3));
-        confirmButton = createButton("稍后认证", 1);
-        buttons.addView(confirmButton);
+        laterButton = createButton("稍后认证", 1);
+        buttons.addView(laterButton);
         layout.addView(buttons, new LinearLayout.LayoutParams(-1, -2));
         root.addView(layout);
         loadingView = new LoadingView(context);
@@ -110,7 +110,7 @@ public abstract class RealNameContent extends BaseView {
      */
     public void setButtonText(String text) {
         if (!TextUtils.isEmpty(text)) {
-            confirmButton.setText(text);
+            laterButton.setText(text);
         }
     }
 

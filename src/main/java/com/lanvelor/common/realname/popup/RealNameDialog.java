@@ -44,11 +44,11 @@ public class RealNameDialog extends PopupBase {
         return this;
     }
 
-    public void init() {
+    public void onExitClick() {
         dismiss();
     }
 
-    public void onCancelClick() {
+    public void onLaterClick() {
         dismiss();
     }
 
@@ -59,7 +59,7 @@ public class RealNameDialog extends PopupBase {
         return this;
     }
 
-    public void onCloseClick() {
+    public void onAuthClick() {
         dismiss();
     }
 

@@ -11,17 +11,17 @@ class RealNameDialogContent extends RealNameContent {
     }
 
     @Override
-    protected void onConfirm() {
-        this.owner.onCancelClick();
+    protected void onLater() {
+        this.owner.onLaterClick();
     }
 
     @Override
-    protected void onCancel() {
-        this.owner.init();
+    protected void onExit() {
+        this.owner.onExitClick();
     }
 
     @Override
-    protected void onClose() {
-        this.owner.onCloseClick();
+    protected void onAuth() {
+        this.owner.onAuthClick();
     }
 }

@@ -20,8 +20,8 @@ class ChenMiDialog extends RealNameDialog{
     }
 
     @Override
-    public void init() {
-        super.init();
+    public void onExitClick() {
+        super.onExitClick();
         RealNameLog.log("chenMi", "点击退出游戏，回到游戏登录界面");
         Map<String, String> data = new HashMap<String, String>();
         data.put("uid", task.uid);
@@ -34,8 +34,8 @@ class ChenMiDialog extends RealNameDialog{
     }
 
     @Override
-    public void onCancelClick() {
-        super.onCancelClick();
+    public void onLaterClick() {
+        super.onLaterClick();
         RealNameLog.log("chenMi", "点击稍后认证，继续游戏登录界面");
         Map<String, String> data = new HashMap<String, String>();
         data.put("uid", task.uid);
@@ -46,8 +46,8 @@ class ChenMiDialog extends RealNameDialog{
     }
 
     @Override
-    public void onCloseClick() {
-        super.onCloseClick();
+    public void onAuthClick() {
+        super.onAuthClick();
         RealNameManager.getInstance().showRealNameDialog(context,
                 RealNameConfigManager.getInstance().getConfig().initialization, "chenmi", 0, new
                         DialogResultCallback(this));
