@@ -9,7 +9,7 @@ import android.os.Looper;
  */
 public class TaskRunner {
 
-    public static void runInBackground(Context context, Runnable task) {
+    public static void runOnMainThread(Context context, Runnable task) {
         new Handler(Looper.getMainLooper()).post(task);
     }
 }

@@ -81,7 +81,7 @@ public class ChenMiManager {
      */
     void postDialogTask(Context context, String type, String uid, String message) {
 
-        TaskRunner.runInBackground(context, new ShowDialogTask(this, context, uid, type, message));
+        TaskRunner.runOnMainThread(context, new ShowDialogTask(this, context, uid, type, message));
     }
 
     /**

@@ -12,16 +12,16 @@ class ShowDialogTask implements Runnable {
     final Context context;
     final String uid;
     final String gameType;
-    final String extra;
+    final String message;
 
-    ShowDialogTask(ChenMiManager manager, Context context, String uid, String gameType, String extra) {
+    ShowDialogTask(ChenMiManager manager, Context context, String uid, String gameType, String message) {
 
         this.manager = manager;
 
         this.context = context;
         this.uid = uid;
         this.gameType = gameType;
-        this.extra = extra;
+        this.message = message;
     }
 
     @Override
@@ -51,7 +51,7 @@ class ShowDialogTask implements Runnable {
             dialog.setIconRes(2);
             dialog.setSubtitle("");
         }
-        dialog.setMessage(extra.replace("\n", ""));
+        dialog.setMessage(message.replace("\n", ""));
         dialog.show();
     }
 
