@@ -17,21 +17,18 @@ public abstract class PopupBase {
 
     protected abstract void onShown();
 
-    public PopupBase(Context context2) {
-        this.context = context2;
+    public PopupBase(Context context) {
+        this.context = context;
         init();
     }
 
     private void init() {
-        Dialog dialog2 = DialogFactory.create(this.context, new PopupShowListener(this));
-        this.dialog = dialog2;
-        dialog2.setOnDismissListener(new DismissListener(this));
-        FocusLayout focusLayout = new FocusLayout(this, this.context);
-        this.root = focusLayout;
-        View createContentView = createContentView();
-        this.contentView = createContentView;
-        if (createContentView != null) {
-            this.root.addView(createContentView, createLayoutParams());
+        this.dialog = DialogFactory.create(this.context, new PopupShowListener(this));
+        this.dialog.setOnDismissListener(new DismissListener(this));
+        this.root = new FocusLayout(this, this.context);
+        this.contentView = createContentView();
+        if (this.contentView != null) {
+            this.root.addView(this.contentView, createLayoutParams());
         }
         this.dialog.setContentView(this.root);
     }
@@ -41,15 +38,13 @@ public abstract class PopupBase {
     }
 
     public void show() {
-        Dialog dialog2 = this.dialog;
-        if (dialog2 != null) {
-            dialog2.show();
+        if (this.dialog != null) {
+            this.dialog.show();
         }
     }
 
     public void dismiss() {
-        Dialog dialog2 = this.dialog;
-        if (dialog2 != null && dialog2.isShowing()) {
+        if (this.dialog != null && this.dialog.isShowing()) {
             this.dialog.dismiss();
         }
         this.dialog = null;
