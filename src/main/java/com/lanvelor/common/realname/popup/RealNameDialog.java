@@ -1,7 +1,9 @@
 package com.lanvelor.common.realname.popup;
 
 import android.content.Context;
+import android.view.Gravity;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.FrameLayout;
 
 public class RealNameDialog extends PopupBase {
@@ -17,16 +19,16 @@ public class RealNameDialog extends PopupBase {
         super(context);
     }
 
-    public RealNameDialog setIconRes(int i) {
+    public RealNameDialog setIconRes(int icon) {
         if (this.content != null) {
-            this.content.setIconRes(i);
+            this.content.setIconRes(icon);
         }
         return this;
     }
 
-    public RealNameDialog setTitle(String str) {
+    public RealNameDialog setTitle(String title) {
         if (this.content != null) {
-            this.content.setTitle(str);
+            this.content.setTitle(title);
         }
         return this;
     }
@@ -37,9 +39,9 @@ public class RealNameDialog extends PopupBase {
         }
     }
 
-    public RealNameDialog setMessage(String str) {
+    public RealNameDialog setMessage(String message) {
         if (this.content != null) {
-            this.content.setMessage(str);
+            this.content.setMessage(message);
         }
         return this;
     }
@@ -52,9 +54,9 @@ public class RealNameDialog extends PopupBase {
         dismiss();
     }
 
-    public RealNameDialog setButtonText(String str) {
+    public RealNameDialog setButtonText(String text) {
         if (this.content != null) {
-            this.content.setButtonText(str);
+            this.content.setButtonText(text);
         }
         return this;
     }
@@ -65,27 +67,27 @@ public class RealNameDialog extends PopupBase {
 
     @Override
     protected FrameLayout.LayoutParams createLayoutParams() {
-        FrameLayout.LayoutParams layoutParams = new FrameLayout.LayoutParams(-2, -2);
-        int dp = ScreenUtil.width - (ScreenUtil.dp(10.0f) * 2);
-        int dp2 = ScreenUtil.height - (ScreenUtil.dp(10.0f) * 2);
+        FrameLayout.LayoutParams layoutParams = new FrameLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT);
+        int availableWidth = ScreenUtil.width - (ScreenUtil.dp(10.0f) * 2);
+        int availableHeight = ScreenUtil.height - (ScreenUtil.dp(10.0f) * 2);
         if (ScreenUtil.width > ScreenUtil.height) {
-            layoutParams.width = ScreenUtil.dp(320.0f + 110.0f);
+            layoutParams.width = ScreenUtil.dp(maxWidthDp);
         } else {
-            layoutParams.width = ScreenUtil.dp(340.0f);
+            layoutParams.width = ScreenUtil.dp(minWidthDp);
         }
-        if (layoutParams.width > dp) {
-            layoutParams.width = dp;
+        if (layoutParams.width > availableWidth) {
+            layoutParams.width = availableWidth;
         }
-        if (layoutParams.height > dp2) {
-            layoutParams.height = dp2;
+        if (layoutParams.height > availableHeight) {
+            layoutParams.height = availableHeight;
         }
-        layoutParams.gravity = 17;
+        layoutParams.gravity = Gravity.CENTER;
         return layoutParams;
     }
 
-    public RealNameDialog setSubtitle(String str) {
+    public RealNameDialog setSubtitle(String subtitle) {
         if (this.content != null) {
-            this.content.setSubtitle(str);
+            this.content.setSubtitle(subtitle);
         }
         return this;
     }
