@@ -1,11 +1,15 @@
 package com.lanvelor.common.realname.popup;
 
 import android.content.Context;
+import android.graphics.Color;
 import android.graphics.drawable.Drawable;
 import android.graphics.drawable.GradientDrawable;
 import android.text.TextUtils;
+import android.util.TypedValue;
+import android.view.Gravity;
 import android.view.View;
 import android.view.ViewGroup;
+import android.view.animation.Animation;
 import android.view.animation.LinearInterpolator;
 import android.view.animation.RotateAnimation;
 import android.widget.FrameLayout;
@@ -21,8 +25,8 @@ public final class LoadingView extends BaseView {
 
     public LoadingView(Context context) {
         super(context);
-        FrameLayout.LayoutParams layoutParams = new FrameLayout.LayoutParams(-2, -2);
-        layoutParams.gravity = 17;
+        FrameLayout.LayoutParams layoutParams = new FrameLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT);
+        layoutParams.gravity = Gravity.CENTER;
         if (ScreenUtil.width > ScreenUtil.height) {
             layoutParams.width = ScreenUtil.dp(Dimens.landscapeWidth);
             layoutParams.height = ScreenUtil.dp(Dimens.landscapeHeight);
@@ -36,67 +40,62 @@ public final class LoadingView extends BaseView {
         this.root.setLayoutParams(layoutParams);
         this.root.setOnTouchListener(new LoadingTouchListener(this));
         FrameLayout frameLayout = new FrameLayout(context);
-        FrameLayout.LayoutParams layoutParams2 = new FrameLayout.LayoutParams(-2, -2);
-        layoutParams2.gravity = 17;
-        layoutParams2.width = ScreenUtil.dp(150.0f);
-        layoutParams2.height = ScreenUtil.dp(150.0f);
-        frameLayout.setLayoutParams(layoutParams2);
+        FrameLayout.LayoutParams frameParams = new FrameLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT);
+        frameParams.gravity = Gravity.CENTER;
+        frameParams.width = ScreenUtil.dp(150.0f);
+        frameParams.height = ScreenUtil.dp(150.0f);
+        frameLayout.setLayoutParams(frameParams);
         GradientDrawable gradientDrawable = new GradientDrawable(GradientDrawable.Orientation.TOP_BOTTOM, new int[]{-1090519040, -1090519040});
         gradientDrawable.setCornerRadius(ScreenUtil.dp(5.0f));
         frameLayout.setBackgroundDrawable(gradientDrawable);
         this.container = frameLayout;
         this.root.addView(frameLayout);
-        ProgressBar progressBar2 = new ProgressBar(context);
-        FrameLayout.LayoutParams layoutParams3 = new FrameLayout.LayoutParams(-2, -2);
-        layoutParams3.gravity = 17;
-        layoutParams3.width = ScreenUtil.dp(80.0f);
-        layoutParams3.height = ScreenUtil.dp(80.0f);
-        progressBar2.setLayoutParams(layoutParams3);
-        progressBar2.setIndeterminate(true);
-        progressBar2.setIndeterminateDrawable(TextUtils.isEmpty(this.iconName) ? ScreenUtil.getDrawable("base_login_loading_circle.png") : ScreenUtil.getDrawable(this.iconName));
-        this.progressBar = progressBar2;
-        this.container.addView(progressBar2);
+        ProgressBar bar = new ProgressBar(context);
+        FrameLayout.LayoutParams barParams = new FrameLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT);
+        barParams.gravity = Gravity.CENTER;
+        barParams.width = ScreenUtil.dp(80.0f);
+        barParams.height = ScreenUtil.dp(80.0f);
+        bar.setLayoutParams(barParams);
+        bar.setIndeterminate(true);
+        bar.setIndeterminateDrawable(TextUtils.isEmpty(this.iconName) ? ScreenUtil.getDrawable("base_login_loading_circle.png") : ScreenUtil.getDrawable(this.iconName));
+        this.progressBar = bar;
+        this.container.addView(bar);
         Drawable drawable = ScreenUtil.getDrawable(ResourceManager.getInstance().getIconName());
         View view = new View(context);
-        FrameLayout.LayoutParams createIconParams = ScreenUtil.createIconParams(drawable, 50.0f);
-        createIconParams.gravity = 17;
-        view.setLayoutParams(createIconParams);
+        FrameLayout.LayoutParams iconParams = ScreenUtil.createIconParams(drawable, 50.0f);
+        iconParams.gravity = Gravity.CENTER;
+        view.setLayoutParams(iconParams);
         view.setBackgroundDrawable(drawable);
         this.iconView = view;
         this.container.addView(this.iconView);
         TextView textView = new TextView(context);
-        FrameLayout.LayoutParams layoutParams4 = new FrameLayout.LayoutParams(-2, -2);
-        layoutParams4.gravity = 81;
+        FrameLayout.LayoutParams textParams = new FrameLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT);
+        textParams.gravity = Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL;
         textView.setPadding(0, 0, 0, ScreenUtil.dp(0.0f));
-        textView.setLayoutParams(layoutParams4);
-        textView.setTextSize(0, ScreenUtil.dp(14.0f));
-        textView.setTextColor(-3355444);
+        textView.setLayoutParams(textParams);
+        textView.setTextSize(TypedValue.COMPLEX_UNIT_PX, ScreenUtil.dp(14.0f));
+        textView.setTextColor(Color.LTGRAY);
         this.container.addView(textView);
         this.messageText = textView;
         this.container.setPadding(0, 0, 0, ScreenUtil.dp(15.0f));
-        this.root.setVisibility(8);
+        this.root.setVisibility(View.GONE);
     }
 
     public void hide() {
-        this.root.setVisibility(8);
+        this.root.setVisibility(View.GONE);
         this.progressBar.clearAnimation();
     }
 
-    public void show(String str) {
-        this.messageText.setText(str == null ? "" : str);
-        if (this.root.getVisibility() != 0) {
-            RotateAnimation rotateAnimation = new RotateAnimation(0.0f, 360.0f, 1, 0.5f, 1, 0.5f);
-            rotateAnimation.setRepeatCount(-1);
+    public void show(String message) {
+        this.messageText.setText(message == null ? "" : message);
+        if (this.root.getVisibility() != View.VISIBLE) {
+            RotateAnimation rotateAnimation = new RotateAnimation(0.0f, 360.0f, Animation.RELATIVE_TO_SELF, 0.5f, Animation.RELATIVE_TO_SELF, 0.5f);
+            rotateAnimation.setRepeatCount(Animation.INFINITE);
             rotateAnimation.setDuration(1000);
             rotateAnimation.setInterpolator(new LinearInterpolator());
             this.progressBar.clearAnimation();
             this.progressBar.startAnimation(rotateAnimation);
-            this.root.setVisibility(0);
+            this.root.setVisibility(View.VISIBLE);
         }
-    }
-
-    @Override
-    public ViewGroup getContainer() {
-        return super.getContainer();
     }
 }
