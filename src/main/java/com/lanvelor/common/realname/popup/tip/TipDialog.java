@@ -2,12 +2,16 @@ package com.lanvelor.common.realname.popup.tip;
 
 import android.app.Dialog;
 import android.content.Context;
+import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.os.Handler;
 import android.os.Looper;
 import android.text.Html;
 import android.text.TextUtils;
+import android.util.TypedValue;
+import android.view.Gravity;
 import android.view.View;
+import android.view.ViewGroup;
 import android.view.Window;
 import android.view.WindowManager;
 import android.widget.LinearLayout;
@@ -29,23 +33,24 @@ public class TipDialog {
     private View.OnClickListener clickListener = new ConfirmClickListener(this);
 
     private Dialog createDialog(Context context) {
-        Dialog create = DialogFactory.create(context);
-        if (create != null) {
-            Window window = create.getWindow();
+        Dialog dialog = DialogFactory.create(context);
+        if (dialog != null) {
+            Window window = dialog.getWindow();
             WindowManager.LayoutParams attributes = window.getAttributes();
-            attributes.width = -1;
-            attributes.height = -2;
-            attributes.gravity = 48;
-            attributes.flags = 1064;
+            attributes.width = WindowManager.LayoutParams.MATCH_PARENT;
+            attributes.height = WindowManager.LayoutParams.WRAP_CONTENT;
+            attributes.gravity = Gravity.TOP;
+            attributes.flags = WindowManager.LayoutParams.FLAG_FULLSCREEN | WindowManager.LayoutParams.FLAG_NOT_TOUCH_MODAL
+                    | WindowManager.LayoutParams.FLAG_NOT_FOCUSABLE;
             attributes.alpha = 1.0f;
             window.setAttributes(attributes);
-            window.setBackgroundDrawable(new ColorDrawable(0));
-            create.onWindowAttributesChanged(attributes);
-            create.setCancelable(false);
-            create.setCanceledOnTouchOutside(false);
-            create.setOnDismissListener(new TipDismissListener(this));
+            window.setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
+            dialog.onWindowAttributesChanged(attributes);
+            dialog.setCancelable(false);
+            dialog.setCanceledOnTouchOutside(false);
+            dialog.setOnDismissListener(new TipDismissListener(this));
         }
-        return create;
+        return dialog;
     }
 
     final void release() {
@@ -62,18 +67,18 @@ public class TipDialog {
         String tip;
         int timeout = 5000;
 
-        public Builder setTimeout(int timeout2) {
-            this.timeout = timeout2;
+        public Builder setTimeout(int timeout) {
+            this.timeout = timeout;
             return this;
         }
 
-        public Builder setContext(Context context2) {
-            this.context = context2;
+        public Builder setContext(Context context) {
+            this.context = context;
             return this;
         }
 
-        public Builder setTip(String str) {
-            this.tip = str;
+        public Builder setTip(String tip) {
+            this.tip = tip;
             return this;
         }
 
@@ -99,13 +104,13 @@ public class TipDialog {
             throw new IllegalStateException("MainHost is empty or invalid");
         }
 
-        public Builder setCountdown(String str) {
-            this.countdown = str;
+        public Builder setCountdown(String countdown) {
+            this.countdown = countdown;
             return this;
         }
 
-        public Builder setConfirm(String str) {
-            this.confirm = str;
+        public Builder setConfirm(String confirm) {
+            this.confirm = confirm;
             return this;
         }
     }
@@ -126,69 +131,69 @@ public class TipDialog {
     }
 
     public void buildLayout(Context context) {
-        LinearLayout linearLayout = new LinearLayout(context);
-        LinearLayout.LayoutParams layoutParams = new LinearLayout.LayoutParams(-1, -2);
-        layoutParams.gravity = 17;
-        linearLayout.setBackgroundDrawable(ScreenUtil.getDrawable("base_realname_tip_bg.png"));
-        linearLayout.getBackground().setAlpha(240);
-        linearLayout.setLayoutParams(layoutParams);
-        LinearLayout linearLayout2 = new LinearLayout(context);
-        linearLayout2.setOrientation(1);
-        LinearLayout.LayoutParams layoutParams2 = new LinearLayout.LayoutParams(-1, -2);
+        LinearLayout banner = new LinearLayout(context);
+        LinearLayout.LayoutParams bannerParams = new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT);
+        bannerParams.gravity = Gravity.CENTER;
+        banner.setBackgroundDrawable(ScreenUtil.getDrawable("base_realname_tip_bg.png"));
+        banner.getBackground().setAlpha(240);
+        banner.setLayoutParams(bannerParams);
+        LinearLayout body = new LinearLayout(context);
+        body.setOrientation(LinearLayout.VERTICAL);
+        LinearLayout.LayoutParams bodyParams = new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT);
         if (ScreenUtil.isLandscape()) {
-            layoutParams2.topMargin = ScreenUtil.dp(8.0f);
-            layoutParams2.leftMargin = ScreenUtil.dp(50.0f);
-            layoutParams2.rightMargin = ScreenUtil.dp(50.0f);
+            bodyParams.topMargin = ScreenUtil.dp(8.0f);
+            bodyParams.leftMargin = ScreenUtil.dp(50.0f);
+            bodyParams.rightMargin = ScreenUtil.dp(50.0f);
         } else {
-            layoutParams2.topMargin = ScreenUtil.dp(8.0f);
-            layoutParams2.leftMargin = ScreenUtil.dp(24.0f);
-            layoutParams2.rightMargin = ScreenUtil.dp(24.0f);
+            bodyParams.topMargin = ScreenUtil.dp(8.0f);
+            bodyParams.leftMargin = ScreenUtil.dp(24.0f);
+            bodyParams.rightMargin = ScreenUtil.dp(24.0f);
         }
-        linearLayout2.setLayoutParams(layoutParams2);
-        LinearLayout linearLayout3 = new LinearLayout(context);
-        linearLayout3.setOrientation(1);
-        linearLayout3.setLayoutParams(new LinearLayout.LayoutParams(-1, -1));
-        TextView textView = new TextView(context);
-        LinearLayout.LayoutParams layoutParams3 = new LinearLayout.LayoutParams(-1, -1);
-        textView.setText(Html.fromHtml(this.tipText));
-        textView.setTextSize(0, ScreenUtil.dp(14.0f));
-        textView.setTextColor(-132615);
-        textView.setLayoutParams(layoutParams3);
-        linearLayout3.addView(textView);
-        RelativeLayout relativeLayout = new RelativeLayout(context);
-        RelativeLayout.LayoutParams layoutParams4 = new RelativeLayout.LayoutParams(-1, -1);
+        body.setLayoutParams(bodyParams);
+        LinearLayout tipBox = new LinearLayout(context);
+        tipBox.setOrientation(LinearLayout.VERTICAL);
+        tipBox.setLayoutParams(new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT));
+        TextView tipView = new TextView(context);
+        LinearLayout.LayoutParams tipParams = new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT);
+        tipView.setText(Html.fromHtml(this.tipText));
+        tipView.setTextSize(TypedValue.COMPLEX_UNIT_PX, ScreenUtil.dp(14.0f));
+        tipView.setTextColor(-132615);
+        tipView.setLayoutParams(tipParams);
+        tipBox.addView(tipView);
+        RelativeLayout bottomBar = new RelativeLayout(context);
+        RelativeLayout.LayoutParams barParams = new RelativeLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT);
         if (ScreenUtil.isLandscape()) {
-            layoutParams4.topMargin = ScreenUtil.dp(5.0f);
-            layoutParams4.bottomMargin = ScreenUtil.dp(5.0f);
+            barParams.topMargin = ScreenUtil.dp(5.0f);
+            barParams.bottomMargin = ScreenUtil.dp(5.0f);
         } else {
-            layoutParams4.topMargin = ScreenUtil.dp(5.0f);
-            layoutParams4.bottomMargin = ScreenUtil.dp(13.0f);
+            barParams.topMargin = ScreenUtil.dp(5.0f);
+            barParams.bottomMargin = ScreenUtil.dp(13.0f);
         }
-        relativeLayout.setLayoutParams(layoutParams4);
-        TextView textView2 = new TextView(context);
-        RelativeLayout.LayoutParams layoutParams5 = new RelativeLayout.LayoutParams(-2, -2);
-        layoutParams5.addRule(9);
-        textView2.setText(this.countdownText);
-        textView2.setTextSize(0, ScreenUtil.dp(14.0f));
-        textView2.setTextColor(-2697771);
-        textView2.setGravity(17);
-        textView2.setLayoutParams(layoutParams5);
-        TextView textView3 = new TextView(context);
-        RelativeLayout.LayoutParams layoutParams6 = new RelativeLayout.LayoutParams(-2, -2);
-        layoutParams6.addRule(11);
-        textView3.setText(this.confirmLabel);
-        textView3.setTextSize(0, ScreenUtil.dp(14.0f));
-        textView3.setTextColor(-12285238);
-        textView3.setLayoutParams(layoutParams6);
-        textView3.setOnClickListener(this.clickListener);
-        this.confirmButton = textView3;
-        relativeLayout.addView(textView2);
-        relativeLayout.addView(textView3);
-        linearLayout2.addView(linearLayout3);
-        linearLayout2.addView(relativeLayout);
-        linearLayout.addView(linearLayout2);
+        bottomBar.setLayoutParams(barParams);
+        TextView countdownView = new TextView(context);
+        RelativeLayout.LayoutParams countdownParams = new RelativeLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT);
+        countdownParams.addRule(RelativeLayout.ALIGN_PARENT_LEFT);
+        countdownView.setText(this.countdownText);
+        countdownView.setTextSize(TypedValue.COMPLEX_UNIT_PX, ScreenUtil.dp(14.0f));
+        countdownView.setTextColor(-2697771);
+        countdownView.setGravity(Gravity.CENTER);
+        countdownView.setLayoutParams(countdownParams);
+        TextView confirmView = new TextView(context);
+        RelativeLayout.LayoutParams confirmParams = new RelativeLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT);
+        confirmParams.addRule(RelativeLayout.ALIGN_PARENT_RIGHT);
+        confirmView.setText(this.confirmLabel);
+        confirmView.setTextSize(TypedValue.COMPLEX_UNIT_PX, ScreenUtil.dp(14.0f));
+        confirmView.setTextColor(-12285238);
+        confirmView.setLayoutParams(confirmParams);
+        confirmView.setOnClickListener(this.clickListener);
+        this.confirmButton = confirmView;
+        bottomBar.addView(countdownView);
+        bottomBar.addView(confirmView);
+        body.addView(tipBox);
+        body.addView(bottomBar);
+        banner.addView(body);
         if (this.dialog != null) {
-            this.dialog.setContentView(linearLayout);
+            this.dialog.setContentView(banner);
         }
     }
 
