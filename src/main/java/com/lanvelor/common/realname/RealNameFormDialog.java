@@ -1,10 +1,13 @@
 package com.lanvelor.common.realname;
 
 import android.content.Context;
+import android.graphics.Color;
 import android.graphics.drawable.GradientDrawable;
 import android.text.TextUtils;
+import android.util.TypedValue;
 import android.view.Gravity;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.FrameLayout;
 import android.widget.LinearLayout;
@@ -37,7 +40,7 @@ class RealNameFormDialog extends PopupBase {
         this.dialog.setCanceledOnTouchOutside(false);
         FrameLayout frame = new FrameLayout(context);
         GradientDrawable background = new GradientDrawable();
-        background.setColor(-1);
+        background.setColor(Color.WHITE);
         background.setCornerRadius(ScreenUtil.dp(8.0f));
         frame.setBackgroundDrawable(background);
         LinearLayout layout = new LinearLayout(context);
@@ -64,7 +67,7 @@ class RealNameFormDialog extends PopupBase {
     private TextView createText(String text, float sizeDp, int color) {
         TextView view = new TextView(context);
         view.setText(text);
-        view.setTextSize(0, ScreenUtil.dp(sizeDp));
+        view.setTextSize(TypedValue.COMPLEX_UNIT_PX, ScreenUtil.dp(sizeDp));
         view.setTextColor(color);
         view.setGravity(Gravity.CENTER);
         return view;
@@ -74,14 +77,14 @@ class RealNameFormDialog extends PopupBase {
         EditText input = new EditText(context);
         input.setHint(hint);
         input.setSingleLine(true);
-        input.setTextSize(0, ScreenUtil.dp(15.0f));
+        input.setTextSize(TypedValue.COMPLEX_UNIT_PX, ScreenUtil.dp(15.0f));
         return input;
     }
 
     private TextView createButton(String label, int action) {
         TextView button = createText(label, 15.0f, -12285238);
         button.setPadding(0, ScreenUtil.dp(10.0f), 0, ScreenUtil.dp(10.0f));
-        button.setLayoutParams(new LinearLayout.LayoutParams(0, -2, 1.0f));
+        button.setLayoutParams(new LinearLayout.LayoutParams(0, ViewGroup.LayoutParams.WRAP_CONTENT, 1.0f));
         button.setOnClickListener(new FormClickListener(this, action));
         return button;
     }
@@ -89,7 +92,7 @@ class RealNameFormDialog extends PopupBase {
     @Override
     protected FrameLayout.LayoutParams createLayoutParams() {
         FrameLayout.LayoutParams params = new FrameLayout.LayoutParams(
-                Math.min(ScreenUtil.dp(340.0f), ScreenUtil.width - ScreenUtil.dp(20.0f)), -2);
+                Math.min(ScreenUtil.dp(340.0f), ScreenUtil.width - ScreenUtil.dp(20.0f)), ViewGroup.LayoutParams.WRAP_CONTENT);
         params.gravity = Gravity.CENTER;
         return params;
     }

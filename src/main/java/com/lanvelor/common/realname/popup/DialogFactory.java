@@ -2,6 +2,7 @@ package com.lanvelor.common.realname.popup;
 
 import android.app.Dialog;
 import android.content.Context;
+import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.view.Window;
 
@@ -26,7 +27,7 @@ public class DialogFactory {
         Dialog dialog = new Dialog(context);
         dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
         Window window = dialog.getWindow();
-        window.setBackgroundDrawable(new ColorDrawable(0));
+        window.setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
         window.addFlags(Dimens.windowFlags);
         if (callback != null) {
             dialog.setOnShowListener(new ShowCallbackListener(callback));

@@ -14,12 +14,12 @@ class FocusLayout extends FrameLayout {
 
     // Stretches the dialog window to full screen whenever it gains focus.
     @Override
-    public void onWindowFocusChanged(boolean z) {
-        super.onWindowFocusChanged(z);
-        if (z && this.popup.dialog != null) {
+    public void onWindowFocusChanged(boolean hasWindowFocus) {
+        super.onWindowFocusChanged(hasWindowFocus);
+        if (hasWindowFocus && this.popup.dialog != null) {
             WindowManager.LayoutParams attributes = this.popup.dialog.getWindow().getAttributes();
-            attributes.width = -1;
-            attributes.height = -1;
+            attributes.width = WindowManager.LayoutParams.MATCH_PARENT;
+            attributes.height = WindowManager.LayoutParams.MATCH_PARENT;
             this.popup.dialog.getWindow().setAttributes(attributes);
         }
     }

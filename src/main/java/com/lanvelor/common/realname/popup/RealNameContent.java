@@ -1,11 +1,14 @@
 package com.lanvelor.common.realname.popup;
 
 import android.content.Context;
+import android.graphics.Color;
 import android.graphics.Typeface;
 import android.graphics.drawable.GradientDrawable;
 import android.text.TextUtils;
+import android.util.TypedValue;
 import android.view.Gravity;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
@@ -35,7 +38,7 @@ public abstract class RealNameContent extends BaseView {
 
     public View createView() {
         GradientDrawable background = new GradientDrawable();
-        background.setColor(-1);
+        background.setColor(Color.WHITE);
         background.setCornerRadius(ScreenUtil.dp(8.0f));
         root.setBackgroundDrawable(background);
         LinearLayout layout = new LinearLayout(context);
@@ -58,7 +61,7 @@ public abstract class RealNameContent extends BaseView {
         buttons.addView(createButton("实名认证", 3));
         laterButton = createButton("稍后认证", 1);
         buttons.addView(laterButton);
-        layout.addView(buttons, new LinearLayout.LayoutParams(-1, -2));
+        layout.addView(buttons, new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT));
         root.addView(layout);
         loadingView = new LoadingView(context);
         root.addView(loadingView.root);
@@ -67,7 +70,7 @@ public abstract class RealNameContent extends BaseView {
 
     private TextView createText(float sizeDp, int color) {
         TextView text = new TextView(context);
-        text.setTextSize(0, ScreenUtil.dp(sizeDp));
+        text.setTextSize(TypedValue.COMPLEX_UNIT_PX, ScreenUtil.dp(sizeDp));
         text.setTextColor(color);
         text.setGravity(Gravity.CENTER);
         text.setVisibility(View.GONE);
@@ -80,7 +83,7 @@ public abstract class RealNameContent extends BaseView {
         button.setPadding(0, ScreenUtil.dp(10.0f), 0, ScreenUtil.dp(10.0f));
         button.setVisibility(View.VISIBLE);
         button.setOnClickListener(new ContentClickListener(this, action));
-        button.setLayoutParams(new LinearLayout.LayoutParams(0, -2, 1.0f));
+        button.setLayoutParams(new LinearLayout.LayoutParams(0, ViewGroup.LayoutParams.WRAP_CONTENT, 1.0f));
         return button;
     }
 

@@ -1,6 +1,7 @@
 package com.lanvelor.common.realname.popup;
 
 import android.content.Context;
+import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.graphics.drawable.Drawable;
 import android.util.DisplayMetrics;
@@ -49,7 +50,7 @@ public class ScreenUtil {
             }
         } catch (Exception e) {
         }
-        return new ColorDrawable(0);
+        return new ColorDrawable(Color.TRANSPARENT);
     }
 
     /**
