@@ -13,7 +13,7 @@ class ExamineCallback implements IRealResultCallback {
         this.callback = callback;
     }
 
-    public void handleAuthResult(int result, String massage, String message,
+    public void handleAuthResult(int result, String msg, String info,
                                  String data) {
         RealNameLog.log("", data);
         if (this.manager.config.examine(data)) {

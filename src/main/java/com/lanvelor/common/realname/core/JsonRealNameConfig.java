@@ -91,8 +91,8 @@ public class JsonRealNameConfig extends RealNameConfig {
 
             if (config.has("visitor_duration")) {
                 try {
-                    String json_play_time = config.getString("visitor_duration");
-                    playTimeInfo.visitorDuration = Float.valueOf(json_play_time).floatValue();
+                    String visitor_duration = config.getString("visitor_duration");
+                    playTimeInfo.visitorDuration = Float.valueOf(visitor_duration).floatValue();
                 } catch (Exception e) {
                 }
             }
@@ -142,7 +142,7 @@ public class JsonRealNameConfig extends RealNameConfig {
                 this.tipMessages.add(URLDecoder.decode(message.getString("")));
                 this.tipMessages.add(URLDecoder.decode(message.getString("")));
                 for (Iterator it = tipMessages.iterator(); it.hasNext(); ) {
-                    RealNameLog.log("========================:  " + (String) it.next());
+                    RealNameLog.log("========================:  " + it.next());
                 }
             }
             return true;
