@@ -15,8 +15,7 @@ public class GuestPlayTask extends PlayTimeTask {
 
     public GuestPlayTask(Context context, RealNameConfig.PlayTimeInfo config, String accountKey, long serverTime) {
         super(context, config, accountKey, serverTime);
-        long maxPlayTime = (long) (config.guestPlayHours * 60 * 60);
-        setMaxPlayTime(maxPlayTime);
+        setMaxPlayTime((long) (config.guestPlayHours * 60 * 60));
         RealNameLog.debug("chenMiTask", "===============" + "游客模式防沉迷:" + accountKey + "===============");
     }
 

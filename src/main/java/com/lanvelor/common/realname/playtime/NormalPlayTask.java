@@ -14,9 +14,7 @@ public class NormalPlayTask extends PlayTimeTask {
 
     public NormalPlayTask(Context context, RealNameConfig.PlayTimeInfo config, String accountKey, long serverTime) {
         super(context, config, accountKey, serverTime);
-
-        long maxPlayTime = config.normalPlayMinutes * 60;
-        setMaxPlayTime(maxPlayTime);
+        setMaxPlayTime(config.normalPlayMinutes * 60);
         RealNameLog.debug("chenMiTask", "===============" + "普通模式防沉迷 :" + accountKey + "===============");
     }
 
@@ -33,17 +31,16 @@ public class NormalPlayTask extends PlayTimeTask {
      */
     @Override
     protected boolean checkTimeRange(RealNameConfig.PlayTimeInfo config) {
-        boolean ret;
-        ret = true;
+        boolean ret = true;
         String startTimeOriginConfig = config.forbidStartTime;
         final String endTimeOriginConfig = config.forbidEndTime;
         if (!TextUtils.isEmpty(startTimeOriginConfig)) {
             try {
                 String currentDate = TimeUtils.formatDate(getCurrentServerTime() * 1000L);
-                final String startTimeOriginConfig2 = currentDate + " " + startTimeOriginConfig;
-                final String endTimeOriginConfig2 = currentDate + " " + endTimeOriginConfig;
-                final long startTime = TimeUtils.parseDateTime(startTimeOriginConfig2).getTime() / 1000;
-                final long endTime = TimeUtils.parseDateTime(endTimeOriginConfig2).getTime() / 1000;
+                final String todayStartTime = currentDate + " " + startTimeOriginConfig;
+                final String todayEndTime = currentDate + " " + endTimeOriginConfig;
+                final long startTime = TimeUtils.parseDateTime(todayStartTime).getTime() / 1000;
+                final long endTime = TimeUtils.parseDateTime(todayEndTime).getTime() / 1000;
 
                 if (endTime - startTime < 0) { // 禁止时间段跨越0点，拆成当天0点前后两段计算
                     String tomorrowTimeOriginConfig = TimeUtils.formatDate((endTime + 24 * 60 * 60) * 1000L);
@@ -76,7 +73,7 @@ public class NormalPlayTask extends PlayTimeTask {
                         }
                     }
                 } else { // 禁止时间段在同一天内
-                    RealNameLog.debug("chenMiTask", "禁止玩时间段开始时间：" + startTimeOriginConfig2 + "," + startTime +
+                    RealNameLog.debug("chenMiTask", "禁止玩时间段开始时间：" + todayStartTime + "," + startTime +
                             ",结束时间：" + TimeUtils.formatDate(endTime) + "," + endTime);
                     long now = getCurrentServerTime();
                     if (now >= startTime && now <= endTime) {
