@@ -1,11 +1,14 @@
 package com.lanvelor.common.realname.popup;
 
 import android.content.Context;
+import android.graphics.Color;
 import android.graphics.Typeface;
 import android.graphics.drawable.GradientDrawable;
 import android.text.TextUtils;
+import android.util.TypedValue;
 import android.view.Gravity;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
@@ -17,7 +20,7 @@ public abstract class RealNameContent extends BaseView {
     private TextView titleText;
     private TextView subtitleText;
     private TextView messageText;
-    private TextView confirmButton;
+    private TextView laterButton;
     private LoadingView loadingView;
 
     public RealNameContent(Context context) {
@@ -25,17 +28,17 @@ public abstract class RealNameContent extends BaseView {
     }
 
     // 稍后认证
-    protected abstract void onConfirm();
+    protected abstract void onLater();
 
     // 退出游戏
-    protected abstract void onCancel();
+    protected abstract void onExit();
 
     // 实名认证
-    protected abstract void onClose();
+    protected abstract void onAuth();
 
     public View createView() {
         GradientDrawable background = new GradientDrawable();
-        background.setColor(-1);
+        background.setColor(Color.WHITE);
         background.setCornerRadius(ScreenUtil.dp(8.0f));
         root.setBackgroundDrawable(background);
         LinearLayout layout = new LinearLayout(context);
@@ -56,9 +59,9 @@ public abstract class RealNameContent extends BaseView {
         LinearLayout buttons = new LinearLayout(context);
         buttons.addView(createButton("退出游戏", 2));
         buttons.addView(createButton("实名认证", 3));
-        confirmButton = createButton("稍后认证", 1);
-        buttons.addView(confirmButton);
-        layout.addView(buttons, new LinearLayout.LayoutParams(-1, -2));
+        laterButton = createButton("稍后认证", 1);
+        buttons.addView(laterButton);
+        layout.addView(buttons, new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT));
         root.addView(layout);
         loadingView = new LoadingView(context);
         root.addView(loadingView.root);
@@ -67,7 +70,7 @@ public abstract class RealNameContent extends BaseView {
 
     private TextView createText(float sizeDp, int color) {
         TextView text = new TextView(context);
-        text.setTextSize(0, ScreenUtil.dp(sizeDp));
+        text.setTextSize(TypedValue.COMPLEX_UNIT_PX, ScreenUtil.dp(sizeDp));
         text.setTextColor(color);
         text.setGravity(Gravity.CENTER);
         text.setVisibility(View.GONE);
@@ -80,7 +83,7 @@ public abstract class RealNameContent extends BaseView {
         button.setPadding(0, ScreenUtil.dp(10.0f), 0, ScreenUtil.dp(10.0f));
         button.setVisibility(View.VISIBLE);
         button.setOnClickListener(new ContentClickListener(this, action));
-        button.setLayoutParams(new LinearLayout.LayoutParams(0, -2, 1.0f));
+        button.setLayoutParams(new LinearLayout.LayoutParams(0, ViewGroup.LayoutParams.WRAP_CONTENT, 1.0f));
         return button;
     }
 
@@ -110,7 +113,7 @@ public abstract class RealNameContent extends BaseView {
      */
     public void setButtonText(String text) {
         if (!TextUtils.isEmpty(text)) {
-            confirmButton.setText(text);
+            laterButton.setText(text);
         }
     }
 
