@@ -223,14 +223,14 @@ public class PayView extends BaseItemView {
         }
         String detail = TextUtils.isEmpty(data.size) ? "" : data.size;
         clearCurrentPage();
-        UpdateDialog dialog = new UpdateDialog(getContext());
-        dialog.setTitle("支付宝有更新");
-        dialog.setMessage(data.tips);
-        dialog.setDetail(detail);
-        dialog.setPositiveButton("立即更新游戏", new ChannelOpenAction(this, data));
-        dialog.setNegativeButton("其他充值方式", new ReloadPayAction(this));
+        RepairPromptView prompt = new RepairPromptView(getContext());
+        prompt.setTitle("支付宝有更新");
+        prompt.setMessage(data.tips);
+        prompt.setDetail(detail);
+        prompt.setPositiveButton("立即更新游戏", new ChannelOpenAction(this, data));
+        prompt.setNegativeButton("其他充值方式", new ReloadPayAction(this));
         contentLayout.removeAllViews();
-        contentLayout.addView(dialog.getView());
+        contentLayout.addView(prompt.getView());
         currentPage = null;
         scrollContainer.scrollTo(0, 0);
     }

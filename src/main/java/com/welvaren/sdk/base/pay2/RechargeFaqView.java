@@ -48,7 +48,7 @@ public class RechargeFaqView extends BaseItemView {
 
     private void initView(Context context) {
 
-        contentLayout = new TouchBlockLayout2(this, context);
+        contentLayout = new TouchBlockLinearLayout(this, context);
         LinearLayout.LayoutParams contentLp = new LinearLayout.LayoutParams(-1, -2);
         contentLp.width = -1;
         contentLayout.setLayoutParams(contentLp);

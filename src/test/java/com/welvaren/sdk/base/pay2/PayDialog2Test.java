@@ -303,7 +303,7 @@ public class PayDialog2Test extends SdkTestBase {
 		open("t6", 0);
 		click(content.headerView.getView(), "充值帮助");
 		assertEquals("充值帮助", content.headerView.getTitle());
-		View help = find(content.getView2(), TouchBlockLayout2.class);
+		View help = find(content.getView2(), TouchBlockLinearLayout.class);
 		assertEquals("常见问题 （客服热线：400-123-4567）\n手机充值卡\n星辰一卡通\n人工充值\n", texts(help));
 		click(help, "人工充值");
 		assertTrue(texts(help).contains("人工充值\n1. 获取人工充值银行账号信息；"));

@@ -4,17 +4,17 @@ import android.content.Context;
 import android.view.MotionEvent;
 import android.widget.LinearLayout;
 
-class TouchBlockLayout2 extends LinearLayout {
+class TouchBlockLinearLayout extends LinearLayout {
     final RechargeFaqView owner;
 
-    TouchBlockLayout2(RechargeFaqView rechargefaqview, Context context1)
+    TouchBlockLinearLayout(RechargeFaqView owner, Context context)
     {
-        super(context1);
-        owner = rechargefaqview;
+        super(context);
+        this.owner = owner;
     }
 
     @Override
-    public boolean onTouchEvent(MotionEvent motionevent)
+    public boolean onTouchEvent(MotionEvent event)
     {
         return true;
     }

@@ -9,7 +9,7 @@ import android.widget.TextView;
 /**
  * 充值页内的更新提示：标题、说明、大小和两个按钮
  */
-class UpdateDialog extends BaseItemView {
+class RepairPromptView extends BaseItemView {
 	private LinearLayout layout;
 	private TextView titleView;
 	private TextView messageView;
@@ -17,7 +17,7 @@ class UpdateDialog extends BaseItemView {
 	private ActionButtonItem positiveButton;
 	private ActionButtonItem negativeButton;
 
-	UpdateDialog(Context context) {
+	RepairPromptView(Context context) {
 		super(context);
 		layout = new LinearLayout(context);
 		layout.setLayoutParams(new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT,
