@@ -29,7 +29,7 @@ class AccountItemView extends BaseItemView {
 	}
 
 	@Override
-	View getView2() {
+	View getView() {
 		return layout;
 	}
 

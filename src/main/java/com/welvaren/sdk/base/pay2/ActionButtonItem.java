@@ -40,14 +40,14 @@ public class ActionButtonItem extends BaseItemView {
 				GradientDrawable.Orientation.TOP_BOTTOM, new int[] { 0xffffd098, 0xfffec888 });
 		disabledDrawable.setCornerRadius(dpToPx(3));
 		
-		button.setBackgroundDrawable(combineDrawables3(gradientDrawable, hoverDrawable, disabledDrawable));
+		button.setBackgroundDrawable(combineDrawables(gradientDrawable, hoverDrawable, disabledDrawable));
 
 		button.setOnClickListener(new ButtonClickListener(this));
 	}
 	
 
 	@Override
-	View getView2() {
+	View getView() {
 		return button;
 	}
 

@@ -33,7 +33,7 @@ class AmountPicker extends BaseItemView {
 	}
 
 	@Override
-	View getView2() {
+	View getView() {
 		return layout;
 	}
 

@@ -41,11 +41,11 @@ public class BankAccountView extends BaseItemView {
         rootLayout.addView(tv);
         //账号名称
         final SimpleTextItem accountNameLb = new SimpleTextItem(context);
-        ((LinearLayout.LayoutParams)accountNameLb.getView2().getLayoutParams()).topMargin = dpToPx(5.0F);
+        ((LinearLayout.LayoutParams)accountNameLb.getView().getLayoutParams()).topMargin = dpToPx(5.0F);
         accountNameLb.setText("星辰互娱集团");
         accountNameLb.label.setSingleLine(false);
         accountNameLb.label.setPadding(dpToPx(10.0F), 0, dpToPx(5.0F), 0);
-        rootLayout.addView(accountNameLb.getView2());
+        rootLayout.addView(accountNameLb.getView());
 
         tv = createTextView(normalTextSize, labelTextColor);
         tvLp = new LinearLayout.LayoutParams(-2, -2);
@@ -63,10 +63,10 @@ public class BankAccountView extends BaseItemView {
 
         //下一步
         final ActionButtonItem nextBtn = new ActionButtonItem(context);
-        ((LinearLayout.LayoutParams)nextBtn.getView2().getLayoutParams()).topMargin = dpToPx(15.0F);
+        ((LinearLayout.LayoutParams)nextBtn.getView().getLayoutParams()).topMargin = dpToPx(15.0F);
         nextBtn.setText("已汇款成功，下一步");
         nextBtn.setOnClickCallback(new DelegatingAction(this));
-        rootLayout.addView(nextBtn.getView2());
+        rootLayout.addView(nextBtn.getView());
 
         //底部间隔
         View bottomSpace = new View(context);
@@ -88,7 +88,7 @@ public class BankAccountView extends BaseItemView {
 
 
     @Override
-    View getView2() {
+    View getView() {
         return rootLayout;
         }
 

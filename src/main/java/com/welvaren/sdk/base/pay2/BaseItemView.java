@@ -63,14 +63,14 @@ abstract class BaseItemView {
 	}
 	
 	void hide(){
-		if(getView2().getVisibility() != View.GONE) {
-			getView2().setVisibility(View.GONE);
+		if(getView().getVisibility() != View.GONE) {
+			getView().setVisibility(View.GONE);
 		}
 		visible = false;
 	}
 
 	boolean isShown() {
-		return getView2().getVisibility() == View.VISIBLE;
+		return getView().getVisibility() == View.VISIBLE;
 	}
 	
 	boolean isVisibleFlag() {
@@ -90,18 +90,14 @@ abstract class BaseItemView {
 		return DisplayUtil.makeSelector(drawable, hoverDrawable);
 	}
 
-	Drawable combineDrawables3(
+	Drawable combineDrawables(
 			Drawable normalDrawable, Drawable hoverDrawable,
 			Drawable disabledDrawable) {
 		return DisplayUtil.makeStateSelector(normalDrawable, hoverDrawable,
 				disabledDrawable);
 	}
 	
-	abstract View getView2();
-
-	View getView() {
-		return getView2();
-	}
+	abstract View getView();
 	
 	TextView createTextView(int textSize, int textColor) {
 		return createTextViewWithAlpha(textSize, textColor, 0);
@@ -119,7 +115,7 @@ abstract class BaseItemView {
 		return textView;
 	}
 
-	void setTag2(Object tag) {
+	void setTag(Object tag) {
 		this.tag = tag;
 	}
 
@@ -142,9 +138,9 @@ abstract class BaseItemView {
 		return button;
 	}
 
-	void show3() {
-		if(getView2().getVisibility() != View.VISIBLE) {
-			getView2().setVisibility(View.VISIBLE);
+	void show() {
+		if(getView().getVisibility() != View.VISIBLE) {
+			getView().setVisibility(View.VISIBLE);
 		}
 		visible = true;
 	}

@@ -100,7 +100,7 @@ public class BillListView extends BaseItemView {
     }
 
     @Override
-    View getView2() {
+    View getView() {
         return rootLayout;
     }
 

@@ -47,7 +47,7 @@ class ChannelList extends BaseItemView {
 	}
 
 	@Override
-	View getView2() {
+	View getView() {
 		return layout;
 	}
 

@@ -32,7 +32,7 @@ class CouponItemView extends BaseItemView {
 	}
 
 	@Override
-	View getView2() {
+	View getView() {
 		return layout;
 	}
 

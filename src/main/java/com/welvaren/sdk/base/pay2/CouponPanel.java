@@ -75,7 +75,7 @@ public class CouponPanel extends BaseItemView {
 		warningView.setButtonText("重新获取");
 		warningView.setOnButtonClickListener(new RetryClickListener(this));
 		
-		emptyLayout.addView(warningView.getView2());
+		emptyLayout.addView(warningView.getView());
 		
 		// 没有数据
 		emptyContainer = new LinearLayout(context);
@@ -138,15 +138,15 @@ public class CouponPanel extends BaseItemView {
 		listLayout.addView(listView);
 		
 		ActionButtonItem confirmBtn = new ActionButtonItem(context);
-		((LinearLayout.LayoutParams)confirmBtn.getView2().getLayoutParams()).topMargin = dpToPx(15.0F);
+		((LinearLayout.LayoutParams)confirmBtn.getView().getLayoutParams()).topMargin = dpToPx(15.0F);
 		confirmBtn.setText("完成");
-		confirmBtn.getView2().setOnClickListener(new ConfirmClickListener(this));
-		confirmBtn.getView2().setVisibility(View.GONE);
-		listLayout.addView(confirmBtn.getView2());
+		confirmBtn.getView().setOnClickListener(new ConfirmClickListener(this));
+		confirmBtn.getView().setVisibility(View.GONE);
+		listLayout.addView(confirmBtn.getView());
 	}
 	
 	@Override
-	View getView2() {
+	View getView() {
 		return rootLayout;
 	}
 	
@@ -164,7 +164,7 @@ public class CouponPanel extends BaseItemView {
 	
 	public void showEmptyState() {
 		emptyContainer.setVisibility(View.VISIBLE);
-		warningView.getView2().setVisibility(View.INVISIBLE);
+		warningView.getView().setVisibility(View.INVISIBLE);
 		emptyLayout.setVisibility(View.VISIBLE);
 		loadFailText.setVisibility(View.VISIBLE);
 		listLayout.setVisibility(View.INVISIBLE);
@@ -178,7 +178,7 @@ public class CouponPanel extends BaseItemView {
 	
 	public void showLoadFailed() {
 		emptyContainer.setVisibility(View.INVISIBLE);
-		warningView.getView2().setVisibility(View.VISIBLE);
+		warningView.getView().setVisibility(View.VISIBLE);
 		emptyLayout.setVisibility(View.VISIBLE);
 		loadFailText.setVisibility(View.VISIBLE);
 		listLayout.setVisibility(View.INVISIBLE);
@@ -229,7 +229,7 @@ public class CouponPanel extends BaseItemView {
 		public View getView(final int position, View convertView, ViewGroup parent) {
 			if(convertView == null || !(convertView.getTag() instanceof PayRowView)) {
 				PayRowView row = new PayRow(CouponPanel.this.getContext());
-				convertView = row.getView2();
+				convertView = row.getView();
 				convertView.setTag(row);
 			}
 			

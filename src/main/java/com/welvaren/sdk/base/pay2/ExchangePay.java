@@ -37,20 +37,20 @@ public class ExchangePay extends PayRechargeView {
 		
 		//隐藏其他
 		ruleView.hide();
-		couponView.getView2().setVisibility(View.GONE);
+		couponView.getView().setVisibility(View.GONE);
 		cardRow.setVisibility(View.GONE);
 		amountPicker.hide();
 		amountLabel.setVisibility(View.GONE);
 		
 		//添加兑换信息显示
-		LinearLayout root = (LinearLayout)getView2();
+		LinearLayout root = (LinearLayout)getView();
 		//找到用户信息的位置
 		for(int i = 0; i < root.getChildCount(); i++) {
-			if(root.getChildAt(i) == accountView.getView2()) {
+			if(root.getChildAt(i) == accountView.getView()) {
 				exchangeView = new SimpleTextItem(getContext());
-				LinearLayout.LayoutParams facLp = (LinearLayout.LayoutParams)exchangeView.getView2().getLayoutParams();
+				LinearLayout.LayoutParams facLp = (LinearLayout.LayoutParams)exchangeView.getView().getLayoutParams();
 				facLp.topMargin = -dpToPx(padding);
-				root.addView(exchangeView.getView2(), i + 1);
+				root.addView(exchangeView.getView(), i + 1);
 				break;
 			}
 		}
@@ -99,7 +99,7 @@ public class ExchangePay extends PayRechargeView {
 	
 	void showStatus(String payName, int state) {
 		if(exchangeView != null) {
-			exchangeView.getView2().setOnClickListener(clickListener);
+			exchangeView.getView().setOnClickListener(clickListener);
 			
 			if(state == STATE_LOADING) {
 				SpannableStringBuilder ss = new SpannableStringBuilder();
@@ -108,7 +108,7 @@ public class ExchangePay extends PayRechargeView {
 				ss.append("获取中...");
 				ss.setSpan(new StyleSpan(Typeface.BOLD), text.length(), ss.length(), Spanned.SPAN_INCLUSIVE_EXCLUSIVE);
 				ss.setSpan(new ForegroundColorSpan(secondaryTextColor), text.length(), ss.length(), Spanned.SPAN_INCLUSIVE_EXCLUSIVE);
-				exchangeView.getView2().setOnClickListener(null);
+				exchangeView.getView().setOnClickListener(null);
 				exchangeView.setText(ss);
 			} else if(state == STATE_RETRY) {
 				SpannableStringBuilder ss = new SpannableStringBuilder();
@@ -145,7 +145,7 @@ public class ExchangePay extends PayRechargeView {
 			ss.setSpan(new ForegroundColorSpan(0xffd5d5d5), ss.length() - equalText.length(), ss.length(), Spanned.SPAN_INCLUSIVE_EXCLUSIVE);
 			
 			exchangeView.setText(ss);
-			exchangeView.getView2().setOnClickListener(clickListener);
+			exchangeView.getView().setOnClickListener(clickListener);
 		} 
 	}
 	

@@ -30,7 +30,7 @@ class ExpandableRow extends BaseItemView {
 	}
 
 	@Override
-	View getView2() {
+	View getView() {
 		return layout;
 	}
 

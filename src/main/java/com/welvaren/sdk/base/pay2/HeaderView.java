@@ -56,7 +56,7 @@ class HeaderView extends BaseItemView {
 	}
 
 	@Override
-	View getView2() {
+	View getView() {
 		return layout;
 	}
 
@@ -78,7 +78,7 @@ class HeaderView extends BaseItemView {
 
 	/** 重新显示（网页曾隐藏顶栏） */
 	void restoreState() {
-		show3();
+		show();
 	}
 
 	/** 进入帮助、代金券等子页面 */

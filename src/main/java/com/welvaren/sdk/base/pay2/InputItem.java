@@ -47,7 +47,7 @@ class InputItem extends PayFieldBase {
 	}
 
 	@Override
-	View getView2() {
+	View getView() {
 		return layout;
 	}
 

@@ -49,7 +49,7 @@ class InputItemView extends PayFieldBase {
 	}
 
 	@Override
-	View getView2() {
+	View getView() {
 		return layout;
 	}
 

@@ -61,14 +61,14 @@ public class ManualPayView extends BaseItemView {
         transferView.setBanks(bankList);
         rootLayout.removeAllViews();
         tabs.selectTab(0);
-        rootLayout.addView(tabs.getView2());
-        rootLayout.addView(transferView.getView2());
+        rootLayout.addView(tabs.getView());
+        rootLayout.addView(transferView.getView());
 
         scrollToTop();
     }
 
     @Override
-    View getView2() {
+    View getView() {
         return rootLayout;
     }
 
@@ -127,7 +127,7 @@ public class ManualPayView extends BaseItemView {
             bankTabs = new ManualPayNavBar(this, getContext());
         }
         rootLayout.removeAllViews();
-        rootLayout.addView(bankTabs.getView2());
+        rootLayout.addView(bankTabs.getView());
 
         scrollToTop();
     }
@@ -143,8 +143,8 @@ public class ManualPayView extends BaseItemView {
         manualEditView.setPaymentListener(manualEditCallback);
         rootLayout.removeAllViews();
         tabs.selectTab(0);
-        rootLayout.addView(tabs.getView2());
-        rootLayout.addView(manualEditView.getView2());
+        rootLayout.addView(tabs.getView());
+        rootLayout.addView(manualEditView.getView());
         manualEditView.amountInput.requestInputFocus();
         resetManualEdit();
 
@@ -167,8 +167,8 @@ public class ManualPayView extends BaseItemView {
         tabs.selectTab(1);
         bankListView.showEmptyMessage();
         bankListView.refresh();
-        rootLayout.addView(tabs.getView2());
-        rootLayout.addView(bankListView.getView2());
+        rootLayout.addView(tabs.getView());
+        rootLayout.addView(bankListView.getView());
 
         scrollToTop();
     }

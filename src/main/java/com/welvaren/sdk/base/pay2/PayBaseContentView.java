@@ -52,12 +52,12 @@ class PayBaseContentView extends BaseItemView {
 		layout.addView(messageView);
 
 		button = new ActionButtonItem(context);
-		((LinearLayout.LayoutParams) button.getView2().getLayoutParams()).topMargin = dpToPx(20);
-		layout.addView(button.getView2());
+		((LinearLayout.LayoutParams) button.getView().getLayoutParams()).topMargin = dpToPx(20);
+		layout.addView(button.getView());
 	}
 
 	@Override
-	View getView2() {
+	View getView() {
 		return layout;
 	}
 
@@ -94,7 +94,7 @@ class PayBaseContentView extends BaseItemView {
 
 	void setButtonText(String text) {
 		button.setText(text);
-		button.getView2().setVisibility(TextUtils.isEmpty(text) ? View.GONE : View.VISIBLE);
+		button.getView().setVisibility(TextUtils.isEmpty(text) ? View.GONE : View.VISIBLE);
 	}
 
 	void setOnButtonClickListener(ActionButtonItem.OnClickCallback listener) {

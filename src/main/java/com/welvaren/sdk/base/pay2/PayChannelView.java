@@ -47,7 +47,7 @@ public class PayChannelView extends PayRechargeView {
         otherAmountInput.hide();
         tabBar.hide();
         cardRow.setVisibility(View.GONE);
-        couponView.getView2().setVisibility(View.GONE);
+        couponView.getView().setVisibility(View.GONE);
     }
 
     @Override
@@ -63,7 +63,7 @@ public class PayChannelView extends PayRechargeView {
             setLimit(limit);
 
             if (limit.amount > 0) {
-                ruleView.show3();
+                ruleView.show();
                 ruleView.setAmount(limit.amount);
                 amountLabel.setText("选择支付金额");
             } else {

@@ -213,7 +213,7 @@ public class PayContent extends BaseItemView {
      **************************************************************************/
 
     @Override
-    View getView2() {
+    View getView() {
         return rootContainer;
     }
     

@@ -16,7 +16,7 @@ public class PayContentView extends PayRechargeView {
 
   private void refreshWarning() {
     if (!PayContent.isPaying()) {
-      couponView.getView2().setVisibility(View.GONE);
+      couponView.getView().setVisibility(View.GONE);
     }
     ruleView.hide();
     cardRow.setVisibility(View.GONE);
@@ -41,7 +41,7 @@ public class PayContentView extends PayRechargeView {
       }
     }
     if (payAmount.amount > 0) {
-      ruleView.show3();
+      ruleView.show();
       ruleView.setAmount(payAmount.amount);
       if (!TextUtils.isEmpty(payModel.tip) && DisplayUtil.canShowTip()) {
         ruleView.setTip(payModel.tip);

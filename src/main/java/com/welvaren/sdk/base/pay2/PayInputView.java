@@ -241,7 +241,7 @@ public class PayInputView extends BaseItemView {
 	}
 
 	@Override
-	View getView2() {
+	View getView() {
 		return container;
 	}
 

@@ -57,7 +57,7 @@ public class PayLauncher {
 		PayDialogCallback callback = new PayDialogCallback(this);
 		content.setOnFinishListener(callback);
 		dialog = DialogFactory.createDialog(activity, callback);
-		dialog.setContentView(content.getView2());
+		dialog.setContentView(content.getView());
 		dialog.show();
 		lifecycle = new PayLifecycleCallback(this);
 		activity.getApplication().registerActivityLifecycleCallbacks(lifecycle);

@@ -219,9 +219,9 @@ public abstract class PayRechargeView extends BaseItemView {
     rootLayout.addView(buttonContainer);
 
     PayInfoView infoView = this.infoView = new VoucherItemView(context);
-    ((LinearLayout.LayoutParams) infoView.getView2().getLayoutParams()).topMargin = dpToPx(10);
-    infoView.getView2().setVisibility(View.GONE); // 选中代金券后显示
-    rootLayout.addView(infoView.getView2());
+    ((LinearLayout.LayoutParams) infoView.getView().getLayoutParams()).topMargin = dpToPx(10);
+    infoView.getView().setVisibility(View.GONE); // 选中代金券后显示
+    rootLayout.addView(infoView.getView());
 
     // 支付提示
     TipView warnView = this.warnView = new TipView(context);
@@ -393,14 +393,14 @@ public abstract class PayRechargeView extends BaseItemView {
     builder.append(" 元");
     payTipView.setText(builder);
     payTipView.setVisibility(View.VISIBLE);
-    infoView.getView2().setVisibility(View.VISIBLE);
+    infoView.getView().setVisibility(View.VISIBLE);
   }
 
   protected void clearCoupon() {
     couponCode = "";
     couponAmount = 0;
     payTipView.setVisibility(View.GONE);
-    infoView.getView2().setVisibility(View.GONE);
+    infoView.getView().setVisibility(View.GONE);
   }
 
   /**
@@ -622,7 +622,7 @@ public abstract class PayRechargeView extends BaseItemView {
    * 获取视图
    */
   @Override
-  View getView2() {
+  View getView() {
     return rootLayout;
   }
 
@@ -630,8 +630,8 @@ public abstract class PayRechargeView extends BaseItemView {
    * 显示时重置充值卡输入框状态
    */
   @Override
-  void show3() {
-    super.show3();
+  void show() {
+    super.show();
     cardNumberInput.resetState();
     cardPwdInput.resetState();
   }

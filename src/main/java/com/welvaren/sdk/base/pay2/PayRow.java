@@ -22,8 +22,8 @@ class PayRow extends BaseItemView implements PayRowView {
 		layout.setGravity(Gravity.CENTER_VERTICAL);
 		layout.setBackgroundColor(colorPaleGray);
 		voucher = new VoucherItemView(context);
-		voucher.getView2().setLayoutParams(new LinearLayout.LayoutParams(0, LinearLayout.LayoutParams.WRAP_CONTENT, 1));
-		layout.addView(voucher.getView2());
+		voucher.getView().setLayoutParams(new LinearLayout.LayoutParams(0, LinearLayout.LayoutParams.WRAP_CONTENT, 1));
+		layout.addView(voucher.getView());
 		checkBox = new CheckBox(context);
 		checkBox.setClickable(false);
 		checkBox.setFocusable(false);
@@ -31,7 +31,7 @@ class PayRow extends BaseItemView implements PayRowView {
 	}
 
 	@Override
-	public View getView2() {
+	public View getView() {
 		return layout;
 	}
 

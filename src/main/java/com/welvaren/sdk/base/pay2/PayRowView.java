@@ -8,7 +8,7 @@ import com.welvaren.sdk.pay.PayInfo;
  * 代金券列表的一行
  */
 interface PayRowView {
-	View getView2();
+	View getView();
 
 	void setChecked(boolean checked);
 

@@ -104,7 +104,7 @@ public class PayStepsView extends BaseItemView {
 	}
 
 	@Override
-	View getView2() {
+	View getView() {
 		return this.container;
 	}
 

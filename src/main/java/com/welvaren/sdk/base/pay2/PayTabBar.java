@@ -31,10 +31,6 @@ class PayTabBar extends TabBar {
 		return selectedIndex;
 	}
 
-	void show() {
-		show3();
-	}
-
 	@Override
 	void onTabChanged(boolean userTriggered, int index) {
 		if (tabListener != null) {

@@ -166,8 +166,8 @@ public class PayView extends BaseItemView {
         // 充值提示条
         tipBar = new TipBarView(context);
 
-        tipBar.getView2().setOnClickListener(tipClickListener);
-        optionsContainer.addView(tipBar.getView2());
+        tipBar.getView().setOnClickListener(tipClickListener);
+        optionsContainer.addView(tipBar.getView());
 
         // 充值方式内容区
         contentLayout = new LinearLayout(context);
@@ -183,7 +183,7 @@ public class PayView extends BaseItemView {
         // 客服热线
         serviceView = new SimpleTextItem(context);
         serviceView.setText("客服热线：400-000-0000");
-        rootLayout.addView(serviceView.getView2());
+        rootLayout.addView(serviceView.getView());
         serviceView.label.setOnClickListener(new ServiceClickListener(this));
 
         hideTip();
@@ -675,7 +675,7 @@ public class PayView extends BaseItemView {
     }
 
     @Override
-    View getView2() {
+    View getView() {
         return rootLayout;
     }
 
@@ -747,14 +747,14 @@ public class PayView extends BaseItemView {
      * @param channel
      */
     void showChannelTip(PayChannel channel) {
-        if (tipBar.getView2().getVisibility() != View.VISIBLE) {
-            tipBar.getView2().setVisibility(View.VISIBLE);
+        if (tipBar.getView().getVisibility() != View.VISIBLE) {
+            tipBar.getView().setVisibility(View.VISIBLE);
         }
         String tips = channel != null ? (StringUtils.isNotEmpty(channel.title) ? channel.title
                 : channel.message)
                 : "";
         tipBar.setText(tips);
-        tipBar.getView2().setTag(channel);
+        tipBar.getView().setTag(channel);
     }
 
     /**
@@ -1037,7 +1037,7 @@ public class PayView extends BaseItemView {
         transferPage.setManualEditCallback(transferListener);
         transferPage.setPayData(data, payOption);
         contentLayout.removeAllViews();
-        contentLayout.addView(transferPage.getView2());
+        contentLayout.addView(transferPage.getView());
         if (mode == MODE_FIRST) {
             transferPage.showBankList();
         } else if (mode == MODE_SECOND) {
@@ -1048,7 +1048,7 @@ public class PayView extends BaseItemView {
             transferPage.showBankList();
         }
 
-        transferPage.show3();
+        transferPage.show();
         currentPage = null;
     }
 
@@ -1093,8 +1093,8 @@ public class PayView extends BaseItemView {
         }
         contentLayout.removeAllViews();
         resultPage.showContent(type, title, message, label, action);
-        contentLayout.addView(resultPage.getView2());
-        resultPage.show3();
+        contentLayout.addView(resultPage.getView());
+        resultPage.show();
         currentPage = null;
         scrollContainer.scrollTo(0, 0);
     }
@@ -1121,7 +1121,7 @@ public class PayView extends BaseItemView {
 
         showChannelTip((PayChannel) channels.get(0));
         rotateTask = new ChannelRotator(channels);
-        tipBar.getView2().postDelayed(rotateTask, rotateInterval);
+        tipBar.getView().postDelayed(rotateTask, rotateInterval);
     }
 
     /**
@@ -1240,8 +1240,8 @@ public class PayView extends BaseItemView {
         orderPage.setActionListener(pageListener);
         orderPage.onPayOptionChanged(payOrder, option);
         contentLayout.removeAllViews();
-        contentLayout.addView(orderPage.getView2());
-        orderPage.show3();
+        contentLayout.addView(orderPage.getView());
+        orderPage.show();
         orderPage.payButton.setEnabled(true);
         orderPage.refreshHint();
         currentPage = orderPage;
@@ -1274,8 +1274,8 @@ public class PayView extends BaseItemView {
         balancePage.setActionListener(pageListener);
         balancePage.onPayOptionChanged(data, option);
         contentLayout.removeAllViews();
-        contentLayout.addView(balancePage.getView2());
-        balancePage.show3();
+        contentLayout.addView(balancePage.getView());
+        balancePage.show();
         currentPage = (PayRechargeView) balancePage;
         if (System.currentTimeMillis() - lastBalancePageOpen > 3 * 1000) {
             refreshBalance();
@@ -1314,8 +1314,8 @@ public class PayView extends BaseItemView {
         channel28Page.setActionListener(pageListener);
         channel28Page.onPayOptionChanged(data, option);
         contentLayout.removeAllViews();
-        contentLayout.addView(channel28Page.getView2());
-        channel28Page.show3();
+        contentLayout.addView(channel28Page.getView());
+        channel28Page.show();
         channel28Page.payButton.setEnabled(true);
         currentPage = (PayRechargeView) channel28Page;
     }
@@ -1341,8 +1341,8 @@ public class PayView extends BaseItemView {
         coinPage.setActionListener(pageListener);
         coinPage.onPayOptionChanged(data, option);
         contentLayout.removeAllViews();
-        contentLayout.addView(coinPage.getView2());
-        coinPage.show3();
+        contentLayout.addView(coinPage.getView());
+        coinPage.show();
         currentPage = coinPage;
         if (System.currentTimeMillis() - lastCoinPageOpen > 3 * 1000) {
             refreshCoinBalance();
@@ -1380,8 +1380,8 @@ public class PayView extends BaseItemView {
         channel31Page.setActionListener(pageListener);
         channel31Page.onPayOptionChanged(data, option);
         contentLayout.removeAllViews();
-        contentLayout.addView(channel31Page.getView2());
-        channel31Page.show3();
+        contentLayout.addView(channel31Page.getView());
+        channel31Page.show();
         channel31Page.payButton.setEnabled(true);
         currentPage = (PayRechargeView) channel31Page;
     }
@@ -1400,8 +1400,8 @@ public class PayView extends BaseItemView {
         boxCoinPage.setActionListener(pageListener);
         boxCoinPage.onPayOptionChanged(data, option);
         contentLayout.removeAllViews();
-        contentLayout.addView(boxCoinPage.getView2());
-        boxCoinPage.show3();
+        contentLayout.addView(boxCoinPage.getView());
+        boxCoinPage.show();
         currentPage = (PayRechargeView) boxCoinPage;
         if (System.currentTimeMillis() - lastBoxPageOpen > 3 * 1000) {
             refreshBoxBalance();
@@ -1440,8 +1440,8 @@ public class PayView extends BaseItemView {
         channel20Page.setActionListener(pageListener);
         channel20Page.onPayOptionChanged(data, option);
         contentLayout.removeAllViews();
-        contentLayout.addView(channel20Page.getView2());
-        channel20Page.show3();
+        contentLayout.addView(channel20Page.getView());
+        channel20Page.show();
         channel20Page.payButton.setEnabled(true);
         currentPage = (PayRechargeView) channel20Page;
     }
@@ -1454,7 +1454,7 @@ public class PayView extends BaseItemView {
     boolean isResultShowing() {
         return resultPage != null && contentLayout != null
                 && contentLayout.getChildCount() > 0
-                && contentLayout.getChildAt(0) == resultPage.getView2();
+                && contentLayout.getChildAt(0) == resultPage.getView();
     }
 
     /**
@@ -1492,8 +1492,8 @@ public class PayView extends BaseItemView {
         remitPage.setActionListener(pageListener);
         remitPage.onPayOptionChanged(data, option);
         contentLayout.removeAllViews();
-        contentLayout.addView(remitPage.getView2());
-        remitPage.show3();
+        contentLayout.addView(remitPage.getView());
+        remitPage.show();
         currentPage = remitPage;
     }
 
@@ -1604,16 +1604,16 @@ public class PayView extends BaseItemView {
      */
     boolean isTipVisible() {
         return tipBar
-                .getView2().getVisibility() == View.VISIBLE;
+                .getView().getVisibility() == View.VISIBLE;
     }
 
     /**
      * 隐藏充值提示条
      */
     void hideTip() {
-        if (tipBar.getView2()
+        if (tipBar.getView()
                 .getVisibility() != View.GONE) {
-            tipBar.getView2().setVisibility(View.GONE);
+            tipBar.getView().setVisibility(View.GONE);
         }
         cancelRotation();
     }
@@ -1633,7 +1633,7 @@ public class PayView extends BaseItemView {
     void cancelRotation() {
         if (rotateTask != null) {
             rotateTask.cancelled = true;
-            tipBar.getView2().removeCallbacks(rotateTask);
+            tipBar.getView().removeCallbacks(rotateTask);
             rotateTask = null;
         }
     }
@@ -1679,7 +1679,7 @@ public class PayView extends BaseItemView {
                 showChannelTip((PayChannel) channels.get(index % channels.size()));
                 index++;
                 if (rotateTask != null) {
-                    tipBar.getView2().postDelayed(rotateTask, rotateInterval);
+                    tipBar.getView().postDelayed(rotateTask, rotateInterval);
                 }
             }
         }

@@ -45,7 +45,7 @@ public class RechargeCardPay extends PayRechargeView {
 	private void refreshWarning() {
 		ruleView.hide();
 		otherAmountInput.hide();
-		couponView.getView2().setVisibility(View.GONE);
+		couponView.getView().setVisibility(View.GONE);
 		cardRow.setVisibility(View.VISIBLE);
 		amountLabel.setText("充值金额（充值卡面额）");
 	}

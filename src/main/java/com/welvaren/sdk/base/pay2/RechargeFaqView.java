@@ -69,7 +69,7 @@ public class RechargeFaqView extends BaseItemView {
     }
 
     @Override
-    View getView2() {
+    View getView() {
         return scrollView;
     }
 
@@ -128,7 +128,7 @@ public class RechargeFaqView extends BaseItemView {
         for (int i = 0; i < rs.length; i++) {
             ExpandableRow row = new ExpandableRow(getContext());
             row.setTexts(rs[i][0], rs[i][1]);
-            listContainer.addView(row.getView2());
+            listContainer.addView(row.getView());
             if (i != rs.length - 1) {
                 View divider = new View(getContext());
                 divider.setBackgroundColor(lineColor);

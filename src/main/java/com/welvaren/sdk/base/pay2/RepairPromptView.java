@@ -33,15 +33,15 @@ class RepairPromptView extends BaseItemView {
 		detailView = createTextView(normalTextSize, labelTextColor);
 		layout.addView(detailView);
 		positiveButton = new ActionButtonItem(context);
-		((LinearLayout.LayoutParams) positiveButton.getView2().getLayoutParams()).topMargin = dpToPx(20);
-		layout.addView(positiveButton.getView2());
+		((LinearLayout.LayoutParams) positiveButton.getView().getLayoutParams()).topMargin = dpToPx(20);
+		layout.addView(positiveButton.getView());
 		negativeButton = new ActionButtonItem(context);
-		((LinearLayout.LayoutParams) negativeButton.getView2().getLayoutParams()).topMargin = dpToPx(10);
-		layout.addView(negativeButton.getView2());
+		((LinearLayout.LayoutParams) negativeButton.getView().getLayoutParams()).topMargin = dpToPx(10);
+		layout.addView(negativeButton.getView());
 	}
 
 	@Override
-	View getView2() {
+	View getView() {
 		return layout;
 	}
 

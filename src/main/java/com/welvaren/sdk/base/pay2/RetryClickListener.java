@@ -11,7 +11,7 @@ class RetryClickListener implements ActionButtonItem.OnClickCallback {
 	@Override
 	public void onClick() {
 		if (owner.onConfirmListener != null) {
-			owner.onConfirmListener.onClick(owner.warningView.getView2());
+			owner.onConfirmListener.onClick(owner.warningView.getView());
 		}                                
 	}
 

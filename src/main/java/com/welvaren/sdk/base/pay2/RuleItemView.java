@@ -29,7 +29,7 @@ class RuleItemView extends BaseItemView {
 	}
 
 	@Override
-	View getView2() {
+	View getView() {
 		return layout;
 	}
 
@@ -44,9 +44,5 @@ class RuleItemView extends BaseItemView {
 	void setTip(String tip) {
 		tipView.setText(tip);
 		tipView.setVisibility(TextUtils.isEmpty(tip) ? View.GONE : View.VISIBLE);
-	}
-
-	void show() {
-		show3();
 	}
 }

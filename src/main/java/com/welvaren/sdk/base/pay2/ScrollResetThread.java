@@ -15,7 +15,7 @@ class ScrollResetThread extends Thread {
         owner.scrollContainer.scrollTo(0, 0);
 
         if (owner.currentPage != null) {
-            KeyboardUtils.resetKeyboardListener(owner.currentPage.getView2(), owner.viewListener);
+            KeyboardUtils.resetKeyboardListener(owner.currentPage.getView(), owner.viewListener);
         }
     }
 }

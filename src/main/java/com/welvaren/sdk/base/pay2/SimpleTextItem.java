@@ -37,7 +37,7 @@ public class SimpleTextItem extends BaseItemView {
 	}
 
 	@Override
-	View getView2() {
+	View getView() {
 		return label;
 	}
 

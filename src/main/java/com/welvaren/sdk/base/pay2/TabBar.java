@@ -28,7 +28,7 @@ abstract class TabBar extends BaseItemView {
 	abstract String getTabTitle(int index);
 
 	@Override
-	View getView2() {
+	View getView() {
 		return layout;
 	}
 

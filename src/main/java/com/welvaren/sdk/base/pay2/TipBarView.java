@@ -25,7 +25,7 @@ class TipBarView extends BaseItemView {
 	}
 
 	@Override
-	View getView2() {
+	View getView() {
 		return textView;
 	}
 

@@ -19,15 +19,11 @@ class TipView extends BaseItemView {
 	}
 
 	@Override
-	View getView2() {
+	View getView() {
 		return textView;
 	}
 
 	void setText(String text) {
 		textView.setText(text);
-	}
-
-	void show() {
-		show3();
 	}
 }

@@ -68,7 +68,7 @@ public class VoucherItemView extends BaseItemView implements PayInfoView {
 	}
 
 	@Override
-	public View getView2() {
+	public View getView() {
 		return container;
 	}
 

@@ -77,7 +77,7 @@ public class PayDialog2Test extends SdkTestBase {
 	private void awaitText(final String text) throws Exception {
 		await(new Callable<Boolean>() {
 			public Boolean call() {
-				return texts(content.getView2()).contains(text);
+				return texts(content.getView()).contains(text);
 			}
 		});
 	}
@@ -108,10 +108,10 @@ public class PayDialog2Test extends SdkTestBase {
 		PayRechargeView page = content.payListView.currentPage;
 		assertTrue(page instanceof PayChannelView);
 		page.amountPicker.selectIndex(-1);
-		click(page.getView2(), "立即充值");
+		click(page.getView(), "立即充值");
 		assertEquals("请选择金额！", ShadowToast.getTextOfLatestToast());
-		click(page.getView2(), "20元");
-		click(page.getView2(), "立即充值");
+		click(page.getView(), "20元");
+		click(page.getView(), "立即充值");
 		AlertDialog confirm = ShadowAlertDialog.getLatestAlertDialog();
 		assertEquals("您将使用短信充值20元，充值成功后您将收到运营商的回复短信。\n本次充值费用由示例手游从您的话费中代收。",
 				shadowOf(confirm).getMessage());
@@ -187,7 +187,7 @@ public class PayDialog2Test extends SdkTestBase {
 		String pending = server.remit("t3", "8.5", "CMB", "2026-01-04 12:00:00");
 		Thread.sleep(1500);
 		click(content.payListView.contentLayout, "汇款查询");
-		final ViewGroup bills = (ViewGroup) ((ManualPayView) content.payListView.scrollContainer.attachedPage).bankListView.getView2();
+		final ViewGroup bills = (ViewGroup) ((ManualPayView) content.payListView.scrollContainer.attachedPage).bankListView.getView();
 		await(new Callable<Boolean>() {
 			public Boolean call() {
 				return bills.getChildAt(0) instanceof ListView;
@@ -225,21 +225,21 @@ public class PayDialog2Test extends SdkTestBase {
 		open("t4", 0);
 		final PayRechargeView page = content.payListView.currentPage;
 		awaitText("可用代金券\n \n2张\n");
-		assertTrue(texts(page.getView2()).endsWith("可用代金券\n \n2张\n立即充值\n")); // no coupon block before a pick
+		assertTrue(texts(page.getView()).endsWith("可用代金券\n \n2张\n立即充值\n")); // no coupon block before a pick
 		assertTrue(events.toString(), events.toString().contains("assistant/onGetCoupons"));
-		click(page.getView2(), "10元");
-		assertTrue(texts(page.getView2()).contains("可用代金券\n \n0张\n"));
-		page.couponView.getView2().performClick();
-		assertTrue(texts(content.getView2()).contains("无可用代金券\n"));
+		click(page.getView(), "10元");
+		assertTrue(texts(page.getView()).contains("可用代金券\n \n0张\n"));
+		page.couponView.getView().performClick();
+		assertTrue(texts(content.getView()).contains("无可用代金券\n"));
 		content.onBackPressed();
-		click(page.getView2(), "50元");
-		page.couponView.getView2().performClick();
-		ListView list = find(content.getView2(), ListView.class);
+		click(page.getView(), "50元");
+		page.couponView.getView().performClick();
+		ListView list = find(content.getView(), ListView.class);
 		assertTrue(texts(list.getAdapter().getView(0, null, list)).startsWith("满50减10\n使用范围：全部游戏\n有效时间："));
 		list.performItemClick(null, 0, 0);
-		assertTrue(texts(page.getView2()).contains("已抵用10元\n还需支付：40 元\n立即充值\n满50减10\n使用范围：全部游戏\n有效时间："));
-		click(page.getView2(), "立即充值");
-		WebView web = PayDialogTest.web(content.getView2());
+		assertTrue(texts(page.getView()).contains("已抵用10元\n还需支付：40 元\n立即充值\n满50减10\n使用范围：全部游戏\n有效时间："));
+		click(page.getView(), "立即充值");
+		WebView web = PayDialogTest.web(content.getView());
 		assertTrue(shadowOf(web).getLastLoadedUrl().matches(".*pay_money=50&pay_type=43&sub_type=&select_money=10&use_coupon=1&.*"));
 		PayDialogTest.follow(web); // the order: not paid
 		server.couponBusy = true; // the next query fails while the panel is open
@@ -251,10 +251,10 @@ public class PayDialog2Test extends SdkTestBase {
 				return !content.isLoadingShown();
 			}
 		});
-		assertTrue(texts(content.getView2()).contains("获取代金券数据失败\n您可以切换网络试试\n重新获取\n"));
+		assertTrue(texts(content.getView()).contains("获取代金券数据失败\n您可以切换网络试试\n重新获取\n"));
 		server.couponBusy = false;
 		Thread.sleep(100); // the client reuses an answer for 100 ms
-		click(content.getView2(), "重新获取");
+		click(content.getView(), "重新获取");
 		final ListView coupons = list;
 		await(new Callable<Boolean>() {
 			public Boolean call() {
@@ -280,7 +280,7 @@ public class PayDialog2Test extends SdkTestBase {
 		Thread.sleep(200); // the notices are asked twice; the later answer restarts the rotation: let it come before the clock moves
 		shadowOf(Looper.getMainLooper()).idle();
 		tip.performClick();
-		WebView web = PayDialogTest.web(content.getView2());
+		WebView web = PayDialogTest.web(content.getView());
 		assertEquals(server.root() + "notice", shadowOf(web).getLastLoadedUrl());
 		shadowOf(web).getWebViewClient().shouldOverrideUrlLoading(web, server.root() + "service/pay/order/show?native=1&result=2");
 		assertEquals("充值提示\n返回充值\n", texts(content.payListView.contentLayout)); // a result without tip
@@ -303,7 +303,7 @@ public class PayDialog2Test extends SdkTestBase {
 		open("t6", 0);
 		click(content.headerView.getView(), "充值帮助");
 		assertEquals("充值帮助", content.headerView.getTitle());
-		View help = find(content.getView2(), TouchBlockLinearLayout.class);
+		View help = find(content.getView(), TouchBlockLinearLayout.class);
 		assertEquals("常见问题 （客服热线：400-123-4567）\n手机充值卡\n星辰一卡通\n人工充值\n", texts(help));
 		click(help, "人工充值");
 		assertTrue(texts(help).contains("人工充值\n1. 获取人工充值银行账号信息；"));

@@ -115,7 +115,7 @@ public class PayDialogTest extends SdkTestBase {
 				+ "{\"pay_type\":\"30\",\"name\":\"联通\"},{\"pay_type\":\"96\",\"pay_name\":\"手游币\"}]";
 		open(0);
 		assertTrue(content.isLoadingShown());
-		assertTrue(texts(content.getView2()).contains("正在获取充值列表"));
+		assertTrue(texts(content.getView()).contains("正在获取充值列表"));
 		awaitGroups(3);
 		assertFalse(content.isLoadingShown());
 		assertEquals("财付通\n充值卡\n手游币\n", texts(content.tabView.getView()));
@@ -186,18 +186,18 @@ public class PayDialogTest extends SdkTestBase {
 		assertEquals(View.GONE, early.rechargeHint.getView().getVisibility());
 		PayRechargeView page = content.payListView.currentPage;
 		page.otherAmountInput.setText("0");
-		click(page.getView2(), "立即充值");
+		click(page.getView(), "立即充值");
 		assertEquals("请输入正确金额！", ShadowToast.getTextOfLatestToast());
 		page.otherAmountInput.setText("");
 		page.otherAmountInput.editText.requestFocus(); // unselects the picker
-		click(page.getView2(), "立即充值");
+		click(page.getView(), "立即充值");
 		assertEquals("请选择金额！", ShadowToast.getTextOfLatestToast());
-		click(page.getView2(), "20元");
+		click(page.getView(), "20元");
 		server.markPaid(server.nextOrderId());
-		click(page.getView2(), "立即充值");
+		click(page.getView(), "立即充值");
 		assertTrue(content.isWebShown());
 		assertEquals("财付通充值", content.headerView.getTitle());
-		WebView web = web(content.getView2());
+		WebView web = web(content.getView());
 		assertTrue(shadowOf(web).getLastLoadedUrl(), shadowOf(web).getLastLoadedUrl().matches(".*pay_money=20&pay_type=43&.*callback_info=cb.*"));
 		assertTrue(follow(web).contains("/pay/order/show?native=1"));
 		assertFalse(content.isWebShown());
@@ -219,23 +219,23 @@ public class PayDialogTest extends SdkTestBase {
 				{ "41", "电信", "1234567890123456789", "123456789012345678" }, { "31", "手机卡", "1234567890123456789", "1234567890123456789" },
 				{ "20", "一卡通", "1234567890123456", "1234567890123456" } };
 		for (String[] card : cards) {
-			assertTrue(click(content.getView2(), card[1]));
+			assertTrue(click(content.getView(), card[1]));
 			PayRechargeView page = content.payListView.currentPage;
 			page.cardNumberInput.setText("");
-			click(page.getView2(), "立即充值");
+			click(page.getView(), "立即充值");
 			assertEquals("请输入充值卡号", page.cardNumberInput.editText.getError());
 			page.cardNumberInput.setText(card[2] + "1");
 			page.cardPwdInput.setText(card[3]);
-			click(page.getView2(), "立即充值");
+			click(page.getView(), "立即充值");
 			assertEquals(card[0], "充值卡号错误", page.cardNumberInput.editText.getError());
 			page.cardNumberInput.setText(card[2]);
 			page.cardPwdInput.setText(card[3] + "1");
-			click(page.getView2(), "立即充值");
+			click(page.getView(), "立即充值");
 			assertEquals(card[0], "充值卡密码错误", page.cardPwdInput.editText.getError());
 			page.cardPwdInput.setText(card[3]);
-			click(page.getView2(), "立即充值");
+			click(page.getView(), "立即充值");
 			assertTrue(content.isWebShown());
-			WebView web = web(content.getView2());
+			WebView web = web(content.getView());
 			String url = shadowOf(web).getLastLoadedUrl();
 			assertTrue(url, url.matches(".*pay_money=30&pay_type=" + card[0] + "&sub_type=" + card[2] + "(%7C|\\|)" + card[3] + "&.*"));
 			shadowOf(web).getWebViewClient().onPageFinished(web, url);
@@ -246,7 +246,7 @@ public class PayDialogTest extends SdkTestBase {
 	private void awaitText(final String text) throws Exception {
 		await(new Callable<Boolean>() {
 			public Boolean call() {
-				return texts(content.getView2()).contains(text);
+				return texts(content.getView()).contains(text);
 			}
 		});
 	}
@@ -261,15 +261,15 @@ public class PayDialogTest extends SdkTestBase {
 		assertEquals("游币余额不足", ((TextView) page.payButton.getView()).getText());
 		assertFalse(page.payButton.getView().isEnabled());
 		server.setBalance("t1", 50);
-		click(content.getView2(), "游戏盒");
+		click(content.getView(), "游戏盒");
 		awaitText("游戏盒游币余额：50   (等值于50元)");
-		click(content.getView2(), "游币");
+		click(content.getView(), "游币");
 		awaitText("游币余额：50");
 		page = content.payListView.currentPage;
 		assertTrue(page.payButton.getView().isEnabled());
-		click(page.getView2(), "立即充值");
+		click(page.getView(), "立即充值");
 		assertTrue(content.isWebShown());
-		assertTrue(shadowOf(web(content.getView2())).getLastLoadedUrl().matches(".*pay_money=6&pay_type=65&.*"));
+		assertTrue(shadowOf(web(content.getView())).getLastLoadedUrl().matches(".*pay_money=6&pay_type=65&.*"));
 	}
 
 	/** Makes the app (package) present, opening links of the scheme. */
@@ -287,11 +287,11 @@ public class PayDialogTest extends SdkTestBase {
 	/** Pays on the group's page (after the last step's timed tips); returns once the order came back. */
 	private void pay(String group) throws Exception {
 		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(3));
-		click(content.getView2(), group);
-		click(content.payListView.currentPage.getView2(), "立即充值");
+		click(content.getView(), group);
+		click(content.payListView.currentPage.getView(), "立即充值");
 		await(new Callable<Boolean>() {
 			public Boolean call() {
-				return !texts(content.getView2()).contains("正在生成订单...");
+				return !texts(content.getView()).contains("正在生成订单...");
 			}
 		});
 	}
@@ -343,7 +343,7 @@ public class PayDialogTest extends SdkTestBase {
 		payInApp(AppH5Pay.class);
 		assertEquals("QQ钱包-支付结果", content.headerView.getTitle());
 		id = "" + (Integer.parseInt(server.nextOrderId()) - 1);
-		assertEquals(ApiConfig.queryOrderUrl + "?orderId=" + id, shadowOf(web(content.getView2())).getLastLoadedUrl());
+		assertEquals(ApiConfig.queryOrderUrl + "?orderId=" + id, shadowOf(web(content.getView())).getLastLoadedUrl());
 		content.hideWeb();
 
 		pay("支付宝");
