@@ -235,7 +235,7 @@ public class BillListView extends BaseItemView {
                 currentQuery = null;
             }
 
-            if (!isCancelled2()) {
+            if (!isCancelRequested()) {
                 String message = NetworkUtils.getErrorMessage(BillListView.this.getContext(), strMsg);
                 if (StringUtils.isNotEmpty(message)) {
                     message = "获取列表失败，请稍后重试。\n" + message;
@@ -265,7 +265,7 @@ public class BillListView extends BaseItemView {
                 currentQuery = null;
             }
 
-            if (!isCancelled2()) {
+            if (!isCancelRequested()) {
                 List bills = BillRecord.parseList((String)response.a);
                 if (bills == null) {
                     String message = "获取列表失败，请稍后重试。";

@@ -29,7 +29,7 @@ public abstract class CouponResponseHandler extends PendingRequest {
 	@Override
 	public void a(com.welvaren.xutils.d.f result) {
 		super.a(result);
-		if (!isCancelled2()) {
+		if (!isCancelRequested()) {
 			String json = (String)result.a;
 			if (StringUtils.isEmptyOrNull(json)) {
 				onError(-1, "");

@@ -1035,7 +1035,7 @@ public class PayContent extends BaseItemView {
             super.onFailure(ex, errorMessage);
             onRequestFailed("pay", ex, errorMessage);
 
-            if (isCancelled2()) {
+            if (isCancelRequested()) {
                 return;
             }
             String payList = "" + errorMessage;
@@ -1055,7 +1055,7 @@ public class PayContent extends BaseItemView {
             super.onSuccess(responseInfo);
             onRequestSucceeded("pay", responseInfo);
 
-            if (isCancelled2()) {
+            if (isCancelRequested()) {
                 return;
             }
             

@@ -723,7 +723,7 @@ public class PayView extends BaseItemView {
             case 2:
 
                 notifyStatus("正在全力加载...");
-                if (pollTask == null || pollTask.isCancelled2()) {
+                if (pollTask == null || pollTask.isCancelRequested()) {
                     startPollMode();
                 }
 
@@ -1732,7 +1732,7 @@ public class PayView extends BaseItemView {
             super.onFailure(error, reason);
             this.onRequestFailed("pay", error, reason);
 
-            if (!this.isCancelled2()) {
+            if (!this.isCancelRequested()) {
                 noticeTask = null;
                 payChannels = null;
                 filterChannels(payOrder);
@@ -1745,7 +1745,7 @@ public class PayView extends BaseItemView {
             this.onRequestSucceeded("pay", response);
 
             noticeTask = null;
-            if (!this.isCancelled2()) {
+            if (!this.isCancelRequested()) {
                 String responseBody = (String) response.result;
                 if (StringUtils.isNotEmpty(responseBody)) {
                     try {
@@ -1815,7 +1815,7 @@ public class PayView extends BaseItemView {
             this.onRequestFailed("pay", ex, reason);
             dismissProgress();
             remitTask = null;
-            if (!this.isCancelled2()) {
+            if (!this.isCancelRequested()) {
                 String error = NetworkUtils.getErrorMessage(PayView.this.getContext(), reason);
                 String msg = StringUtils.isNotEmpty(error)
                         ? "您的汇款信息提交失败，请稍后重试。\n" + error
@@ -1831,7 +1831,7 @@ public class PayView extends BaseItemView {
             this.onRequestSucceeded("pay", response);
             remitTask = null;
             dismissProgress();
-            if (!this.isCancelled2()) {
+            if (!this.isCancelRequested()) {
                 String responseBody = (String) response.result;
                 int code = -1;
                 String msg = "";
@@ -1871,7 +1871,7 @@ public class PayView extends BaseItemView {
         public void onFailure(HttpException error, String reason) {
             super.onFailure(error, reason);
             this.onRequestFailed("pay", error, reason);
-            if (!this.isCancelled2()) {
+            if (!this.isCancelRequested()) {
                 balanceTask = null;
                 String msg = "获取手游币余额失败！\n" + reason;
                 int code = NetworkUtils.parseErrorCode(reason);
@@ -1883,7 +1883,7 @@ public class PayView extends BaseItemView {
         public void onSuccess(ResponseInfo response) {
             super.onSuccess(response);
             this.onRequestSucceeded("pay", response);
-            if (!this.isCancelled2()) {
+            if (!this.isCancelRequested()) {
                 balanceTask = null;
                 String data = (String) response.result;
                 if (StringUtils.isEmptyOrNull(data)) {
@@ -1900,7 +1900,7 @@ public class PayView extends BaseItemView {
         public void onFailure(HttpException error, String reason) {
             super.onFailure(error, reason);
             this.onRequestFailed("pay", error, reason);
-            if (!this.isCancelled2()) {
+            if (!this.isCancelRequested()) {
                 String msg = "获取订单失败！\n" + reason;
                 int code = NetworkUtils.parseErrorCode(reason);
                 onError(code, code > 0 ? NetworkUtils.getNetworkErrorMessage(PayView.this.getContext(), code) : msg);
@@ -1911,7 +1911,7 @@ public class PayView extends BaseItemView {
         public void onSuccess(ResponseInfo response) {
             super.onSuccess(response);
             this.onRequestSucceeded("pay", response);
-            if (!this.isCancelled2()) {
+            if (!this.isCancelRequested()) {
                 String data = (String) response.result;
                 if (StringUtils.isEmptyOrNull(data)) {
                     onError(0, "获取订单为空！");

@@ -74,7 +74,7 @@ public abstract class PendingRequest extends com.welvaren.xutils.d.a.d {
 
 	abstract void onResult(Object result);
 
-	protected boolean isCancelled2() {
+	protected boolean isCancelRequested() {
 		return cancelled;
 	}
 

@@ -24,7 +24,7 @@ class PollTask extends CouponResponseHandler {
 
 	@Override
 	void onError(int code, String message) {
-		if (isCancelled2()) {
+		if (isCancelRequested()) {
 			return;
 		}
 		owner.payOptions = null;

@@ -159,7 +159,7 @@ public class RepairPackageManager {
 		}
 		@Override
 		public void a(com.welvaren.xutils.c.b e, String errMsg) {
-			if (isCancelled2()) {
+			if (isCancelled()) {
 				return;
 			}
 			notifyError("err code -1");
@@ -167,7 +167,7 @@ public class RepairPackageManager {
 
 		@Override
 		public void a(com.welvaren.xutils.d.f responseInfo) {
-			if (isCancelled2()) {
+			if (isCancelled()) {
 				return;
 			}
 			// 解析返回结果
