@@ -28,13 +28,12 @@ public class BankAccountView extends BaseItemView {
     private void initView(Context context)
     {
         rootLayout = new LinearLayout(context);
-        LinearLayout.LayoutParams rootLayoutLp = new LinearLayout.LayoutParams(-1, -1);
-        rootLayoutLp.width = -1;
+        LinearLayout.LayoutParams rootLayoutLp = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.MATCH_PARENT);
         rootLayout.setLayoutParams(rootLayoutLp);
-        rootLayout.setOrientation(1);
+        rootLayout.setOrientation(LinearLayout.VERTICAL);
 
         TextView tv = createTextView(normalTextSize, labelTextColor);
-        LinearLayout.LayoutParams tvLp = new LinearLayout.LayoutParams(-2, -2);
+        LinearLayout.LayoutParams tvLp = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.WRAP_CONTENT, LinearLayout.LayoutParams.WRAP_CONTENT);
         tvLp.topMargin = dpToPx(15.0F);
         tv.setLayoutParams(tvLp);
         tv.setText("官方银行账号名称：");
@@ -48,15 +47,14 @@ public class BankAccountView extends BaseItemView {
         rootLayout.addView(accountNameLb.getView());
 
         tv = createTextView(normalTextSize, labelTextColor);
-        tvLp = new LinearLayout.LayoutParams(-2, -2);
+        tvLp = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.WRAP_CONTENT, LinearLayout.LayoutParams.WRAP_CONTENT);
         tvLp.topMargin = dpToPx(15.0F);
         tv.setLayoutParams(tvLp);
         tv.setText("账号信息：");
         rootLayout.addView(tv);
 
         bankListContainer = new LinearLayout(context);
-        LinearLayout.LayoutParams rlp = new LinearLayout.LayoutParams(-1, -1);
-        rlp.width = -1;
+        LinearLayout.LayoutParams rlp = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.MATCH_PARENT);
         bankListContainer.setLayoutParams(rlp);
         bankListContainer.setOrientation(LinearLayout.VERTICAL);
         rootLayout.addView(bankListContainer);
@@ -70,8 +68,7 @@ public class BankAccountView extends BaseItemView {
 
         //底部间隔
         View bottomSpace = new View(context);
-        LinearLayout.LayoutParams bottomSpaceLp = new LinearLayout.LayoutParams(-1, -2);
-        bottomSpaceLp.width = -1;
+        LinearLayout.LayoutParams bottomSpaceLp = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.WRAP_CONTENT);
         bottomSpaceLp.height = dpToPx(15.0F);
         bottomSpace.setLayoutParams(bottomSpaceLp);
         rootLayout.addView(bottomSpace);
@@ -95,13 +92,11 @@ public class BankAccountView extends BaseItemView {
     View createBankRow(Context context, String icon, String name, String card) {
 
         RelativeLayout root = new RelativeLayout(context);
-        LinearLayout.LayoutParams lp = new LinearLayout.LayoutParams(-1, -2);
-        lp.width = -1;
-        lp.height = -2;
+        LinearLayout.LayoutParams lp = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.WRAP_CONTENT);
         root.setLayoutParams(lp);
 
-        int dp10 = dpToPx(isLandscape() ? 10.0F : 5.0F);
-        root.setPadding(dpToPx(isLandscape() ? 15.0F : 10.0F), dp10, dp10, dp10);
+        int rowPadding = dpToPx(isLandscape() ? 10.0F : 5.0F);
+        root.setPadding(dpToPx(isLandscape() ? 15.0F : 10.0F), rowPadding, rowPadding, rowPadding);
 
         GradientDrawable drawable = new GradientDrawable();
         drawable.setColor(Color.TRANSPARENT);
@@ -109,45 +104,43 @@ public class BankAccountView extends BaseItemView {
 
         root.setBackgroundDrawable(drawable);
 
-        View drawNode = new View(context);
-        RelativeLayout.LayoutParams rlp = new RelativeLayout.LayoutParams(-1, -2);//宽、高
+        View iconView = new View(context);
+        RelativeLayout.LayoutParams rlp = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.MATCH_PARENT, RelativeLayout.LayoutParams.WRAP_CONTENT);//宽、高
         rlp.width = dpToPx(40);
         rlp.height = dpToPx(40);
         rlp.addRule(RelativeLayout.ALIGN_PARENT_LEFT);
         rlp.addRule(RelativeLayout.CENTER_VERTICAL);
-        drawNode.setLayoutParams(rlp);
-        drawNode.setId(20000 + 1);
+        iconView.setLayoutParams(rlp);
+        iconView.setId(20000 + 1);
         Drawable bg = getDrawable(icon);
         if (bg == null || !(bg instanceof BitmapDrawable)) {
             bg = createRoundBackground();
         }
-        drawNode.setBackgroundDrawable(bg);
+        iconView.setBackgroundDrawable(bg);
 
-        root.addView(drawNode);
+        root.addView(iconView);
 
-        TextView tv1 = new TextView(context);
-        tv1 = createTextView(normalTextSize, contentTextColor);
-        RelativeLayout.LayoutParams tv1lp = new RelativeLayout.LayoutParams(-1, -2);
-        tv1lp.addRule(RelativeLayout.ALIGN_PARENT_TOP);
-        tv1lp.addRule(RelativeLayout.RIGHT_OF, 20000 + 1);
-        tv1lp.leftMargin = dpToPx(isLandscape() ? 10.0F : 5.0F);
-        tv1.setLayoutParams(tv1lp);
-        tv1.setId(20000 + 2);
-        tv1.setText(name);
-        root.addView(tv1);
+        TextView nameView = createTextView(normalTextSize, contentTextColor);
+        RelativeLayout.LayoutParams nameLp = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.MATCH_PARENT, RelativeLayout.LayoutParams.WRAP_CONTENT);
+        nameLp.addRule(RelativeLayout.ALIGN_PARENT_TOP);
+        nameLp.addRule(RelativeLayout.RIGHT_OF, 20000 + 1);
+        nameLp.leftMargin = dpToPx(isLandscape() ? 10.0F : 5.0F);
+        nameView.setLayoutParams(nameLp);
+        nameView.setId(20000 + 2);
+        nameView.setText(name);
+        root.addView(nameView);
 
 
-        TextView tv = new TextView(context);
-        tv = createTextView(normalTextSize, contentTextColor);
-        RelativeLayout.LayoutParams tvlp = new RelativeLayout.LayoutParams(-1, -2);
-        tvlp.addRule(RelativeLayout.RIGHT_OF, 20000 + 1);
-        tvlp.addRule(RelativeLayout.BELOW, 20000 + 2);
-        tvlp.leftMargin = dpToPx(isLandscape() ? 10.0F : 5.0F);
-        tv.setLayoutParams(tvlp);
-        tv.setText(card);
-        TextPaint tp = tv.getPaint();
+        TextView cardView = createTextView(normalTextSize, contentTextColor);
+        RelativeLayout.LayoutParams cardLp = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.MATCH_PARENT, RelativeLayout.LayoutParams.WRAP_CONTENT);
+        cardLp.addRule(RelativeLayout.RIGHT_OF, 20000 + 1);
+        cardLp.addRule(RelativeLayout.BELOW, 20000 + 2);
+        cardLp.leftMargin = dpToPx(isLandscape() ? 10.0F : 5.0F);
+        cardView.setLayoutParams(cardLp);
+        cardView.setText(card);
+        TextPaint tp = cardView.getPaint();
         tp.setFakeBoldText(true);
-        root.addView(tv);
+        root.addView(cardView);
 
         return root;
     }
@@ -164,7 +157,7 @@ public class BankAccountView extends BaseItemView {
 
         if (this.bankInfos == null || this.bankInfos.size() == 0) {
             TextView tv = createTextView(normalTextSize, labelTextColor);
-            LinearLayout.LayoutParams tvLp = new LinearLayout.LayoutParams(-1, -2);
+            LinearLayout.LayoutParams tvLp = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.WRAP_CONTENT);
             tvLp.height = dpToPx(80.0F);
             tv.setLayoutParams(tvLp);
             tv.setText("暂无银行列表...");

@@ -34,8 +34,7 @@ public class ManualPayView extends BaseItemView {
 
     private void initView(Context context) {
         rootLayout = new LinearLayout(context);
-        LinearLayout.LayoutParams rootLp = new LinearLayout.LayoutParams(-1, -1);
-        rootLp.width = -1;
+        LinearLayout.LayoutParams rootLp = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.MATCH_PARENT);
         rootLayout.setLayoutParams(rootLp);
         rootLayout.setOrientation(LinearLayout.VERTICAL);
 

@@ -253,7 +253,7 @@ public class PayContent extends BaseItemView {
         payLayout.addView(tabView.getView());
 
         payListView = new PayView(context);
-        RelativeLayout.LayoutParams payListParams = new RelativeLayout.LayoutParams(-1, -1);
+        RelativeLayout.LayoutParams payListParams = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.MATCH_PARENT, RelativeLayout.LayoutParams.MATCH_PARENT);
         payListParams.addRule(RelativeLayout.BELOW, 0x4e21); // 放到 headeview 的下边
         payListParams.addRule(RelativeLayout.RIGHT_OF, 0x4e22); // 放到 tabView 的右边.
         payListView.getView().setLayoutParams(payListParams);
@@ -261,7 +261,7 @@ public class PayContent extends BaseItemView {
         payLayout.addView(payListView.getView());
 
         webContainer = new FrameLayout(context);
-        RelativeLayout.LayoutParams webParams = new RelativeLayout.LayoutParams(-1, -1);
+        RelativeLayout.LayoutParams webParams = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.MATCH_PARENT, RelativeLayout.LayoutParams.MATCH_PARENT);
         
         // 设置布局窗口能够在水平方向上伸展，与父类中心对齐
         webParams.addRule(RelativeLayout.CENTER_HORIZONTAL);
@@ -274,7 +274,7 @@ public class PayContent extends BaseItemView {
 
         // help 和 web 的情况类似.
         helpContainer = new FrameLayout(context);
-        RelativeLayout.LayoutParams helpParams = new RelativeLayout.LayoutParams(-1, -1);
+        RelativeLayout.LayoutParams helpParams = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.MATCH_PARENT, RelativeLayout.LayoutParams.MATCH_PARENT);
         helpParams.addRule(RelativeLayout.CENTER_HORIZONTAL);
         helpParams.addRule(RelativeLayout.BELOW, 0x4e21);
         helpContainer.setLayoutParams(helpParams);
@@ -284,7 +284,7 @@ public class PayContent extends BaseItemView {
         
         // 主要用来放置 代金券列表界面使用
         couponContainer = new FrameLayout(context);
-        RelativeLayout.LayoutParams couponParams = new RelativeLayout.LayoutParams(-1, -1);
+        RelativeLayout.LayoutParams couponParams = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.MATCH_PARENT, RelativeLayout.LayoutParams.MATCH_PARENT);
         couponParams.addRule(RelativeLayout.CENTER_HORIZONTAL);
         couponParams.addRule(RelativeLayout.BELOW, 0x4e21);
         couponContainer.setLayoutParams(couponParams);
@@ -301,7 +301,7 @@ public class PayContent extends BaseItemView {
         }
 
         loadingView = new LoadingView(context);
-        RelativeLayout.LayoutParams loadingParams = new RelativeLayout.LayoutParams(-1, -1);
+        RelativeLayout.LayoutParams loadingParams = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.MATCH_PARENT, RelativeLayout.LayoutParams.MATCH_PARENT);
         loadingParams.addRule(RelativeLayout.CENTER_HORIZONTAL);
         loadingParams.addRule(RelativeLayout.BELOW, 0x4e21);
         loadingView.getView().setLayoutParams(loadingParams);
@@ -443,7 +443,7 @@ public class PayContent extends BaseItemView {
         webView.loadUrl(url);
 
         webView.setVisibility(View.VISIBLE);
-        webContainer.addView(webView, new FrameLayout.LayoutParams(-1, -1));
+        webContainer.addView(webView, new FrameLayout.LayoutParams(FrameLayout.LayoutParams.MATCH_PARENT, FrameLayout.LayoutParams.MATCH_PARENT));
         webContainer.setVisibility(View.VISIBLE);
         payListView.getView().setVisibility(View.GONE);
     }

@@ -4,6 +4,7 @@ import android.app.AlertDialog;
 import android.app.Dialog;
 import android.content.Context;
 import android.graphics.Typeface;
+import android.text.InputType;
 import android.text.SpannableStringBuilder;
 import android.text.Spanned;
 import android.text.style.ForegroundColorSpan;
@@ -67,8 +68,7 @@ public class PayInputView extends BaseItemView {
 	private void initViews(Context context) {
 		// 容器
 		container = new LinearLayout(context);
-		LinearLayout.LayoutParams lp = new LinearLayout.LayoutParams(-1, -1);
-		lp.width = -1;
+		LinearLayout.LayoutParams lp = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.MATCH_PARENT);
 		container.setLayoutParams(lp);
 		container.setOrientation(LinearLayout.VERTICAL);
 
@@ -78,7 +78,7 @@ public class PayInputView extends BaseItemView {
 		amountInput.setTitle("汇款数额");
 		amountInput.setHint("单笔金额不能小于5元");
 		amountInput.setStyle(2);
-		amountInput.setInputType(2);
+		amountInput.setInputType(InputType.TYPE_CLASS_NUMBER);
 		amountInput.setMaxLength(11);
 		amountInput.setFieldListener(fieldListener);
 		amountInput.editText.setId(amountId);
@@ -125,7 +125,7 @@ public class PayInputView extends BaseItemView {
 		phoneInput.setTitle("汇款人手机");
 		phoneInput.setHint("");
 		phoneInput.setStyle(1);
-		phoneInput.setInputType(3);
+		phoneInput.setInputType(InputType.TYPE_CLASS_PHONE);
 		phoneInput.setFieldListener(fieldListener);
 		phoneInput.setMaxLength(20);
 		phoneInput.editText.setId(phoneId);
@@ -140,8 +140,7 @@ public class PayInputView extends BaseItemView {
 
 		// 底部空行
 		View view = new View(context);
-		LinearLayout.LayoutParams lp2 = new LinearLayout.LayoutParams(-1, -2);
-		lp2.width = -1;
+		LinearLayout.LayoutParams lp2 = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.WRAP_CONTENT);
 		lp2.height = dpToPx(15.0f);
 		view.setLayoutParams(lp2);
 		container.addView(view);

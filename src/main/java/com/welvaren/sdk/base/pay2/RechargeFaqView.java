@@ -49,14 +49,13 @@ public class RechargeFaqView extends BaseItemView {
     private void initView(Context context) {
 
         contentLayout = new TouchBlockLinearLayout(this, context);
-        LinearLayout.LayoutParams contentLp = new LinearLayout.LayoutParams(-1, -2);
-        contentLp.width = -1;
+        LinearLayout.LayoutParams contentLp = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.WRAP_CONTENT);
         contentLayout.setLayoutParams(contentLp);
         contentLayout.setOrientation(LinearLayout.VERTICAL);
 
 
         scrollView = new ScrollView(getContext());
-        scrollView.setLayoutParams(new LinearLayout.LayoutParams(-1, -1));
+        scrollView.setLayoutParams(new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.MATCH_PARENT));
         scrollView.addView(contentLayout);
         scrollView.setFadingEdgeLength(0);
         scrollView.setVerticalScrollBarEnabled(false);
@@ -95,7 +94,7 @@ public class RechargeFaqView extends BaseItemView {
         contentLayout.removeAllViews();
 
         TextView tv = createTextView(normalTextSize, labelTextColor);
-        LinearLayout.LayoutParams tvLp = new LinearLayout.LayoutParams(-2, -2);
+        LinearLayout.LayoutParams tvLp = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.WRAP_CONTENT, LinearLayout.LayoutParams.WRAP_CONTENT);
         tv.setLayoutParams(tvLp);
         if (StringUtils.isNotEmpty(phoneNumber)) {
             tv.setText("常见问题 （" + phoneNumber + "）");
@@ -109,14 +108,13 @@ public class RechargeFaqView extends BaseItemView {
         contentLayout.addView(tv);
 
         listContainer = new LinearLayout(getContext());
-        LinearLayout.LayoutParams lp = new LinearLayout.LayoutParams(-1, -1);
-        lp.width = -1;
+        LinearLayout.LayoutParams lp = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.MATCH_PARENT);
         lp.topMargin = dpToPx(5.0F);
         listContainer.setLayoutParams(lp);
         listContainer.setOrientation(LinearLayout.VERTICAL);
 
-        int dp10 = dpToPx(padding);
-        listContainer.setPadding(dp10, dp10, dp10, dp10);
+        int border = dpToPx(padding);
+        listContainer.setPadding(border, border, border, border);
         contentLayout.addView(listContainer);
 
         GradientDrawable drawable = new GradientDrawable();
@@ -132,7 +130,7 @@ public class RechargeFaqView extends BaseItemView {
             if (i != rs.length - 1) {
                 View divider = new View(getContext());
                 divider.setBackgroundColor(lineColor);
-                LinearLayout.LayoutParams dLp = new LinearLayout.LayoutParams(-1, -1);
+                LinearLayout.LayoutParams dLp = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.MATCH_PARENT);
                 dLp.height = dpToPx(padding);
                 divider.setLayoutParams(dLp);
                 listContainer.addView(divider);
