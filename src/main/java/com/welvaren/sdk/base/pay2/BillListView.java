@@ -63,10 +63,10 @@ public class BillListView extends BaseItemView {
         rootLayout.setOrientation(LinearLayout.VERTICAL);
 
         listView = new ListView(context);
-        LayoutParams params2 = new LayoutParams(LayoutParams.FILL_PARENT, LayoutParams.FILL_PARENT);
-        params2.width = LayoutParams.FILL_PARENT;
-        params2.height = computeListHeight();
-        listView.setLayoutParams(params2);
+        LayoutParams listParams = new LayoutParams(LayoutParams.FILL_PARENT, LayoutParams.FILL_PARENT);
+        listParams.width = LayoutParams.FILL_PARENT;
+        listParams.height = computeListHeight();
+        listView.setLayoutParams(listParams);
         rootLayout.addView(listView);
 
         listView.setFadingEdgeLength(0);
@@ -179,16 +179,16 @@ public class BillListView extends BaseItemView {
     }
 
     void showMessage(String message) {
-        rootLayout.removeAllViews();;
+        rootLayout.removeAllViews();
 
         if (adapter.getCount() == 0) {
-            TextView message2 = createTextView(normalTextSize, titleTextColor);
+            TextView messageView = createTextView(normalTextSize, titleTextColor);
             LayoutParams params = new LayoutParams(LayoutParams.FILL_PARENT, LayoutParams.WRAP_CONTENT);
             params.height = dpToPx(120);
-            message2.setLayoutParams(params);
-            message2.setText(message);
-            message2.setGravity(Gravity.CENTER);
-            rootLayout.addView(message2);
+            messageView.setLayoutParams(params);
+            messageView.setText(message);
+            messageView.setGravity(Gravity.CENTER);
+            rootLayout.addView(messageView);
 
             listView.setVisibility(View.GONE);
             rootLayout.addView(listView);
@@ -200,8 +200,8 @@ public class BillListView extends BaseItemView {
         }
     }
 
-    void setBills(List bills2) {
-        bills = bills2;
+    void setBills(List bills) {
+        this.bills = bills;
         showEmptyMessage();
     }
 
@@ -459,17 +459,17 @@ public class BillListView extends BaseItemView {
         }
 
         @Override
-        public Object getItem(int arg0) {
-            return arg0;
+        public Object getItem(int position) {
+            return position;
         }
 
         @Override
-        public long getItemId(int arg0) {
-            return arg0;
+        public long getItemId(int position) {
+            return position;
         }
 
         @Override
-        public View getView(int position, View view, ViewGroup arg2) {
+        public View getView(int position, View view, ViewGroup parent) {
             BillItemView itemView = (BillItemView)view;
             if (itemView == null) {
                 itemView = new BillItemView(getContext());

@@ -8,5 +8,5 @@ import android.view.View;
 interface PayInfoView {
 	View getView();
 
-	void setInfo(String type, String scope, String amount, String threshold, String time1, String time2);
+	void setInfo(String type, String scope, String amount, String threshold, String startTime, String endTime);
 }

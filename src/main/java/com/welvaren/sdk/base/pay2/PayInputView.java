@@ -227,14 +227,14 @@ public class PayInputView extends BaseItemView {
 		dateDialog.show();
 	}
 
-	SpannableStringBuilder buildLabel(String part1, String part2) {
+	SpannableStringBuilder buildLabel(String name, String value) {
 		SpannableStringBuilder label = new SpannableStringBuilder();
-		part1 = part1 + "  ";
-		label.append(part1);
+		name = name + "  ";
+		label.append(name);
 		label.setSpan(new ForegroundColorSpan(textColor), 0, label.length(), Spanned.SPAN_INCLUSIVE_EXCLUSIVE);
-		if (StringUtils.isNotEmpty(part2)) {
-			label.append(part2);
-			label.setSpan(new StyleSpan(Typeface.BOLD), part1.length(), label.length(), Spanned.SPAN_INCLUSIVE_EXCLUSIVE);
+		if (StringUtils.isNotEmpty(value)) {
+			label.append(value);
+			label.setSpan(new StyleSpan(Typeface.BOLD), name.length(), label.length(), Spanned.SPAN_INCLUSIVE_EXCLUSIVE);
 		}
 		return label;
 	}

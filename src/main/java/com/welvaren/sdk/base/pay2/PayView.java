@@ -142,11 +142,11 @@ public class PayView extends BaseItemView {
         rootLayout.setTag(this);
 
         scrollContainer = new PayScrollView(context);// 充值界面
-        LinearLayout.LayoutParams params2 = new LinearLayout.LayoutParams(
+        LinearLayout.LayoutParams scrollParams = new LinearLayout.LayoutParams(
                 LinearLayout.LayoutParams.MATCH_PARENT,
                 LinearLayout.LayoutParams.MATCH_PARENT);
-        params2.weight = 1;
-        scrollContainer.setLayoutParams(params2);
+        scrollParams.weight = 1;
+        scrollContainer.setLayoutParams(scrollParams);
         scrollContainer.setPadding(dpToPx(10), 0, dpToPx(10), 0);
         scrollContainer.setVerticalScrollBarEnabled(false);
         scrollContainer.setHorizontalScrollBarEnabled(false);
@@ -154,13 +154,13 @@ public class PayView extends BaseItemView {
         rootLayout.addView(scrollContainer);
 
         optionsContainer = new LinearLayout(context);
-        LinearLayout.LayoutParams params3 = new LinearLayout.LayoutParams(
+        LinearLayout.LayoutParams optionsParams = new LinearLayout.LayoutParams(
                 LinearLayout.LayoutParams.MATCH_PARENT,
                 LinearLayout.LayoutParams.WRAP_CONTENT);
-        optionsContainer.setLayoutParams(params3);
+        optionsContainer.setLayoutParams(optionsParams);
         optionsContainer.setOrientation(LinearLayout.VERTICAL);
         optionsContainer.setGravity(Gravity.CENTER_HORIZONTAL);
-        optionsContainer.setLayoutParams(params3);
+        optionsContainer.setLayoutParams(optionsParams);
         scrollContainer.addView(optionsContainer);
 
         // 充值提示条
@@ -171,13 +171,13 @@ public class PayView extends BaseItemView {
 
         // 充值方式内容区
         contentLayout = new LinearLayout(context);
-        LinearLayout.LayoutParams params5 = new LinearLayout.LayoutParams(
+        LinearLayout.LayoutParams contentParams = new LinearLayout.LayoutParams(
                 LinearLayout.LayoutParams.MATCH_PARENT,
                 LinearLayout.LayoutParams.WRAP_CONTENT);
-        contentLayout.setLayoutParams(params5);
+        contentLayout.setLayoutParams(contentParams);
         contentLayout.setOrientation(LinearLayout.VERTICAL);
         contentLayout.setGravity(Gravity.CENTER_HORIZONTAL);
-        contentLayout.setLayoutParams(params5);
+        contentLayout.setLayoutParams(contentParams);
         optionsContainer.addView(contentLayout);
 
         // 客服热线
@@ -554,12 +554,12 @@ public class PayView extends BaseItemView {
         if (remitPage == null || order == null)
             return;
 
-        int amount1 = StringUtils.parseIntOrDefault(order.selectMoney, 0);
-        int amount2 = StringUtils.parseIntOrDefault(order.amount, 0);
+        int selectedMoney = StringUtils.parseIntOrDefault(order.selectMoney, 0);
+        int orderAmount = StringUtils.parseIntOrDefault(order.amount, 0);
 
-        if (amount2 > 0 && amount1 <= 0) {// 没有选择充值金额
+        if (orderAmount > 0 && selectedMoney <= 0) {// 没有选择充值金额
             UiHelper.showToast(this.getContext(), "请选择金额");
-        } else if (amount2 <= 0 && amount1 <= 0) {// 没有选择充值金额
+        } else if (orderAmount <= 0 && selectedMoney <= 0) {// 没有选择充值金额
             UiHelper.showToast(this.getContext(), "请选择金额");
         } else {
             showSmsConfirm(order);
@@ -1889,7 +1889,7 @@ public class PayView extends BaseItemView {
                 if (StringUtils.isEmptyOrNull(data)) {
                     onError(0, "获取手游币余额失败！");
                 } else {
-                    onResult((Object) data);
+                    onResult(data);
                 }
             }
         }
@@ -1916,7 +1916,7 @@ public class PayView extends BaseItemView {
                 if (StringUtils.isEmptyOrNull(data)) {
                     onError(0, "获取订单为空！");
                 } else {
-                    onResult((Object) data);
+                    onResult(data);
                 }
             }
         }

@@ -5,18 +5,18 @@ import android.content.Context;
 import com.welvaren.sdk.base.update.UpdateDialogView;
 
 class TrafficWarningDialog extends UpdateDialogView {
-	final Context context2;
+	final Context downloadContext;
 	final String url;
 	final RepairPackageManager owner;
-	TrafficWarningDialog(RepairPackageManager owner, Context context, Context context2, String url) {
+	TrafficWarningDialog(RepairPackageManager owner, Context context, Context downloadContext, String url) {
 		super(context);
 		this.owner = owner;
-		this.context2 = context2;
+		this.downloadContext = downloadContext;
 		this.url = url;
 	}
 	@Override
 	public void onContinue() {
-		owner.openUrl(context2, url);
+		owner.openUrl(downloadContext, url);
 	}
 	@Override
 	public void onCancel() {

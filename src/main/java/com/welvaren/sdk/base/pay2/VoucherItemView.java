@@ -74,8 +74,8 @@ public class VoucherItemView extends BaseItemView implements PayInfoView {
 
 	@Override
 	public void setInfo(String type, String scope, String amount,
-			String threshold, String time1, String time2) {
-		final long timestamp = parseTimestamp(time2);
+			String threshold, String startTime, String endTime) {
+		final long timestamp = parseTimestamp(endTime);
 		String dateStr = new SimpleDateFormat("yyyy-MM-dd").format(timestamp);
 		if (!StringUtils.isEmptyOrNull(scope)) {
 			this.scopeText.setText("使用范围：" + scope);
@@ -83,7 +83,7 @@ public class VoucherItemView extends BaseItemView implements PayInfoView {
 		if (!StringUtils.isEmptyOrNull(amount)) {
 			this.discountText.setText("满" + threshold + "减" + amount);
 		}
-		if (!StringUtils.isEmptyOrNull(time2)) {
+		if (!StringUtils.isEmptyOrNull(endTime)) {
 			this.validText.setText("有效时间：" + dateStr + "止");
 		}
 	}
