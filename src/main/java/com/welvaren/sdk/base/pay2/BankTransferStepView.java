@@ -4,10 +4,10 @@ import android.content.Context;
 
 class BankTransferStepView extends BankAccountView {
     final ManualPayView owner;
-    BankTransferStepView(ManualPayView manualpayview, Context context)
+    BankTransferStepView(ManualPayView owner, Context context)
     {
         super(context);
-        owner = manualpayview;
+        this.owner = owner;
     }
 
     @Override

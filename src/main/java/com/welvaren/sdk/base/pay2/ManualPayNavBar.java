@@ -6,14 +6,14 @@ class ManualPayNavBar extends PayStepsView {
 
     final ManualPayView owner;
 
-    ManualPayNavBar(ManualPayView manualpayview, Context context) {
+    ManualPayNavBar(ManualPayView owner, Context context) {
         super(context);
-        owner = manualpayview;
+        this.owner = owner;
     }
 
     @Override
-    void onStepClick(int i) {
-        switch (i) {
+    void onStepClick(int index) {
+        switch (index) {
         case 0:
             owner.showTransferView();
             break;

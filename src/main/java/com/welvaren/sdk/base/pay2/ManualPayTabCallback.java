@@ -3,18 +3,18 @@ package com.welvaren.sdk.base.pay2;
 class ManualPayTabCallback implements TabBar.OnTabChangeListener {
     final ManualPayView owner;
 
-    ManualPayTabCallback(ManualPayView manualpayview)
+    ManualPayTabCallback(ManualPayView owner)
     {
-        owner = manualpayview;
+        this.owner = owner;
     }
 
     @Override
-    public void onTabChanged(boolean flag, int i)
+    public void onTabChanged(boolean userTriggered, int index)
     {
-        if (flag)
+        if (userTriggered)
         {
             PayFieldBase.dismissAll();
-            switch (i)
+            switch (index)
             {
             default:
                 owner.showTransferView();

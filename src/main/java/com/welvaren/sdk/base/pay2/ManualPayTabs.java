@@ -6,13 +6,13 @@ class ManualPayTabs extends TabBar {
 
     final ManualPayView owner;
 
-    ManualPayTabs(ManualPayView manualpayview, Context context) {
+    ManualPayTabs(ManualPayView owner, Context context) {
         super(context);
-        owner = manualpayview;
+        this.owner = owner;
     }
 
     @Override
-    String getTabTitle(int i) {
-        return ((PayChannel) getItems().get(i)).name;
+    String getTabTitle(int index) {
+        return ((PayChannel) getItems().get(index)).name;
     }
 }

@@ -103,7 +103,7 @@ public class RechargeFaqView extends BaseItemView {
         }
 
         questionTitle = tv;
-        questionTitle.setOnClickListener(new CopyAccountClickListener(this));
+        questionTitle.setOnClickListener(new FaqPhoneClickListener(this));
 
         contentLayout.addView(tv);
 

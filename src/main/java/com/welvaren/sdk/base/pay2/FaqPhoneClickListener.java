@@ -5,12 +5,12 @@ import android.view.View;
 import com.welvaren.sdk.base.util.PhoneUtils;
 import com.welvaren.sdk.base.util.StringUtils;
 
-class CopyAccountClickListener implements View.OnClickListener {
+class FaqPhoneClickListener implements View.OnClickListener {
     final RechargeFaqView owner;
 
-    CopyAccountClickListener(RechargeFaqView rechargefaqview)
+    FaqPhoneClickListener(RechargeFaqView owner)
     {
-        owner = rechargefaqview;
+        this.owner = owner;
     }
 
 
