@@ -6,9 +6,9 @@ import android.content.DialogInterface;
  * 充值通知对话框的“确定”：关闭对话框
  */
 class NoticeDialogListener implements DialogInterface.OnClickListener {
-	final PayItemClickListener owner;
+	final NoticeClickListener owner;
 
-	NoticeDialogListener(PayItemClickListener owner) {
+	NoticeDialogListener(NoticeClickListener owner) {
 		this.owner = owner;
 	}
 

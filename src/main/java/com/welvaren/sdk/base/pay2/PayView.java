@@ -102,11 +102,11 @@ public class PayView extends BaseItemView {
     OrderCallback orderTask = null;
     private BalanceCallback balanceTask = null;
     private RemitCallback remitTask = null;
-    private ArrayList payChannels = null;
-    private ChannelRotator rotateTask = null;
+    private ArrayList notices = null;
+    private NoticeRotator rotateTask = null;
     private int rotateInterval = 5000;
-    private View.OnClickListener tipClickListener = new PayItemClickListener(this);
-    private NoticeQueryTask noticeTask = null;
+    private View.OnClickListener tipClickListener = new NoticeClickListener(this);
+    private NoticeCallback noticeTask = null;
     private CouponResponseHandler pollTask;
     List payOptions;
 
@@ -280,29 +280,29 @@ public class PayView extends BaseItemView {
     /**
      * 根据当前支付方式过滤充值提示内容
      */
-    private void filterChannels(PayRequestInfo data) {
-        if (payChannels == null || payChannels.size() == 0 || data == null) {// 没有充值提示内容，隐藏提示条
+    private void filterNotices(PayRequestInfo data) {
+        if (notices == null || notices.size() == 0 || data == null) {// 没有充值提示内容，隐藏提示条
             hideTip();
             return;
         }
 
         ArrayList filtered = new ArrayList();
-        for (int i = 0; i < payChannels.size(); i++) {
-            PayChannel channel = (PayChannel) payChannels.get(i);
+        for (int i = 0; i < notices.size(); i++) {
+            Notice notice = (Notice) notices.get(i);
             String type = PayChannelUtil
-                    .normalize(channel.type);
+                    .normalize(notice.type);
             if (data.payType.equalsIgnoreCase(type) || "0".equalsIgnoreCase(type)
                     || StringUtils.isEmptyOrNull(type)) {
-                filtered.add(channel);
+                filtered.add(notice);
             }
         }
         cancelRotation();
         if (filtered.size() == 0) {// 当前支付方式无充值提示内容，隐藏提示条
             hideTip();
         } else if (filtered.size() == 1) {
-            showChannelTip((PayChannel) filtered.get(0));
+            showNotice((Notice) filtered.get(0));
         } else {// 有多条充值提示内容，轮播显示
-            showRotatingChannels(filtered);
+            showRotatingNotices(filtered);
         }
     }
 
@@ -744,17 +744,17 @@ public class PayView extends BaseItemView {
     /**
      * 显示充值提示条
      *
-     * @param channel
+     * @param notice
      */
-    void showChannelTip(PayChannel channel) {
+    void showNotice(Notice notice) {
         if (tipBar.getView().getVisibility() != View.VISIBLE) {
             tipBar.getView().setVisibility(View.VISIBLE);
         }
-        String tips = channel != null ? (StringUtils.isNotEmpty(channel.title) ? channel.title
-                : channel.message)
+        String tips = notice != null ? (StringUtils.isNotEmpty(notice.title) ? notice.title
+                : notice.message)
                 : "";
         tipBar.setText(tips);
-        tipBar.getView().setTag(channel);
+        tipBar.getView().setTag(notice);
     }
 
     /**
@@ -927,7 +927,7 @@ public class PayView extends BaseItemView {
 
         String servicePhone = "";
         for (int i = 0; i < data.channels.size(); i++) {
-            com.welvaren.sdk.base.pay2.PayChannel item = (com.welvaren.sdk.base.pay2.PayChannel) data.channels.get(i);
+            PayChannel item = (PayChannel) data.channels.get(i);
             servicePhone = item.servicePhone;
             if (StringUtils.isNotEmpty(servicePhone)) {
                 break;
@@ -961,7 +961,7 @@ public class PayView extends BaseItemView {
         scrollContainer.attachedPage = null;
 
         // 按当前充值方式过滤充值提示
-        filterChannels(this.payOrder);
+        filterNotices(this.payOrder);
 
         showCustomerService(this.payOrder);
         clearCurrentPage();
@@ -1113,14 +1113,14 @@ public class PayView extends BaseItemView {
     /**
      * 轮播显示多条充值提示
      *
-     * @param channels
+     * @param items
      */
-    void showRotatingChannels(ArrayList channels) {
+    void showRotatingNotices(ArrayList items) {
         if (tipBar == null)
             return;
 
-        showChannelTip((PayChannel) channels.get(0));
-        rotateTask = new ChannelRotator(channels);
+        showNotice((Notice) items.get(0));
+        rotateTask = new NoticeRotator(items);
         tipBar.getView().postDelayed(rotateTask, rotateInterval);
     }
 
@@ -1645,7 +1645,7 @@ public class PayView extends BaseItemView {
         if (noticeTask != null) {
             noticeTask.cancel();
         }
-        noticeTask = new NoticeQueryTask();
+        noticeTask = new NoticeCallback();
         String url = ApiConfig.serverUrl + "service/pay/query_notice/";
         RequestParams params = new RequestParams();
         PayParams.addCommonParams(this.getContext(), params);
@@ -1664,19 +1664,19 @@ public class PayView extends BaseItemView {
         }
     }
 
-    private class ChannelRotator extends Thread {
+    private class NoticeRotator extends Thread {
         int index = 1;
         boolean cancelled = false;
-        ArrayList channels;
+        ArrayList items;
 
-        ChannelRotator(ArrayList channels) {
-            this.channels = channels;
+        NoticeRotator(ArrayList items) {
+            this.items = items;
         }
 
         @Override
         public void run() {
             if (!cancelled) {
-                showChannelTip((PayChannel) channels.get(index % channels.size()));
+                showNotice((Notice) items.get(index % items.size()));
                 index++;
                 if (rotateTask != null) {
                     tipBar.getView().postDelayed(rotateTask, rotateInterval);
@@ -1694,7 +1694,7 @@ public class PayView extends BaseItemView {
         String coupon;// 优惠信息
     }
 
-    class PayChannel {
+    class Notice {
         String type;
         String title;
         String message;
@@ -1722,7 +1722,7 @@ public class PayView extends BaseItemView {
         void onPayStart();
     }
 
-    private class NoticeQueryTask extends PendingRequest {
+    private class NoticeCallback extends PendingRequest {
         @Override
         void onError(int errorCode, String errorMessage) {
         }
@@ -1734,8 +1734,8 @@ public class PayView extends BaseItemView {
 
             if (!this.isCancelRequested()) {
                 noticeTask = null;
-                payChannels = null;
-                filterChannels(payOrder);
+                notices = null;
+                filterNotices(payOrder);
             }
         }
 
@@ -1750,7 +1750,7 @@ public class PayView extends BaseItemView {
                 if (StringUtils.isNotEmpty(responseBody)) {
                     try {
                         JSONArray arr = new JSONArray(responseBody);
-                        payChannels = new ArrayList();
+                        notices = new ArrayList();
                         for (int i = 0; i < arr.length(); i++) {
                             JSONObject obj = arr.getJSONObject(i);
 
@@ -1775,22 +1775,22 @@ public class PayView extends BaseItemView {
                                     || !(StringUtils.isNotEmpty(title) || StringUtils.isNotEmpty(message)))
                                 continue;
 
-                            PayChannel channel = new PayChannel();
-                            channel.type = type;
-                            channel.title = title;
-                            channel.message = message;
-                            channel.url = url;
-                            payChannels.add(channel);
+                            Notice notice = new Notice();
+                            notice.type = type;
+                            notice.title = title;
+                            notice.message = message;
+                            notice.url = url;
+                            notices.add(notice);
                         }
                     } catch (JSONException e) {
                         e.printStackTrace();
-                        payChannels = null;
+                        notices = null;
                     }
                 } else {
-                    payChannels = null;
+                    notices = null;
                 }
 
-                filterChannels(payOrder);
+                filterNotices(payOrder);
             }
         }
 

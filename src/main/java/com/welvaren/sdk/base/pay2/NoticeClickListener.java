@@ -6,16 +6,16 @@ import android.view.View;
 import com.welvaren.sdk.base.util.StringUtils;
 import com.welvaren.sdk.base.util.UiHelper;
 
-class PayItemClickListener implements View.OnClickListener {
+class NoticeClickListener implements View.OnClickListener {
     final PayView owner;
 
-    PayItemClickListener(PayView view) {
+    NoticeClickListener(PayView view) {
         this.owner = view;
     }
 
     @Override
     public void onClick(View v) {
-        PayView.PayChannel item = (PayView.PayChannel) v.getTag();
+        PayView.Notice item = (PayView.Notice) v.getTag();
         if (item != null) {
             if (StringUtils.isNotEmpty(item.url)) {
                 // 执行URL方式支付
