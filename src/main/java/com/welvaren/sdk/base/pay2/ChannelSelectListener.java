@@ -12,6 +12,6 @@ class ChannelSelectListener implements ChannelList.ChannelSelectCallback {
 		PayRequestInfo payRequestInfo = content.getPayGroup(index);
 
 		content.saveLastGroup(payRequestInfo.group);
-		content.payListView.loadPayOrder(payRequestInfo, content.payCallback);
+		content.payListView.loadPayOrder(payRequestInfo, content.amountInfo);
 	}
 }

@@ -80,7 +80,7 @@ public class PayContent extends BaseItemView {
     
     ArrayList/*<PayRequestInfo>*/ payItems = null; // 服务端返回的支付列表
     private ArrayList visibleItems = null;         // 分组并过滤后用于显示的列表
-    PayAmountInfo payCallback = null;
+    PayAmountInfo amountInfo = null;
     private long startTime = 0;
 
     private CharSequence lastTip = null; // {@link HeaderView#getTitle() }
@@ -321,7 +321,7 @@ public class PayContent extends BaseItemView {
      * @param amountInfo
      */
     void showPayList(PayAmountInfo amountInfo) {
-        payCallback = amountInfo;
+        this.amountInfo = amountInfo;
 
         String payList = loadPayListCache(getContext());
         ArrayList payGroups = null;

@@ -49,7 +49,7 @@ class PayContentCallback implements PayView.PayViewListener {
 
 	@Override
 	public void onShowPayList() {
-		owner.showPayList(owner.payCallback);
+		owner.showPayList(owner.amountInfo);
 	}
 
 	@Override

@@ -12,7 +12,7 @@ class PayOrderReloadAction implements ActionButtonItem.OnClickCallback {
         owner.owner.showPayPage(
                 owner.owner.payOrder,
                                            owner.owner.payParams,
-                                           owner.owner.MODE_SECOND
+                                           owner.owner.MODE_MANUAL_EDIT
         );
     }
 }

@@ -12,7 +12,7 @@ class PayOrderRetryAction implements ActionButtonItem.OnClickCallback {
         owner.owner.showPayPage(
                 owner.owner.payOrder,
                                            owner.owner.payParams,
-                                           owner.owner.MODE_SECOND
+                                           owner.owner.MODE_MANUAL_EDIT
         );
     }
 }

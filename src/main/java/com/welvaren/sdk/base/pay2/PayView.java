@@ -84,9 +84,9 @@ public class PayView extends BaseItemView {
     private long lastBoxPageOpen = 0;
     private long lastBoxRefresh = 0;
     private ManualPayView transferPage = null;
-    private int MODE_FIRST = 1;
-    int MODE_SECOND = 2;
-    private int MODE_THIRD = 3;
+    private int MODE_BANK_LIST = 1;
+    int MODE_MANUAL_EDIT = 2;
+    private int MODE_MANUAL_LIST = 3;
     private PayChannelView remitPage = null;
     PayBaseContentView resultPage = null;
     PayRechargeView.OnPayActionListener pageListener = new PayActionListener(this);
@@ -700,8 +700,8 @@ public class PayView extends BaseItemView {
         return url;
     }
 
-    protected void refreshPayList(int _amount, boolean showTip) {
-        this.selectedAmount = _amount;
+    protected void refreshPayList(int amount, boolean showTip) {
+        this.selectedAmount = amount;
         this.notifyListRefresh();
         switch (payMode) {
             case 1:
@@ -712,7 +712,7 @@ public class PayView extends BaseItemView {
                     Iterator it = payOptions.iterator();
                     while (it.hasNext()) {
                         PayInfo option = (PayInfo) it.next();
-                        if (_amount >= Integer.parseInt(option.minAmount)) {
+                        if (amount >= Integer.parseInt(option.minAmount)) {
                             options.add(option);
                         }
                     }
@@ -995,7 +995,7 @@ public class PayView extends BaseItemView {
         } else if ("32_33_34".equalsIgnoreCase(payOrder.payType)) {
             showRemitPage(payOrder, option);
         } else if ("104".equalsIgnoreCase(payOrder.payType)) {
-            showPayPage(payOrder, option, MODE_FIRST);
+            showPayPage(payOrder, option, MODE_BANK_LIST);
             scrollContainer.interceptEnabled = true;
             scrollContainer.attachedPage = transferPage;
         } else if ("87".equalsIgnoreCase(payOrder.payType)) {
@@ -1038,11 +1038,11 @@ public class PayView extends BaseItemView {
         transferPage.setPayData(data, payOption);
         contentLayout.removeAllViews();
         contentLayout.addView(transferPage.getView());
-        if (mode == MODE_FIRST) {
+        if (mode == MODE_BANK_LIST) {
             transferPage.showBankList();
-        } else if (mode == MODE_SECOND) {
+        } else if (mode == MODE_MANUAL_EDIT) {
             transferPage.showManualEdit();
-        } else if (mode == MODE_THIRD) {
+        } else if (mode == MODE_MANUAL_LIST) {
             transferPage.showManualList();
         } else {
             transferPage.showBankList();
