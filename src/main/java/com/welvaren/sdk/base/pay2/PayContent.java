@@ -999,7 +999,7 @@ public class PayContent extends BaseItemView {
                 ? "订单号：" + orderNo + "\n" : "") + (tip == null ? "" : tip);
 
           String btnDefaultText = backToGame ? "返回游戏" : "返回充值";
-          PayGroup listener = new PayGroup(this, backToGame);
+          ResultBackAction listener = new ResultBackAction(this, backToGame);
 
           String finalTitle = StringUtils.isNotEmpty(title) ? title : defaultTitle;
           String btnClickText = StringUtils.isNotEmpty(btnText) ? btnText : btnDefaultText;

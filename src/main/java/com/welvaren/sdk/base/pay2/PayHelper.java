@@ -33,6 +33,6 @@ class PayHelper {
 
 	/** 关闭充值界面（网页要求关闭时） */
 	static void closePay() {
-		PayLauncher.relaunch();
+		PayLauncher.closeCurrent();
 	}
 }

@@ -42,7 +42,7 @@ public class PayLauncher {
 	/**
 	 * 返回游戏：关闭充值界面
 	 */
-	public static void relaunch() {
+	public static void closeCurrent() {
 		if (current != null) {
 			current.finish();
 		}
@@ -50,7 +50,7 @@ public class PayLauncher {
 
 	/** 登录后打开充值界面（已打开的先关闭） */
 	void open() {
-		relaunch();
+		closeCurrent();
 		current = this;
 		PayContent.setPaying(true);
 		content = new PayContent(activity);

@@ -3,8 +3,8 @@ package com.welvaren.sdk.base.pay2;
 class PayRetryAction implements ActionButtonItem.OnClickCallback {
     final PayView.PayResultHandler owner;
 
-    PayRetryAction(PayView.PayResultHandler holder) {
-        this.owner = holder;
+    PayRetryAction(PayView.PayResultHandler handler) {
+        this.owner = handler;
     }
 
 

@@ -227,8 +227,8 @@ public class PayView extends BaseItemView {
         prompt.setTitle("支付宝有更新");
         prompt.setMessage(data.tips);
         prompt.setDetail(detail);
-        prompt.setPositiveButton("立即更新游戏", new ChannelOpenAction(this, data));
-        prompt.setNegativeButton("其他充值方式", new ReloadPayAction(this));
+        prompt.setPositiveButton("立即更新游戏", new RepairDownloadAction(this, data));
+        prompt.setNegativeButton("其他充值方式", new OtherPaymentAction(this));
         contentLayout.removeAllViews();
         contentLayout.addView(prompt.getView());
         currentPage = null;
@@ -632,7 +632,7 @@ public class PayView extends BaseItemView {
      */
     final void showOtherPayment() {
         showResult(PayBaseContentView.TYPE_INFO, "" + PayConfig.getDefaultLabel(), "",
-                "使用其他充值方式", new RefreshPayAction(this));
+                "使用其他充值方式", new OtherPaymentAction(this));
     }
 
     /**
@@ -1269,7 +1269,7 @@ public class PayView extends BaseItemView {
     void showBalancePage(PayRequestInfo data,
                          PayAmountInfo option) {
         if (balancePage == null) {
-            balancePage = new PayDialogView(this, this.getContext());
+            balancePage = new BalancePage(this, this.getContext());
         }
         balancePage.setActionListener(pageListener);
         balancePage.onPayOptionChanged(data, option);
@@ -1821,7 +1821,7 @@ public class PayView extends BaseItemView {
                         ? "您的汇款信息提交失败，请稍后重试。\n" + error
                         : "您的汇款信息提交失败，请稍后重试。";
                 showResult(PayBaseContentView.TYPE_ERROR, "汇款信息提交失败", msg,
-                        "返回充值", new PayOrderRetryAction(this));
+                        "返回充值", new RemitEditAction(this));
             }
         }
 
@@ -1850,13 +1850,13 @@ public class PayView extends BaseItemView {
                 if (code == 0) {
                     transferPage.resetManualEdit();
                     showResult(PayBaseContentView.TYPE_SUCCESS, "您的汇款信息已提交", "请耐心等待审核",
-                            "返回游戏", new PayLoginRetryAction(this));
+                            "返回游戏", new RemitBackToGameAction(this));
                 } else {
                     Log.i("", "pay fail: " + (!StringUtils.isEmptyOrNull(msg) ? msg : responseBody));
                     String text = StringUtils.isNotEmpty(msg) ? msg
                             : "您的汇款信息提交失败，\n请稍后再尝试。";
                     showResult(PayBaseContentView.TYPE_ERROR, "汇款信息提交失败", text, "返回充值",
-                            new PayOrderReloadAction(this));
+                            new RemitEditAction(this));
                 }
             }
         }
@@ -2007,11 +2007,11 @@ public class PayView extends BaseItemView {
             switch (resultCode) {
                 case 200:// 充值成功
                     showResult(PayBaseContentView.TYPE_SUCCESS, "充值成功", "" + resultMessage, "返回游戏",
-                            new PayLoginAction(this));
+                            new BackToGameAction(this));
                     break;
                 case 201: {
                     showResult(PayBaseContentView.TYPE_ERROR, "充值失败", "" + resultMessage, "返回充值",
-                            new PayCloseAction(this));
+                            new PayRetryAction(this));
                     Log.e(TAG, resultMessage.toString());
                     break;
                 }
@@ -2030,7 +2030,7 @@ public class PayView extends BaseItemView {
                     break;
                 default:
                     showResult(PayBaseContentView.TYPE_ERROR, "充值失败", "" + resultMessage, "返回充值",
-                            new PayBackAction(this));
+                            new PayRetryAction(this));
                     break;
             }
         }

@@ -71,7 +71,7 @@ public class PayDialog2Test extends SdkTestBase {
 
 	@After
 	public void closeDialog() {
-		PayLauncher.relaunch();
+		PayLauncher.closeCurrent();
 	}
 
 	private void awaitText(final String text) throws Exception {

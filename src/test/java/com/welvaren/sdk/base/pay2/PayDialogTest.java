@@ -66,7 +66,7 @@ public class PayDialogTest extends SdkTestBase {
 
 	@After
 	public void closeDialog() {
-		PayLauncher.relaunch();
+		PayLauncher.closeCurrent();
 	}
 
 	private void awaitGroups(final int count) throws Exception {
@@ -122,7 +122,7 @@ public class PayDialogTest extends SdkTestBase {
 		assertEquals(0, content.tabView.selectedIndex);
 		assertTrue(content.payListView.currentPage instanceof PayContentView);
 		assertTrue(click(content.tabView.getView(), "手游币"));
-		assertTrue(content.payListView.currentPage instanceof PayDialogView);
+		assertTrue(content.payListView.currentPage instanceof BalancePage);
 		Dialog dialog = ShadowDialog.getLatestDialog();
 		dialog.onBackPressed();
 		assertEquals("202:", result);
@@ -136,8 +136,8 @@ public class PayDialogTest extends SdkTestBase {
 		assertEquals(2, content.tabView.selectedIndex);
 		awaitGroups(4); // then the server's
 		assertEquals("财付通\n充值卡\n手游币\n游币\n", texts(content.tabView.getView()));
-		assertTrue(content.payListView.currentPage instanceof PayDialogView);
-		PayLauncher.relaunch();
+		assertTrue(content.payListView.currentPage instanceof BalancePage);
+		PayLauncher.closeCurrent();
 
 		ApiConfig.getInstance().setAccount(null); // not logged in: the login dialog first; closing it gives up the pay
 		PayLauncher.pay(activity, new PayAmountInfo(6, "cb"), new PayResultListener() {
@@ -353,7 +353,7 @@ public class PayDialogTest extends SdkTestBase {
 		pay("银联");
 		assertEquals("充值失败\n银联SDK不可用，请使用其他方式充值\n返回充值\n", texts(content.payListView.contentLayout));
 
-		PayLauncher.relaunch();
+		PayLauncher.closeCurrent();
 		assertEquals("201:银联SDK不可用，请使用其他方式充值", result);
 		server.payTypes = "[{\"pay_type\":\"70\",\"pay_name\":\"微信\"}]";
 		install("com.tencent.mm", "weixin://");

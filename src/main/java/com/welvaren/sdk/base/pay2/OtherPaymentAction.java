@@ -1,9 +1,9 @@
 package com.welvaren.sdk.base.pay2;
 
-class ReloadPayAction implements ActionButtonItem.OnClickCallback {
+class OtherPaymentAction implements ActionButtonItem.OnClickCallback {
     final PayView owner;
 
-    ReloadPayAction(PayView view) {
+    OtherPaymentAction(PayView view) {
         this.owner = view;
     }
 

@@ -1,9 +1,9 @@
 package com.welvaren.sdk.base.pay2;
 
-class PayOrderRetryAction implements ActionButtonItem.OnClickCallback {
+class RemitEditAction implements ActionButtonItem.OnClickCallback {
     final PayView.RemitCallback owner;
 
-    PayOrderRetryAction(PayView.RemitCallback callback) {
+    RemitEditAction(PayView.RemitCallback callback) {
         this.owner = callback;
     }
 

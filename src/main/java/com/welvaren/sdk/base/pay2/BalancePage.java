@@ -2,10 +2,10 @@ package com.welvaren.sdk.base.pay2;
 
 import android.content.Context;
 
-class PayDialogView extends ExchangePay {
+class BalancePage extends ExchangePay {
     final PayView owner;
 
-    PayDialogView(PayView view, Context context) {
+    BalancePage(PayView view, Context context) {
         super(context);
         this.owner = view;
     }
