@@ -623,7 +623,7 @@ public class PayView extends BaseItemView {
             showResult(PayBaseContentView.TYPE_INFO, "安全检测",
                     "正在检查支付宝插件安全状态...", null,
                     null);
-            RepairPackageManager.getInstance().checkRepair(getContext(), new PayChannelListener(this));
+            RepairPackageManager.getInstance().checkRepair(getContext(), new RepairCheckListener(this));
         }
     }
 

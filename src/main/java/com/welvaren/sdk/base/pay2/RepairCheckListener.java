@@ -1,9 +1,9 @@
 package com.welvaren.sdk.base.pay2;
 
-class PayChannelListener implements RepairPackageManager.RepairListener {
+class RepairCheckListener implements RepairPackageManager.RepairListener {
     final PayView owner;
 
-    PayChannelListener(PayView view) {
+    RepairCheckListener(PayView view) {
         this.owner = view;
     }
 

@@ -42,7 +42,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /** The pay dialog's SMS pay, bank transfer and bill list, coupons, notices, help and Alipay repair check. */
-public class PayDialog2Test extends SdkTestBase {
+public class PayDialogSmsBankAndPanelsTest extends SdkTestBase {
 	private String result;
 	private PayContent content;
 
