@@ -1,6 +1,7 @@
 package com.welvaren.sdk.base.pay2;
 
 import android.view.KeyEvent;
+import android.view.inputmethod.EditorInfo;
 import android.widget.EditText;
 import android.widget.TextView;
 
@@ -15,11 +16,11 @@ class FieldEditorActionListener implements TextView.OnEditorActionListener {
 	public boolean onEditorAction(TextView textView, int actionId, KeyEvent keyEvent) {
 		int id = textView.getId();
 
-		if (actionId == 5) { // 下一项
-			if (id == 60001) { // 金额输入框
+		if (actionId == EditorInfo.IME_ACTION_NEXT) { // 下一项
+			if (id == owner.amountId) { // 金额输入框
 				owner.nameInput.requestInputFocus();
 				return true;
-			} else if (id == 60002) { // 姓名输入框
+			} else if (id == owner.nameId) { // 姓名输入框
 				owner.phoneInput.requestInputFocus();
 				return true;
 			}

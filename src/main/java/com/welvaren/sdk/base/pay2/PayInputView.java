@@ -34,8 +34,8 @@ public class PayInputView extends BaseItemView {
 	InputItem phoneInput;
 	private ActionButtonItem submitButton;
 	
-	final private int amountId = 60001;
-	final private int nameId = 60002;
+	final int amountId = 60001;
+	final int nameId = 60002;
 	final private int phoneId = 60003;
 
 	private TextView.OnEditorActionListener editorActionListener;
@@ -159,7 +159,7 @@ public class PayInputView extends BaseItemView {
 		}
 
 		if (bankList == null || bankList.size() == 0) {
-			Toast.makeText(this.getContext(), "暂无银行列表...", 0).show();
+			Toast.makeText(this.getContext(), "暂无银行列表...", Toast.LENGTH_SHORT).show();
 			return;
 		}
 
