@@ -18,7 +18,7 @@ public class ActionButtonItem extends BaseItemView {
 	}
 
 	private void initView(Context context) {
-		button = createButton(textSizeMedium, 0xffffffff, 0xffffdcb2);
+		button = createButton(textSizeMedium, buttonTextColor, buttonPressedTextColor);
 		LinearLayout.LayoutParams layoutParams = new LinearLayout.LayoutParams(
 				ViewGroup.LayoutParams.MATCH_PARENT,
 				ViewGroup.LayoutParams.MATCH_PARENT);

@@ -134,7 +134,7 @@ public class ExchangePay extends PayRechargeView {
 			//数量大
 			ss.setSpan(new AbsoluteSizeSpan(dpToPx((float) (primaryTextSize * 1.5))), text.length(), ss.length(), Spanned.SPAN_INCLUSIVE_EXCLUSIVE);
 			//颜色
-			ss.setSpan(new ForegroundColorSpan(0xffff6f00), text.length(), ss.length(), Spanned.SPAN_INCLUSIVE_EXCLUSIVE);
+			ss.setSpan(new ForegroundColorSpan(accentColor), text.length(), ss.length(), Spanned.SPAN_INCLUSIVE_EXCLUSIVE);
 			//加粗
 			ss.setSpan(new StyleSpan(Typeface.BOLD), text.length(), ss.length(), Spanned.SPAN_INCLUSIVE_EXCLUSIVE);
 			

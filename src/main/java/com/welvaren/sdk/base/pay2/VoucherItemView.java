@@ -52,7 +52,7 @@ public class VoucherItemView extends BaseItemView implements PayInfoView {
 
 		container = linearLayout;
 
-		discountText = createTextView(textSize * 2, 0xff333333);
+		discountText = createTextView(textSize * 2, colorDarkGray);
 		discountText.setText("满100减20");
 		discountText.setPadding(0, dpToPx(6), 0, dpToPx(3));
 		container.addView(discountText);
