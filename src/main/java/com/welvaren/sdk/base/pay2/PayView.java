@@ -1276,7 +1276,7 @@ public class PayView extends BaseItemView {
         contentLayout.removeAllViews();
         contentLayout.addView(balancePage.getView());
         balancePage.show();
-        currentPage = (PayRechargeView) balancePage;
+        currentPage = balancePage;
         if (System.currentTimeMillis() - lastBalancePageOpen > 3 * 1000) {
             refreshBalance();
             lastBalancePageOpen = System.currentTimeMillis();
@@ -1317,7 +1317,7 @@ public class PayView extends BaseItemView {
         contentLayout.addView(channel28Page.getView());
         channel28Page.show();
         channel28Page.payButton.setEnabled(true);
-        currentPage = (PayRechargeView) channel28Page;
+        currentPage = channel28Page;
     }
 
     /**
@@ -1383,7 +1383,7 @@ public class PayView extends BaseItemView {
         contentLayout.addView(channel31Page.getView());
         channel31Page.show();
         channel31Page.payButton.setEnabled(true);
-        currentPage = (PayRechargeView) channel31Page;
+        currentPage = channel31Page;
     }
 
     /**
@@ -1402,7 +1402,7 @@ public class PayView extends BaseItemView {
         contentLayout.removeAllViews();
         contentLayout.addView(boxCoinPage.getView());
         boxCoinPage.show();
-        currentPage = (PayRechargeView) boxCoinPage;
+        currentPage = boxCoinPage;
         if (System.currentTimeMillis() - lastBoxPageOpen > 3 * 1000) {
             refreshBoxBalance();
             lastBoxPageOpen = System.currentTimeMillis();
@@ -1443,7 +1443,7 @@ public class PayView extends BaseItemView {
         contentLayout.addView(channel20Page.getView());
         channel20Page.show();
         channel20Page.payButton.setEnabled(true);
-        currentPage = (PayRechargeView) channel20Page;
+        currentPage = channel20Page;
     }
 
     /**

@@ -31,8 +31,7 @@ public class RepairPackageManager {
 			conn.setRequestProperty("Connection", "close");
 			conn.setReadTimeout(6 * 1000);
 			conn.setConnectTimeout(10 * 1000);
-			int currentLen = conn.getContentLength();
-			return (long)currentLen;
+			return conn.getContentLength();
 		} catch (Exception e) {
 			e.printStackTrace();
 		} finally {
