@@ -1251,13 +1251,13 @@ public class PayView extends BaseItemView {
      * 重新加载充值界面
      */
     boolean retryPay() {
-        boolean v = false;
+        boolean reloaded = false;
         if (payOrder != null && payParams != null) {
-            v = true;
+            reloaded = true;
             loadPayOrder(payOrder, payParams);
         }
 
-        return v;
+        return reloaded;
     }
 
     /**
