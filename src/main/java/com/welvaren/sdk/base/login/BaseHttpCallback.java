@@ -20,10 +20,6 @@ public class BaseHttpCallback extends RequestCallBack {
 		return cancelled || super.isCancelled();
 	}
 
-	public boolean isCancelled2() {
-		return isCancelled();
-	}
-
 	@Override
 	public void onSuccess(ResponseInfo responseInfo) {
 		logSuccess("http", responseInfo);

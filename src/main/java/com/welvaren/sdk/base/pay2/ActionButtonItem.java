@@ -18,7 +18,7 @@ public class ActionButtonItem extends BaseItemView {
 	}
 
 	private void initView(Context context) {
-		button = createButton(textSizeMedium, 0xffffffff, 0xffffdcb2);
+		button = createButton(textSizeMedium, buttonTextColor, buttonPressedTextColor);
 		LinearLayout.LayoutParams layoutParams = new LinearLayout.LayoutParams(
 				ViewGroup.LayoutParams.MATCH_PARENT,
 				ViewGroup.LayoutParams.MATCH_PARENT);
@@ -40,14 +40,14 @@ public class ActionButtonItem extends BaseItemView {
 				GradientDrawable.Orientation.TOP_BOTTOM, new int[] { 0xffffd098, 0xfffec888 });
 		disabledDrawable.setCornerRadius(dpToPx(3));
 		
-		button.setBackgroundDrawable(combineDrawables3(gradientDrawable, hoverDrawable, disabledDrawable));
+		button.setBackgroundDrawable(combineDrawables(gradientDrawable, hoverDrawable, disabledDrawable));
 
 		button.setOnClickListener(new ButtonClickListener(this));
 	}
 	
 
 	@Override
-	View getView2() {
+	View getView() {
 		return button;
 	}
 

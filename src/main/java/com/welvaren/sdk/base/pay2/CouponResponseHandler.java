@@ -29,7 +29,7 @@ public abstract class CouponResponseHandler extends PendingRequest {
 	@Override
 	public void onSuccess(com.welvaren.xutils.http.ResponseInfo result) {
 		super.onSuccess(result);
-		if (!isCancelled2()) {
+		if (!isCancelRequested()) {
 			String json = (String)result.result;
 			if (StringUtils.isEmptyOrNull(json)) {
 				onError(-1, "");

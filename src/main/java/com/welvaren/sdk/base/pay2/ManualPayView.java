@@ -34,8 +34,7 @@ public class ManualPayView extends BaseItemView {
 
     private void initView(Context context) {
         rootLayout = new LinearLayout(context);
-        LinearLayout.LayoutParams rootLp = new LinearLayout.LayoutParams(-1, -1);
-        rootLp.width = -1;
+        LinearLayout.LayoutParams rootLp = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.MATCH_PARENT);
         rootLayout.setLayoutParams(rootLp);
         rootLayout.setOrientation(LinearLayout.VERTICAL);
 
@@ -61,14 +60,14 @@ public class ManualPayView extends BaseItemView {
         transferView.setBanks(bankList);
         rootLayout.removeAllViews();
         tabs.selectTab(0);
-        rootLayout.addView(tabs.getView2());
-        rootLayout.addView(transferView.getView2());
+        rootLayout.addView(tabs.getView());
+        rootLayout.addView(transferView.getView());
 
         scrollToTop();
     }
 
     @Override
-    View getView2() {
+    View getView() {
         return rootLayout;
     }
 
@@ -127,7 +126,7 @@ public class ManualPayView extends BaseItemView {
             bankTabs = new ManualPayNavBar(this, getContext());
         }
         rootLayout.removeAllViews();
-        rootLayout.addView(bankTabs.getView2());
+        rootLayout.addView(bankTabs.getView());
 
         scrollToTop();
     }
@@ -143,8 +142,8 @@ public class ManualPayView extends BaseItemView {
         manualEditView.setPaymentListener(manualEditCallback);
         rootLayout.removeAllViews();
         tabs.selectTab(0);
-        rootLayout.addView(tabs.getView2());
-        rootLayout.addView(manualEditView.getView2());
+        rootLayout.addView(tabs.getView());
+        rootLayout.addView(manualEditView.getView());
         manualEditView.amountInput.requestInputFocus();
         resetManualEdit();
 
@@ -167,8 +166,8 @@ public class ManualPayView extends BaseItemView {
         tabs.selectTab(1);
         bankListView.showEmptyMessage();
         bankListView.refresh();
-        rootLayout.addView(tabs.getView2());
-        rootLayout.addView(bankListView.getView2());
+        rootLayout.addView(tabs.getView());
+        rootLayout.addView(bankListView.getView());
 
         scrollToTop();
     }

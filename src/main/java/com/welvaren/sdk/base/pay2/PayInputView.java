@@ -4,6 +4,7 @@ import android.app.AlertDialog;
 import android.app.Dialog;
 import android.content.Context;
 import android.graphics.Typeface;
+import android.text.InputType;
 import android.text.SpannableStringBuilder;
 import android.text.Spanned;
 import android.text.style.ForegroundColorSpan;
@@ -33,8 +34,8 @@ public class PayInputView extends BaseItemView {
 	InputItem phoneInput;
 	private ActionButtonItem submitButton;
 	
-	final private int amountId = 60001;
-	final private int nameId = 60002;
+	final int amountId = 60001;
+	final int nameId = 60002;
 	final private int phoneId = 60003;
 
 	private TextView.OnEditorActionListener editorActionListener;
@@ -67,8 +68,7 @@ public class PayInputView extends BaseItemView {
 	private void initViews(Context context) {
 		// 容器
 		container = new LinearLayout(context);
-		LinearLayout.LayoutParams lp = new LinearLayout.LayoutParams(-1, -1);
-		lp.width = -1;
+		LinearLayout.LayoutParams lp = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.MATCH_PARENT);
 		container.setLayoutParams(lp);
 		container.setOrientation(LinearLayout.VERTICAL);
 
@@ -78,7 +78,7 @@ public class PayInputView extends BaseItemView {
 		amountInput.setTitle("汇款数额");
 		amountInput.setHint("单笔金额不能小于5元");
 		amountInput.setStyle(2);
-		amountInput.setInputType(2);
+		amountInput.setInputType(InputType.TYPE_CLASS_NUMBER);
 		amountInput.setMaxLength(11);
 		amountInput.setFieldListener(fieldListener);
 		amountInput.editText.setId(amountId);
@@ -125,7 +125,7 @@ public class PayInputView extends BaseItemView {
 		phoneInput.setTitle("汇款人手机");
 		phoneInput.setHint("");
 		phoneInput.setStyle(1);
-		phoneInput.setInputType(3);
+		phoneInput.setInputType(InputType.TYPE_CLASS_PHONE);
 		phoneInput.setFieldListener(fieldListener);
 		phoneInput.setMaxLength(20);
 		phoneInput.editText.setId(phoneId);
@@ -140,8 +140,7 @@ public class PayInputView extends BaseItemView {
 
 		// 底部空行
 		View view = new View(context);
-		LinearLayout.LayoutParams lp2 = new LinearLayout.LayoutParams(-1, -2);
-		lp2.width = -1;
+		LinearLayout.LayoutParams lp2 = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.WRAP_CONTENT);
 		lp2.height = dpToPx(15.0f);
 		view.setLayoutParams(lp2);
 		container.addView(view);
@@ -160,7 +159,7 @@ public class PayInputView extends BaseItemView {
 		}
 
 		if (bankList == null || bankList.size() == 0) {
-			Toast.makeText(this.getContext(), "暂无银行列表...", 0).show();
+			Toast.makeText(this.getContext(), "暂无银行列表...", Toast.LENGTH_SHORT).show();
 			return;
 		}
 
@@ -228,20 +227,20 @@ public class PayInputView extends BaseItemView {
 		dateDialog.show();
 	}
 
-	SpannableStringBuilder buildLabel(String part1, String part2) {
+	SpannableStringBuilder buildLabel(String name, String value) {
 		SpannableStringBuilder label = new SpannableStringBuilder();
-		part1 = part1 + "  ";
-		label.append(part1);
+		name = name + "  ";
+		label.append(name);
 		label.setSpan(new ForegroundColorSpan(textColor), 0, label.length(), Spanned.SPAN_INCLUSIVE_EXCLUSIVE);
-		if (StringUtils.isNotEmpty(part2)) {
-			label.append(part2);
-			label.setSpan(new StyleSpan(Typeface.BOLD), part1.length(), label.length(), Spanned.SPAN_INCLUSIVE_EXCLUSIVE);
+		if (StringUtils.isNotEmpty(value)) {
+			label.append(value);
+			label.setSpan(new StyleSpan(Typeface.BOLD), name.length(), label.length(), Spanned.SPAN_INCLUSIVE_EXCLUSIVE);
 		}
 		return label;
 	}
 
 	@Override
-	View getView2() {
+	View getView() {
 		return container;
 	}
 

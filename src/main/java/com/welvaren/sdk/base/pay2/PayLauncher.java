@@ -42,7 +42,7 @@ public class PayLauncher {
 	/**
 	 * 返回游戏：关闭充值界面
 	 */
-	public static void relaunch() {
+	public static void closeCurrent() {
 		if (current != null) {
 			current.finish();
 		}
@@ -50,14 +50,14 @@ public class PayLauncher {
 
 	/** 登录后打开充值界面（已打开的先关闭） */
 	void open() {
-		relaunch();
+		closeCurrent();
 		current = this;
 		PayContent.setPaying(true);
 		content = new PayContent(activity);
 		PayDialogCallback callback = new PayDialogCallback(this);
 		content.setOnFinishListener(callback);
 		dialog = DialogFactory.createDialog(activity, callback);
-		dialog.setContentView(content.getView2());
+		dialog.setContentView(content.getView());
 		dialog.show();
 		lifecycle = new PayLifecycleCallback(this);
 		activity.getApplication().registerActivityLifecycleCallbacks(lifecycle);

@@ -84,9 +84,9 @@ public class PayView extends BaseItemView {
     private long lastBoxPageOpen = 0;
     private long lastBoxRefresh = 0;
     private ManualPayView transferPage = null;
-    private int MODE_FIRST = 1;
-    int MODE_SECOND = 2;
-    private int MODE_THIRD = 3;
+    private int MODE_BANK_LIST = 1;
+    int MODE_MANUAL_EDIT = 2;
+    private int MODE_MANUAL_LIST = 3;
     private PayChannelView remitPage = null;
     PayBaseContentView resultPage = null;
     PayRechargeView.OnPayActionListener pageListener = new PayActionListener(this);
@@ -102,11 +102,11 @@ public class PayView extends BaseItemView {
     OrderCallback orderTask = null;
     private BalanceCallback balanceTask = null;
     private RemitCallback remitTask = null;
-    private ArrayList payChannels = null;
-    private ChannelRotator rotateTask = null;
+    private ArrayList notices = null;
+    private NoticeRotator rotateTask = null;
     private int rotateInterval = 5000;
-    private View.OnClickListener tipClickListener = new PayItemClickListener(this);
-    private NoticeQueryTask noticeTask = null;
+    private View.OnClickListener tipClickListener = new NoticeClickListener(this);
+    private NoticeCallback noticeTask = null;
     private CouponResponseHandler pollTask;
     List payOptions;
 
@@ -142,11 +142,11 @@ public class PayView extends BaseItemView {
         rootLayout.setTag(this);
 
         scrollContainer = new PayScrollView(context);// 充值界面
-        LinearLayout.LayoutParams params2 = new LinearLayout.LayoutParams(
+        LinearLayout.LayoutParams scrollParams = new LinearLayout.LayoutParams(
                 LinearLayout.LayoutParams.MATCH_PARENT,
                 LinearLayout.LayoutParams.MATCH_PARENT);
-        params2.weight = 1;
-        scrollContainer.setLayoutParams(params2);
+        scrollParams.weight = 1;
+        scrollContainer.setLayoutParams(scrollParams);
         scrollContainer.setPadding(dpToPx(10), 0, dpToPx(10), 0);
         scrollContainer.setVerticalScrollBarEnabled(false);
         scrollContainer.setHorizontalScrollBarEnabled(false);
@@ -154,36 +154,36 @@ public class PayView extends BaseItemView {
         rootLayout.addView(scrollContainer);
 
         optionsContainer = new LinearLayout(context);
-        LinearLayout.LayoutParams params3 = new LinearLayout.LayoutParams(
+        LinearLayout.LayoutParams optionsParams = new LinearLayout.LayoutParams(
                 LinearLayout.LayoutParams.MATCH_PARENT,
                 LinearLayout.LayoutParams.WRAP_CONTENT);
-        optionsContainer.setLayoutParams(params3);
+        optionsContainer.setLayoutParams(optionsParams);
         optionsContainer.setOrientation(LinearLayout.VERTICAL);
         optionsContainer.setGravity(Gravity.CENTER_HORIZONTAL);
-        optionsContainer.setLayoutParams(params3);
+        optionsContainer.setLayoutParams(optionsParams);
         scrollContainer.addView(optionsContainer);
 
         // 充值提示条
         tipBar = new TipBarView(context);
 
-        tipBar.getView2().setOnClickListener(tipClickListener);
-        optionsContainer.addView(tipBar.getView2());
+        tipBar.getView().setOnClickListener(tipClickListener);
+        optionsContainer.addView(tipBar.getView());
 
         // 充值方式内容区
         contentLayout = new LinearLayout(context);
-        LinearLayout.LayoutParams params5 = new LinearLayout.LayoutParams(
+        LinearLayout.LayoutParams contentParams = new LinearLayout.LayoutParams(
                 LinearLayout.LayoutParams.MATCH_PARENT,
                 LinearLayout.LayoutParams.WRAP_CONTENT);
-        contentLayout.setLayoutParams(params5);
+        contentLayout.setLayoutParams(contentParams);
         contentLayout.setOrientation(LinearLayout.VERTICAL);
         contentLayout.setGravity(Gravity.CENTER_HORIZONTAL);
-        contentLayout.setLayoutParams(params5);
+        contentLayout.setLayoutParams(contentParams);
         optionsContainer.addView(contentLayout);
 
         // 客服热线
         serviceView = new SimpleTextItem(context);
         serviceView.setText("客服热线：400-000-0000");
-        rootLayout.addView(serviceView.getView2());
+        rootLayout.addView(serviceView.getView());
         serviceView.label.setOnClickListener(new ServiceClickListener(this));
 
         hideTip();
@@ -223,14 +223,14 @@ public class PayView extends BaseItemView {
         }
         String detail = TextUtils.isEmpty(data.size) ? "" : data.size;
         clearCurrentPage();
-        UpdateDialog dialog = new UpdateDialog(getContext());
-        dialog.setTitle("支付宝有更新");
-        dialog.setMessage(data.tips);
-        dialog.setDetail(detail);
-        dialog.setPositiveButton("立即更新游戏", new ChannelOpenAction(this, data));
-        dialog.setNegativeButton("其他充值方式", new ReloadPayAction(this));
+        RepairPromptView prompt = new RepairPromptView(getContext());
+        prompt.setTitle("支付宝有更新");
+        prompt.setMessage(data.tips);
+        prompt.setDetail(detail);
+        prompt.setPositiveButton("立即更新游戏", new RepairDownloadAction(this, data));
+        prompt.setNegativeButton("其他充值方式", new OtherPaymentAction(this));
         contentLayout.removeAllViews();
-        contentLayout.addView(dialog.getView());
+        contentLayout.addView(prompt.getView());
         currentPage = null;
         scrollContainer.scrollTo(0, 0);
     }
@@ -280,29 +280,29 @@ public class PayView extends BaseItemView {
     /**
      * 根据当前支付方式过滤充值提示内容
      */
-    private void filterChannels(PayRequestInfo data) {
-        if (payChannels == null || payChannels.size() == 0 || data == null) {// 没有充值提示内容，隐藏提示条
+    private void filterNotices(PayRequestInfo data) {
+        if (notices == null || notices.size() == 0 || data == null) {// 没有充值提示内容，隐藏提示条
             hideTip();
             return;
         }
 
         ArrayList filtered = new ArrayList();
-        for (int i = 0; i < payChannels.size(); i++) {
-            PayChannel channel = (PayChannel) payChannels.get(i);
+        for (int i = 0; i < notices.size(); i++) {
+            Notice notice = (Notice) notices.get(i);
             String type = PayChannelUtil
-                    .normalize(channel.type);
+                    .normalize(notice.type);
             if (data.payType.equalsIgnoreCase(type) || "0".equalsIgnoreCase(type)
                     || StringUtils.isEmptyOrNull(type)) {
-                filtered.add(channel);
+                filtered.add(notice);
             }
         }
         cancelRotation();
         if (filtered.size() == 0) {// 当前支付方式无充值提示内容，隐藏提示条
             hideTip();
         } else if (filtered.size() == 1) {
-            showChannelTip((PayChannel) filtered.get(0));
+            showNotice((Notice) filtered.get(0));
         } else {// 有多条充值提示内容，轮播显示
-            showRotatingChannels(filtered);
+            showRotatingNotices(filtered);
         }
     }
 
@@ -554,12 +554,12 @@ public class PayView extends BaseItemView {
         if (remitPage == null || order == null)
             return;
 
-        int amount1 = StringUtils.parseIntOrDefault(order.selectMoney, 0);
-        int amount2 = StringUtils.parseIntOrDefault(order.amount, 0);
+        int selectedMoney = StringUtils.parseIntOrDefault(order.selectMoney, 0);
+        int orderAmount = StringUtils.parseIntOrDefault(order.amount, 0);
 
-        if (amount2 > 0 && amount1 <= 0) {// 没有选择充值金额
+        if (orderAmount > 0 && selectedMoney <= 0) {// 没有选择充值金额
             UiHelper.showToast(this.getContext(), "请选择金额");
-        } else if (amount2 <= 0 && amount1 <= 0) {// 没有选择充值金额
+        } else if (orderAmount <= 0 && selectedMoney <= 0) {// 没有选择充值金额
             UiHelper.showToast(this.getContext(), "请选择金额");
         } else {
             showSmsConfirm(order);
@@ -623,7 +623,7 @@ public class PayView extends BaseItemView {
             showResult(PayBaseContentView.TYPE_INFO, "安全检测",
                     "正在检查支付宝插件安全状态...", null,
                     null);
-            RepairPackageManager.getInstance().checkRepair(getContext(), new PayChannelListener(this));
+            RepairPackageManager.getInstance().checkRepair(getContext(), new RepairCheckListener(this));
         }
     }
 
@@ -632,7 +632,7 @@ public class PayView extends BaseItemView {
      */
     final void showOtherPayment() {
         showResult(PayBaseContentView.TYPE_INFO, "" + PayConfig.getDefaultLabel(), "",
-                "使用其他充值方式", new RefreshPayAction(this));
+                "使用其他充值方式", new OtherPaymentAction(this));
     }
 
     /**
@@ -675,7 +675,7 @@ public class PayView extends BaseItemView {
     }
 
     @Override
-    View getView2() {
+    View getView() {
         return rootLayout;
     }
 
@@ -700,8 +700,8 @@ public class PayView extends BaseItemView {
         return url;
     }
 
-    protected void refreshPayList(int _amount, boolean showTip) {
-        this.selectedAmount = _amount;
+    protected void refreshPayList(int amount, boolean showTip) {
+        this.selectedAmount = amount;
         this.notifyListRefresh();
         switch (payMode) {
             case 1:
@@ -712,7 +712,7 @@ public class PayView extends BaseItemView {
                     Iterator it = payOptions.iterator();
                     while (it.hasNext()) {
                         PayInfo option = (PayInfo) it.next();
-                        if (_amount >= Integer.parseInt(option.minAmount)) {
+                        if (amount >= Integer.parseInt(option.minAmount)) {
                             options.add(option);
                         }
                     }
@@ -723,7 +723,7 @@ public class PayView extends BaseItemView {
             case 2:
 
                 notifyStatus("正在全力加载...");
-                if (pollTask == null || pollTask.isCancelled2()) {
+                if (pollTask == null || pollTask.isCancelRequested()) {
                     startPollMode();
                 }
 
@@ -744,17 +744,17 @@ public class PayView extends BaseItemView {
     /**
      * 显示充值提示条
      *
-     * @param channel
+     * @param notice
      */
-    void showChannelTip(PayChannel channel) {
-        if (tipBar.getView2().getVisibility() != View.VISIBLE) {
-            tipBar.getView2().setVisibility(View.VISIBLE);
+    void showNotice(Notice notice) {
+        if (tipBar.getView().getVisibility() != View.VISIBLE) {
+            tipBar.getView().setVisibility(View.VISIBLE);
         }
-        String tips = channel != null ? (StringUtils.isNotEmpty(channel.title) ? channel.title
-                : channel.message)
+        String tips = notice != null ? (StringUtils.isNotEmpty(notice.title) ? notice.title
+                : notice.message)
                 : "";
         tipBar.setText(tips);
-        tipBar.getView2().setTag(channel);
+        tipBar.getView().setTag(notice);
     }
 
     /**
@@ -927,7 +927,7 @@ public class PayView extends BaseItemView {
 
         String servicePhone = "";
         for (int i = 0; i < data.channels.size(); i++) {
-            com.welvaren.sdk.base.pay2.PayChannel item = (com.welvaren.sdk.base.pay2.PayChannel) data.channels.get(i);
+            PayChannel item = (PayChannel) data.channels.get(i);
             servicePhone = item.servicePhone;
             if (StringUtils.isNotEmpty(servicePhone)) {
                 break;
@@ -961,7 +961,7 @@ public class PayView extends BaseItemView {
         scrollContainer.attachedPage = null;
 
         // 按当前充值方式过滤充值提示
-        filterChannels(this.payOrder);
+        filterNotices(this.payOrder);
 
         showCustomerService(this.payOrder);
         clearCurrentPage();
@@ -995,7 +995,7 @@ public class PayView extends BaseItemView {
         } else if ("32_33_34".equalsIgnoreCase(payOrder.payType)) {
             showRemitPage(payOrder, option);
         } else if ("104".equalsIgnoreCase(payOrder.payType)) {
-            showPayPage(payOrder, option, MODE_FIRST);
+            showPayPage(payOrder, option, MODE_BANK_LIST);
             scrollContainer.interceptEnabled = true;
             scrollContainer.attachedPage = transferPage;
         } else if ("87".equalsIgnoreCase(payOrder.payType)) {
@@ -1037,18 +1037,18 @@ public class PayView extends BaseItemView {
         transferPage.setManualEditCallback(transferListener);
         transferPage.setPayData(data, payOption);
         contentLayout.removeAllViews();
-        contentLayout.addView(transferPage.getView2());
-        if (mode == MODE_FIRST) {
+        contentLayout.addView(transferPage.getView());
+        if (mode == MODE_BANK_LIST) {
             transferPage.showBankList();
-        } else if (mode == MODE_SECOND) {
+        } else if (mode == MODE_MANUAL_EDIT) {
             transferPage.showManualEdit();
-        } else if (mode == MODE_THIRD) {
+        } else if (mode == MODE_MANUAL_LIST) {
             transferPage.showManualList();
         } else {
             transferPage.showBankList();
         }
 
-        transferPage.show3();
+        transferPage.show();
         currentPage = null;
     }
 
@@ -1093,8 +1093,8 @@ public class PayView extends BaseItemView {
         }
         contentLayout.removeAllViews();
         resultPage.showContent(type, title, message, label, action);
-        contentLayout.addView(resultPage.getView2());
-        resultPage.show3();
+        contentLayout.addView(resultPage.getView());
+        resultPage.show();
         currentPage = null;
         scrollContainer.scrollTo(0, 0);
     }
@@ -1113,15 +1113,15 @@ public class PayView extends BaseItemView {
     /**
      * 轮播显示多条充值提示
      *
-     * @param channels
+     * @param items
      */
-    void showRotatingChannels(ArrayList channels) {
+    void showRotatingNotices(ArrayList items) {
         if (tipBar == null)
             return;
 
-        showChannelTip((PayChannel) channels.get(0));
-        rotateTask = new ChannelRotator(channels);
-        tipBar.getView2().postDelayed(rotateTask, rotateInterval);
+        showNotice((Notice) items.get(0));
+        rotateTask = new NoticeRotator(items);
+        tipBar.getView().postDelayed(rotateTask, rotateInterval);
     }
 
     /**
@@ -1240,8 +1240,8 @@ public class PayView extends BaseItemView {
         orderPage.setActionListener(pageListener);
         orderPage.onPayOptionChanged(payOrder, option);
         contentLayout.removeAllViews();
-        contentLayout.addView(orderPage.getView2());
-        orderPage.show3();
+        contentLayout.addView(orderPage.getView());
+        orderPage.show();
         orderPage.payButton.setEnabled(true);
         orderPage.refreshHint();
         currentPage = orderPage;
@@ -1251,13 +1251,13 @@ public class PayView extends BaseItemView {
      * 重新加载充值界面
      */
     boolean retryPay() {
-        boolean v = false;
+        boolean reloaded = false;
         if (payOrder != null && payParams != null) {
-            v = true;
+            reloaded = true;
             loadPayOrder(payOrder, payParams);
         }
 
-        return v;
+        return reloaded;
     }
 
     /**
@@ -1269,14 +1269,14 @@ public class PayView extends BaseItemView {
     void showBalancePage(PayRequestInfo data,
                          PayAmountInfo option) {
         if (balancePage == null) {
-            balancePage = new PayDialogView(this, this.getContext());
+            balancePage = new BalancePage(this, this.getContext());
         }
         balancePage.setActionListener(pageListener);
         balancePage.onPayOptionChanged(data, option);
         contentLayout.removeAllViews();
-        contentLayout.addView(balancePage.getView2());
-        balancePage.show3();
-        currentPage = (PayRechargeView) balancePage;
+        contentLayout.addView(balancePage.getView());
+        balancePage.show();
+        currentPage = balancePage;
         if (System.currentTimeMillis() - lastBalancePageOpen > 3 * 1000) {
             refreshBalance();
             lastBalancePageOpen = System.currentTimeMillis();
@@ -1314,10 +1314,10 @@ public class PayView extends BaseItemView {
         channel28Page.setActionListener(pageListener);
         channel28Page.onPayOptionChanged(data, option);
         contentLayout.removeAllViews();
-        contentLayout.addView(channel28Page.getView2());
-        channel28Page.show3();
+        contentLayout.addView(channel28Page.getView());
+        channel28Page.show();
         channel28Page.payButton.setEnabled(true);
-        currentPage = (PayRechargeView) channel28Page;
+        currentPage = channel28Page;
     }
 
     /**
@@ -1341,8 +1341,8 @@ public class PayView extends BaseItemView {
         coinPage.setActionListener(pageListener);
         coinPage.onPayOptionChanged(data, option);
         contentLayout.removeAllViews();
-        contentLayout.addView(coinPage.getView2());
-        coinPage.show3();
+        contentLayout.addView(coinPage.getView());
+        coinPage.show();
         currentPage = coinPage;
         if (System.currentTimeMillis() - lastCoinPageOpen > 3 * 1000) {
             refreshCoinBalance();
@@ -1380,10 +1380,10 @@ public class PayView extends BaseItemView {
         channel31Page.setActionListener(pageListener);
         channel31Page.onPayOptionChanged(data, option);
         contentLayout.removeAllViews();
-        contentLayout.addView(channel31Page.getView2());
-        channel31Page.show3();
+        contentLayout.addView(channel31Page.getView());
+        channel31Page.show();
         channel31Page.payButton.setEnabled(true);
-        currentPage = (PayRechargeView) channel31Page;
+        currentPage = channel31Page;
     }
 
     /**
@@ -1400,9 +1400,9 @@ public class PayView extends BaseItemView {
         boxCoinPage.setActionListener(pageListener);
         boxCoinPage.onPayOptionChanged(data, option);
         contentLayout.removeAllViews();
-        contentLayout.addView(boxCoinPage.getView2());
-        boxCoinPage.show3();
-        currentPage = (PayRechargeView) boxCoinPage;
+        contentLayout.addView(boxCoinPage.getView());
+        boxCoinPage.show();
+        currentPage = boxCoinPage;
         if (System.currentTimeMillis() - lastBoxPageOpen > 3 * 1000) {
             refreshBoxBalance();
             lastBoxPageOpen = System.currentTimeMillis();
@@ -1440,10 +1440,10 @@ public class PayView extends BaseItemView {
         channel20Page.setActionListener(pageListener);
         channel20Page.onPayOptionChanged(data, option);
         contentLayout.removeAllViews();
-        contentLayout.addView(channel20Page.getView2());
-        channel20Page.show3();
+        contentLayout.addView(channel20Page.getView());
+        channel20Page.show();
         channel20Page.payButton.setEnabled(true);
-        currentPage = (PayRechargeView) channel20Page;
+        currentPage = channel20Page;
     }
 
     /**
@@ -1454,7 +1454,7 @@ public class PayView extends BaseItemView {
     boolean isResultShowing() {
         return resultPage != null && contentLayout != null
                 && contentLayout.getChildCount() > 0
-                && contentLayout.getChildAt(0) == resultPage.getView2();
+                && contentLayout.getChildAt(0) == resultPage.getView();
     }
 
     /**
@@ -1492,8 +1492,8 @@ public class PayView extends BaseItemView {
         remitPage.setActionListener(pageListener);
         remitPage.onPayOptionChanged(data, option);
         contentLayout.removeAllViews();
-        contentLayout.addView(remitPage.getView2());
-        remitPage.show3();
+        contentLayout.addView(remitPage.getView());
+        remitPage.show();
         currentPage = remitPage;
     }
 
@@ -1604,16 +1604,16 @@ public class PayView extends BaseItemView {
      */
     boolean isTipVisible() {
         return tipBar
-                .getView2().getVisibility() == View.VISIBLE;
+                .getView().getVisibility() == View.VISIBLE;
     }
 
     /**
      * 隐藏充值提示条
      */
     void hideTip() {
-        if (tipBar.getView2()
+        if (tipBar.getView()
                 .getVisibility() != View.GONE) {
-            tipBar.getView2().setVisibility(View.GONE);
+            tipBar.getView().setVisibility(View.GONE);
         }
         cancelRotation();
     }
@@ -1633,7 +1633,7 @@ public class PayView extends BaseItemView {
     void cancelRotation() {
         if (rotateTask != null) {
             rotateTask.cancelled = true;
-            tipBar.getView2().removeCallbacks(rotateTask);
+            tipBar.getView().removeCallbacks(rotateTask);
             rotateTask = null;
         }
     }
@@ -1645,7 +1645,7 @@ public class PayView extends BaseItemView {
         if (noticeTask != null) {
             noticeTask.cancel();
         }
-        noticeTask = new NoticeQueryTask();
+        noticeTask = new NoticeCallback();
         String url = ApiConfig.serverUrl + "service/pay/query_notice/";
         RequestParams params = new RequestParams();
         PayParams.addCommonParams(this.getContext(), params);
@@ -1664,22 +1664,22 @@ public class PayView extends BaseItemView {
         }
     }
 
-    private class ChannelRotator extends Thread {
+    private class NoticeRotator extends Thread {
         int index = 1;
         boolean cancelled = false;
-        ArrayList channels;
+        ArrayList items;
 
-        ChannelRotator(ArrayList channels) {
-            this.channels = channels;
+        NoticeRotator(ArrayList items) {
+            this.items = items;
         }
 
         @Override
         public void run() {
             if (!cancelled) {
-                showChannelTip((PayChannel) channels.get(index % channels.size()));
+                showNotice((Notice) items.get(index % items.size()));
                 index++;
                 if (rotateTask != null) {
-                    tipBar.getView2().postDelayed(rotateTask, rotateInterval);
+                    tipBar.getView().postDelayed(rotateTask, rotateInterval);
                 }
             }
         }
@@ -1694,7 +1694,7 @@ public class PayView extends BaseItemView {
         String coupon;// 优惠信息
     }
 
-    class PayChannel {
+    class Notice {
         String type;
         String title;
         String message;
@@ -1722,7 +1722,7 @@ public class PayView extends BaseItemView {
         void onPayStart();
     }
 
-    private class NoticeQueryTask extends PendingRequest {
+    private class NoticeCallback extends PendingRequest {
         @Override
         void onError(int errorCode, String errorMessage) {
         }
@@ -1732,10 +1732,10 @@ public class PayView extends BaseItemView {
             super.onFailure(error, reason);
             this.onRequestFailed("pay", error, reason);
 
-            if (!this.isCancelled2()) {
+            if (!this.isCancelRequested()) {
                 noticeTask = null;
-                payChannels = null;
-                filterChannels(payOrder);
+                notices = null;
+                filterNotices(payOrder);
             }
         }
 
@@ -1745,12 +1745,12 @@ public class PayView extends BaseItemView {
             this.onRequestSucceeded("pay", response);
 
             noticeTask = null;
-            if (!this.isCancelled2()) {
+            if (!this.isCancelRequested()) {
                 String responseBody = (String) response.result;
                 if (StringUtils.isNotEmpty(responseBody)) {
                     try {
                         JSONArray arr = new JSONArray(responseBody);
-                        payChannels = new ArrayList();
+                        notices = new ArrayList();
                         for (int i = 0; i < arr.length(); i++) {
                             JSONObject obj = arr.getJSONObject(i);
 
@@ -1775,22 +1775,22 @@ public class PayView extends BaseItemView {
                                     || !(StringUtils.isNotEmpty(title) || StringUtils.isNotEmpty(message)))
                                 continue;
 
-                            PayChannel channel = new PayChannel();
-                            channel.type = type;
-                            channel.title = title;
-                            channel.message = message;
-                            channel.url = url;
-                            payChannels.add(channel);
+                            Notice notice = new Notice();
+                            notice.type = type;
+                            notice.title = title;
+                            notice.message = message;
+                            notice.url = url;
+                            notices.add(notice);
                         }
                     } catch (JSONException e) {
                         e.printStackTrace();
-                        payChannels = null;
+                        notices = null;
                     }
                 } else {
-                    payChannels = null;
+                    notices = null;
                 }
 
-                filterChannels(payOrder);
+                filterNotices(payOrder);
             }
         }
 
@@ -1815,13 +1815,13 @@ public class PayView extends BaseItemView {
             this.onRequestFailed("pay", ex, reason);
             dismissProgress();
             remitTask = null;
-            if (!this.isCancelled2()) {
+            if (!this.isCancelRequested()) {
                 String error = NetworkUtils.getErrorMessage(PayView.this.getContext(), reason);
                 String msg = StringUtils.isNotEmpty(error)
                         ? "您的汇款信息提交失败，请稍后重试。\n" + error
                         : "您的汇款信息提交失败，请稍后重试。";
                 showResult(PayBaseContentView.TYPE_ERROR, "汇款信息提交失败", msg,
-                        "返回充值", new PayOrderRetryAction(this));
+                        "返回充值", new RemitEditAction(this));
             }
         }
 
@@ -1831,7 +1831,7 @@ public class PayView extends BaseItemView {
             this.onRequestSucceeded("pay", response);
             remitTask = null;
             dismissProgress();
-            if (!this.isCancelled2()) {
+            if (!this.isCancelRequested()) {
                 String responseBody = (String) response.result;
                 int code = -1;
                 String msg = "";
@@ -1850,13 +1850,13 @@ public class PayView extends BaseItemView {
                 if (code == 0) {
                     transferPage.resetManualEdit();
                     showResult(PayBaseContentView.TYPE_SUCCESS, "您的汇款信息已提交", "请耐心等待审核",
-                            "返回游戏", new PayLoginRetryAction(this));
+                            "返回游戏", new RemitBackToGameAction(this));
                 } else {
                     Log.i("", "pay fail: " + (!StringUtils.isEmptyOrNull(msg) ? msg : responseBody));
                     String text = StringUtils.isNotEmpty(msg) ? msg
                             : "您的汇款信息提交失败，\n请稍后再尝试。";
                     showResult(PayBaseContentView.TYPE_ERROR, "汇款信息提交失败", text, "返回充值",
-                            new PayOrderReloadAction(this));
+                            new RemitEditAction(this));
                 }
             }
         }
@@ -1871,7 +1871,7 @@ public class PayView extends BaseItemView {
         public void onFailure(HttpException error, String reason) {
             super.onFailure(error, reason);
             this.onRequestFailed("pay", error, reason);
-            if (!this.isCancelled2()) {
+            if (!this.isCancelRequested()) {
                 balanceTask = null;
                 String msg = "获取手游币余额失败！\n" + reason;
                 int code = NetworkUtils.parseErrorCode(reason);
@@ -1883,13 +1883,13 @@ public class PayView extends BaseItemView {
         public void onSuccess(ResponseInfo response) {
             super.onSuccess(response);
             this.onRequestSucceeded("pay", response);
-            if (!this.isCancelled2()) {
+            if (!this.isCancelRequested()) {
                 balanceTask = null;
                 String data = (String) response.result;
                 if (StringUtils.isEmptyOrNull(data)) {
                     onError(0, "获取手游币余额失败！");
                 } else {
-                    onResult((Object) data);
+                    onResult(data);
                 }
             }
         }
@@ -1900,7 +1900,7 @@ public class PayView extends BaseItemView {
         public void onFailure(HttpException error, String reason) {
             super.onFailure(error, reason);
             this.onRequestFailed("pay", error, reason);
-            if (!this.isCancelled2()) {
+            if (!this.isCancelRequested()) {
                 String msg = "获取订单失败！\n" + reason;
                 int code = NetworkUtils.parseErrorCode(reason);
                 onError(code, code > 0 ? NetworkUtils.getNetworkErrorMessage(PayView.this.getContext(), code) : msg);
@@ -1911,12 +1911,12 @@ public class PayView extends BaseItemView {
         public void onSuccess(ResponseInfo response) {
             super.onSuccess(response);
             this.onRequestSucceeded("pay", response);
-            if (!this.isCancelled2()) {
+            if (!this.isCancelRequested()) {
                 String data = (String) response.result;
                 if (StringUtils.isEmptyOrNull(data)) {
                     onError(0, "获取订单为空！");
                 } else {
-                    onResult((Object) data);
+                    onResult(data);
                 }
             }
         }
@@ -2007,11 +2007,11 @@ public class PayView extends BaseItemView {
             switch (resultCode) {
                 case 200:// 充值成功
                     showResult(PayBaseContentView.TYPE_SUCCESS, "充值成功", "" + resultMessage, "返回游戏",
-                            new PayLoginAction(this));
+                            new BackToGameAction(this));
                     break;
                 case 201: {
                     showResult(PayBaseContentView.TYPE_ERROR, "充值失败", "" + resultMessage, "返回充值",
-                            new PayCloseAction(this));
+                            new PayRetryAction(this));
                     Log.e(TAG, resultMessage.toString());
                     break;
                 }
@@ -2030,7 +2030,7 @@ public class PayView extends BaseItemView {
                     break;
                 default:
                     showResult(PayBaseContentView.TYPE_ERROR, "充值失败", "" + resultMessage, "返回充值",
-                            new PayBackAction(this));
+                            new PayRetryAction(this));
                     break;
             }
         }

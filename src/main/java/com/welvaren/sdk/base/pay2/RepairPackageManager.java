@@ -31,8 +31,7 @@ public class RepairPackageManager {
 			conn.setRequestProperty("Connection", "close");
 			conn.setReadTimeout(6 * 1000);
 			conn.setConnectTimeout(10 * 1000);
-			int currentLen = conn.getContentLength();
-			return (long)currentLen;
+			return conn.getContentLength();
 		} catch (Exception e) {
 			e.printStackTrace();
 		} finally {
@@ -159,7 +158,7 @@ public class RepairPackageManager {
 		}
 		@Override
 		public void onFailure(com.welvaren.xutils.exception.HttpException e, String errMsg) {
-			if (isCancelled2()) {
+			if (isCancelled()) {
 				return;
 			}
 			notifyError("err code -1");
@@ -167,7 +166,7 @@ public class RepairPackageManager {
 
 		@Override
 		public void onSuccess(com.welvaren.xutils.http.ResponseInfo responseInfo) {
-			if (isCancelled2()) {
+			if (isCancelled()) {
 				return;
 			}
 			// 解析返回结果

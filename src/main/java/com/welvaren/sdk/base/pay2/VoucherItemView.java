@@ -52,7 +52,7 @@ public class VoucherItemView extends BaseItemView implements PayInfoView {
 
 		container = linearLayout;
 
-		discountText = createTextView(textSize * 2, 0xff333333);
+		discountText = createTextView(textSize * 2, colorDarkGray);
 		discountText.setText("满100减20");
 		discountText.setPadding(0, dpToPx(6), 0, dpToPx(3));
 		container.addView(discountText);
@@ -68,14 +68,14 @@ public class VoucherItemView extends BaseItemView implements PayInfoView {
 	}
 
 	@Override
-	public View getView2() {
+	public View getView() {
 		return container;
 	}
 
 	@Override
 	public void setInfo(String type, String scope, String amount,
-			String threshold, String time1, String time2) {
-		final long timestamp = parseTimestamp(time2);
+			String threshold, String startTime, String endTime) {
+		final long timestamp = parseTimestamp(endTime);
 		String dateStr = new SimpleDateFormat("yyyy-MM-dd").format(timestamp);
 		if (!StringUtils.isEmptyOrNull(scope)) {
 			this.scopeText.setText("使用范围：" + scope);
@@ -83,7 +83,7 @@ public class VoucherItemView extends BaseItemView implements PayInfoView {
 		if (!StringUtils.isEmptyOrNull(amount)) {
 			this.discountText.setText("满" + threshold + "减" + amount);
 		}
-		if (!StringUtils.isEmptyOrNull(time2)) {
+		if (!StringUtils.isEmptyOrNull(endTime)) {
 			this.validText.setText("有效时间：" + dateStr + "止");
 		}
 	}
