@@ -122,16 +122,15 @@ public class UpdateManager{
         new FetchUpdateTask(this, this.context).execute(new String[]{this.apkSourceDir});
     }
 
-   void requestUpdateInfo(Context paramContext, String paramString){
+   void requestUpdateInfo(Context paramContext, String packageMd5){
        String primaryUrl = ApiConfig.primaryBaseUrl + "service/version/get_info";
        String backupUrl = ApiConfig.backupBaseUrl + "service/version/get_info";
 
-       RequestParams localHttpRequest = new RequestParams();
-       localHttpRequest.addQueryStringParameter("packageHd", this.packageHd);
-       localHttpRequest.addQueryStringParameter("packageMd5", paramString);
-       AppInfo.getInstance(paramContext).addCommonParams(localHttpRequest);
-       String str7 = NetworkUtils.encodeParam(AppInfo.getInstance(paramContext).packageName);
-       localHttpRequest.addQueryStringParameter("pkg_name", str7);
+       RequestParams params = new RequestParams();
+       params.addQueryStringParameter("packageHd", this.packageHd);
+       params.addQueryStringParameter("packageMd5", packageMd5);
+       AppInfo.getInstance(paramContext).addCommonParams(params);
+       params.addQueryStringParameter("pkg_name", NetworkUtils.encodeParam(AppInfo.getInstance(paramContext).packageName));
 
        if(this.requestTask!=null){
            this.requestTask.cancel();
@@ -141,7 +140,7 @@ public class UpdateManager{
        EventReporter.report(paramContext, "update", "start_check_update","");
        this.requestTask = new CheckUpdateCallback(this, paramContext, startTime);
        (new ApiRequester()).requestWithBgpUrl(paramContext, primaryUrl, backupUrl, HttpRequest.HttpMethod.GET,
-               localHttpRequest, this.requestTask);
+               params, this.requestTask);
      }
 
     void deleteDownloadFiles(UpdateInfo paramUpdateInfo, UpdateDialog paramUpdateDialog){
