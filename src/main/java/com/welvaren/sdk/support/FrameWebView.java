@@ -98,7 +98,7 @@ public class FrameWebView extends PageView {
 		webView.onResume();
 	}
 
-	/** 实名认证成功后刷新网页（RealNameRefreshCallback经由popPage调用） */
+	/** 实名认证成功后刷新网页（RealNameRefreshCallback经由refreshCurrentPage调用） */
 	@Override
 	protected void onStop() {
 		webView.reload();

@@ -82,7 +82,7 @@ public class AccountSetView extends FeedbackPage implements RealNameView {
 		panel.showTip(!authed);
 	}
 
-	/** 实名认证成功后刷新（RealNameRefreshCallback经由popPage调用） */
+	/** 实名认证成功后刷新（RealNameRefreshCallback经由refreshCurrentPage调用） */
 	@Override
 	protected void onStop() {
 		refresh(context);
