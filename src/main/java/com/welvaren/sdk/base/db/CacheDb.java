@@ -286,24 +286,24 @@ public class CacheDb {
 	private static String getDbDir(Context context) {
 		String path = null;
 		
-		String localDir = null;
+		String dir = null;
 		if(WelvarenSDK.isSenseless()) {
-			localDir = "/welvaren/bin/" + (AppInfo.getInstance(context).appId) + "/";
+			dir = "/welvaren/bin/" + (AppInfo.getInstance(context).appId) + "/";
 		} else {
-			localDir = "/welvaren/bin/";
+			dir = "/welvaren/bin/";
 		}
 		
 		if(AppInfo.getStorageState().equals(Environment.MEDIA_MOUNTED)) {
-			path = AppInfo.getStorageDir().getAbsolutePath() + localDir;
+			path = AppInfo.getStorageDir().getAbsolutePath() + dir;
 			File f = new File(path);
 			if(!f.exists()) {
 				f.mkdirs();
 			}
 			if(!f.exists()) {
-				path = "/data/data/" + context.getPackageName() + "/" + localDir;
+				path = "/data/data/" + context.getPackageName() + "/" + dir;
 			}
 		} else {
-			path = "/data/data/" + context.getPackageName() + "/" + localDir;
+			path = "/data/data/" + context.getPackageName() + "/" + dir;
 		}
 		
 		File fl = new File(path);

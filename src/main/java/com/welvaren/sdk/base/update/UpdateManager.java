@@ -77,31 +77,31 @@ public class UpdateManager{
         return instance;
     }
 
-    public void checkUpdate(Context paramContext, WelvarenVersionUpdateListener paramWelvarenVersionUpdateListener){
-        if(paramContext == null) {
+    public void checkUpdate(Context context, WelvarenVersionUpdateListener listener){
+        if(context == null) {
             throw new IllegalArgumentException("update, 传入的context 不能为空");
         }
-        if(!(paramContext instanceof Activity)) {
+        if(!(context instanceof Activity)) {
             throw new IllegalArgumentException("update, 传入的context必须是Activity, 请传入xxActivity.this");
         }
-        if(paramWelvarenVersionUpdateListener == null) {
+        if(listener == null) {
             throw new IllegalArgumentException("update, 传入的SsjjsyVersionUpdateListener listener 不能为空");
         }
-        this.context = paramContext;
-        this.listener = paramWelvarenVersionUpdateListener;
-        ApplicationInfo localApplicationInfo = null;
+        this.context = context;
+        this.listener = listener;
+        ApplicationInfo appInfo = null;
         try{
-            localApplicationInfo = this.context.getPackageManager().getApplicationInfo(this.context.getPackageName(), 0);
+            appInfo = this.context.getPackageManager().getApplicationInfo(this.context.getPackageName(), 0);
 
-            this.apkSourceDir = localApplicationInfo.sourceDir;
+            this.apkSourceDir = appInfo.sourceDir;
         }catch(PackageManager.NameNotFoundException e){
             e.printStackTrace();
         }
         try{
-            localApplicationInfo = this.context.getPackageManager().getApplicationInfo(this.context.getPackageName(),PackageManager.GET_META_DATA);
+            appInfo = this.context.getPackageManager().getApplicationInfo(this.context.getPackageName(),PackageManager.GET_META_DATA);
 
-            if (localApplicationInfo.metaData != null)
-                this.packageHd = localApplicationInfo.metaData.getString("");
+            if (appInfo.metaData != null)
+                this.packageHd = appInfo.metaData.getString("");
             if(packageHd!=null){
                 packageHd = packageHd.replace("packageHd_", "");
             }
@@ -122,37 +122,37 @@ public class UpdateManager{
         new FetchUpdateTask(this, this.context).execute(new String[]{this.apkSourceDir});
     }
 
-   void requestUpdateInfo(Context paramContext, String packageMd5){
+   void requestUpdateInfo(Context context, String packageMd5){
        String primaryUrl = ApiConfig.primaryBaseUrl + "service/version/get_info";
        String backupUrl = ApiConfig.backupBaseUrl + "service/version/get_info";
 
        RequestParams params = new RequestParams();
        params.addQueryStringParameter("packageHd", this.packageHd);
        params.addQueryStringParameter("packageMd5", packageMd5);
-       AppInfo.getInstance(paramContext).addCommonParams(params);
-       params.addQueryStringParameter("pkg_name", NetworkUtils.encodeParam(AppInfo.getInstance(paramContext).packageName));
+       AppInfo.getInstance(context).addCommonParams(params);
+       params.addQueryStringParameter("pkg_name", NetworkUtils.encodeParam(AppInfo.getInstance(context).packageName));
 
        if(this.requestTask!=null){
            this.requestTask.cancel();
        }
 
        final long startTime = System.currentTimeMillis();
-       EventReporter.report(paramContext, "update", "start_check_update","");
-       this.requestTask = new CheckUpdateCallback(this, paramContext, startTime);
-       (new ApiRequester()).requestWithBgpUrl(paramContext, primaryUrl, backupUrl, HttpRequest.HttpMethod.GET,
+       EventReporter.report(context, "update", "start_check_update","");
+       this.requestTask = new CheckUpdateCallback(this, context, startTime);
+       (new ApiRequester()).requestWithBgpUrl(context, primaryUrl, backupUrl, HttpRequest.HttpMethod.GET,
                params, this.requestTask);
      }
 
-    void deleteDownloadFiles(UpdateInfo paramUpdateInfo, UpdateDialog paramUpdateDialog){
+    void deleteDownloadFiles(UpdateInfo updateInfo, UpdateDialog updateDialog){
         releaseDownloadHandle();
         if( (this.binder != null) && (this.binder.isRunning())){
             this.binder.cancel();
         }
-        File apkFile = new File(FormatUtil.getApkPath(paramUpdateInfo));
+        File apkFile = new File(FormatUtil.getApkPath(updateInfo));
         if(apkFile.exists()){
             apkFile.delete();
         }
-        File tempFile = new File(FormatUtil.getTempPath(paramUpdateInfo));
+        File tempFile = new File(FormatUtil.getTempPath(updateInfo));
         if(tempFile.exists()){
             tempFile.delete();
         }
@@ -202,7 +202,7 @@ public class UpdateManager{
             this.updateInfo = updateInfo;
         }
 
-        protected Integer doInBackground(String[] paramArrayOfString){
+        protected Integer doInBackground(String[] params){
             Integer length = Integer.valueOf(0);
             HttpURLConnection connection = null;
             try {
@@ -227,27 +227,27 @@ public class UpdateManager{
             return length;
         }
 
-        protected void onPostExecute(Integer paramInteger)
+        protected void onPostExecute(Integer contentLength)
         {
             UpdateManager.this.checkTask = null;
-            if ((!this.cancelled) && (paramInteger.intValue() > 0))
+            if ((!this.cancelled) && (contentLength.intValue() > 0))
             {
-                this.updateInfo.fileSize = paramInteger.intValue();
-                File localFile = new File(FormatUtil.getTempPath(this.updateInfo));
-                if (localFile.exists())
+                this.updateInfo.fileSize = contentLength.intValue();
+                File tempFile = new File(FormatUtil.getTempPath(this.updateInfo));
+                if (tempFile.exists())
                 {
                     if (this.updateInfo.fileSize > 0)
                     {
-                        UpdateManager.this.updateProgress((int)localFile.length(), this.updateInfo.fileSize);
+                        UpdateManager.this.updateProgress((int)tempFile.length(), this.updateInfo.fileSize);
                     }
-                    if (localFile.length() == this.updateInfo.fileSize)
+                    if (tempFile.length() == this.updateInfo.fileSize)
                     {
-                        localFile.renameTo(new File(FormatUtil.getApkPath(this.updateInfo)));
+                        tempFile.renameTo(new File(FormatUtil.getApkPath(this.updateInfo)));
 
-                        Message localMessage = UpdateManager.this.handler.obtainMessage();
-                        localMessage.what = 2;
+                        Message message = UpdateManager.this.handler.obtainMessage();
+                        message.what = 2;
 
-                        UpdateManager.this.handler.handleMessage(localMessage);
+                        UpdateManager.this.handler.handleMessage(message);
                     }
                 }
                 else if ((UpdateManager.this.dialog != null) && (UpdateManager.this.dialog.progressText != null))
@@ -292,36 +292,36 @@ public class UpdateManager{
             this.dialog.setProgress(percent);
     }
 
-    final void checkNetworkAndBind(UpdateInfo paramUpdateInfo)
+    final void checkNetworkAndBind(UpdateInfo updateInfo)
     {
         int networkType = NetworkUtils.getNetworkType(this.context);
         if ((networkType == 2) || (networkType == 4) || (networkType == 8))
         {
-            UpdateDialogView localNetworkWarningDialog = new NetworkWarningDialog(this, this.context, paramUpdateInfo);
+            UpdateDialogView warningDialog = new NetworkWarningDialog(this, this.context, updateInfo);
 
             String message = "当前为" + NetworkUtils.getNetworkTypeName(this.context) + "网络，下载将会消耗手机流量。";
-            localNetworkWarningDialog.setTexts("流量消耗提醒", message, "继续更新", "取消");
+            warningDialog.setTexts("流量消耗提醒", message, "继续更新", "取消");
 
-            localNetworkWarningDialog.setCancelable(false);
-            localNetworkWarningDialog.show();
+            warningDialog.setCancelable(false);
+            warningDialog.show();
         }
         else if (networkType == -1)
         {
             UiHelper.showToast(this.context, "网络已断开，请检查后重试");
-            setDialogState(paramUpdateInfo, 5);
+            setDialogState(updateInfo, 5);
         }
         else
         {
-            bindDownloadIfReady(paramUpdateInfo);
+            bindDownloadIfReady(updateInfo);
             dismissDialog();
             unbindDownloadService();
         }
     }
 
-    final void bindDownloadIfReady(UpdateInfo paramUpdateInfo)
+    final void bindDownloadIfReady(UpdateInfo updateInfo)
     {
         if (this.binder != null)
-            this.binder.bindDownload(this.handler, paramUpdateInfo);
+            this.binder.bindDownload(this.handler, updateInfo);
         else
             this.pendingInstall = true;
     }
@@ -336,10 +336,10 @@ public class UpdateManager{
         }
     }
 
-    final void showInstallPrompt(UpdateInfo paramUpdateInfo)
+    final void showInstallPrompt(UpdateInfo updateInfo)
     {
-        boolean downloaded = isApkDownloaded(paramUpdateInfo);
-        UpdateDialogView localUpdateDialogView = new InstallPromptDialog(this, this.context, downloaded, paramUpdateInfo);
+        boolean downloaded = isApkDownloaded(updateInfo);
+        UpdateDialogView installDialog = new InstallPromptDialog(this, this.context, downloaded, updateInfo);
         String message = "正在下载，请等待下载完成";
         String confirmText = "确定";
         if (downloaded)
@@ -348,18 +348,18 @@ public class UpdateManager{
              confirmText = "安装";
         }
 
-        localUpdateDialogView.setTexts("", message, confirmText, "取消");
+        installDialog.setTexts("", message, confirmText, "取消");
 
-        localUpdateDialogView.closeButton.setVisibility(View.GONE);
-        localUpdateDialogView.setCancelable(false);
-        localUpdateDialogView.show();
+        installDialog.closeButton.setVisibility(View.GONE);
+        installDialog.setCancelable(false);
+        installDialog.show();
     }
 
-    final void showExitPrompt(UpdateInfo paramUpdateInfo) {
+    final void showExitPrompt(UpdateInfo updateInfo) {
         int previousState = this.state;
         releaseDownloadHandle();
-        boolean downloaded = isApkDownloaded(paramUpdateInfo);
-          UpdateDialogView localExitConfirmDialog = new ExitConfirmDialog(this, this.context, downloaded, paramUpdateInfo, previousState);
+        boolean downloaded = isApkDownloaded(updateInfo);
+          UpdateDialogView exitDialog = new ExitConfirmDialog(this, this.context, downloaded, updateInfo, previousState);
 
         String message = "";
         String confirmText = "继续更新";
@@ -374,21 +374,21 @@ public class UpdateManager{
             message = "未更新完成，您确定退出更新吗？ ";
         }
 
-        localExitConfirmDialog.setTexts("", message, confirmText, "退出");
-        localExitConfirmDialog.show();
+        exitDialog.setTexts("", message, confirmText, "退出");
+        exitDialog.show();
     }
 
-    final void fetchContentLength(UpdateInfo paramUpdateInfo)
+    final void fetchContentLength(UpdateInfo updateInfo)
     {
 
         cancelContentCheck();
-        this.checkTask = new ContentLengthTask(paramUpdateInfo);
+        this.checkTask = new ContentLengthTask(updateInfo);
         this.checkTask.execute(new String[0]);
     }
 
-    void setDialogState(UpdateInfo paramUpdateInfo, int paramInt){
+    void setDialogState(UpdateInfo updateInfo, int state){
         if (this.dialog != null)
-            setDialogState(paramUpdateInfo, paramInt, "");
+            setDialogState(updateInfo, state, "");
     }
 
     void setDialogState(final UpdateInfo updateInfo, int state, String extra){
@@ -569,25 +569,25 @@ public class UpdateManager{
             this.binder.setHandler(null);
     }
 
-   private void bindDownloadService(UpdateInfo paramUpdateInfo)
+   private void bindDownloadService(UpdateInfo updateInfo)
     {
         if (this.bindContext == null)
             this.bindContext = this.context.getApplicationContext();
 
-        Intent localIntent = new Intent();
+        Intent intent = new Intent();
 
-        localIntent.setClassName(this.context.getPackageName(), "com.welvaren.sdk.SdkServiceV2");
+        intent.setClassName(this.context.getPackageName(), "com.welvaren.sdk.SdkServiceV2");
 
-        localIntent.putExtra("", "base");
-        localIntent.putExtra("_ssjj_from_package_", this.context.getPackageName());
-        localIntent.putExtra("_ssjj_version_", WelvarenSDK.SDK_VERSION);
-        localIntent.putExtra("_ssjj_action_", "download");
-        localIntent.putExtra("_ssjj_url_", paramUpdateInfo.downloadUrl);
-        localIntent.putExtra("_ssjj_file_", paramUpdateInfo.fileName);
+        intent.putExtra("", "base");
+        intent.putExtra("_ssjj_from_package_", this.context.getPackageName());
+        intent.putExtra("_ssjj_version_", WelvarenSDK.SDK_VERSION);
+        intent.putExtra("_ssjj_action_", "download");
+        intent.putExtra("_ssjj_url_", updateInfo.downloadUrl);
+        intent.putExtra("_ssjj_file_", updateInfo.fileName);
         if (this.serviceConnection == null)
-            this.serviceConnection = new UpdateServiceConnection(this, paramUpdateInfo);
+            this.serviceConnection = new UpdateServiceConnection(this, updateInfo);
         DebugLog.logInfo("check update", "startDownload, call bindService");
-        this.bindContext.bindService(localIntent, this.serviceConnection, Context.BIND_AUTO_CREATE);
+        this.bindContext.bindService(intent, this.serviceConnection, Context.BIND_AUTO_CREATE);
     }
 
     private void showUpdateDialog(final UpdateInfo updateInfo){
@@ -637,9 +637,9 @@ public class UpdateManager{
 
     private void bindDialogClickListeners(UpdateInfo updateInfo, UpdateDialog updateDialog)
         {
-           UpdateClickListener localUpdateClickListener = new UpdateClickListener(updateInfo);
-            updateDialog.titleView.setOnClickListener(localUpdateClickListener);
-            updateDialog.titleView.setOnLongClickListener(localUpdateClickListener);
+           UpdateClickListener clickListener = new UpdateClickListener(updateInfo);
+            updateDialog.titleView.setOnClickListener(clickListener);
+            updateDialog.titleView.setOnLongClickListener(clickListener);
        }
 
     public void pauseDownload()
@@ -719,7 +719,7 @@ public class UpdateManager{
         }
 
         @Override
-        public void onClick(View paramView){
+        public void onClick(View v){
             this.clickCount ++;
             if (System.currentTimeMillis() - this.lastClickTime < 250){
                 try{
@@ -735,7 +735,7 @@ public class UpdateManager{
         }
 
        @Override
-       public boolean onLongClick(View paramView){
+       public boolean onLongClick(View v){
            String str = null;
            if (this.clickCount == 5){
               str= updateInfo.version + "\n";
@@ -769,14 +769,14 @@ public class UpdateManager{
             this.updateInfo = updateInfo;
         }
 
-         public boolean onLongClick(View paramView)
+         public boolean onLongClick(View v)
         {
-            AlertDialog.Builder localBuilder = new AlertDialog.Builder(UpdateManager.this.context);
-            localBuilder.setTitle("");
-            localBuilder.setMessage("您确定要清除已下载的更新吗？");
-            localBuilder.setPositiveButton("确定", new ClearUpdateClickListener(this));
-            localBuilder.setNegativeButton("取消", new CancelClearClickListener(this));
-            localBuilder.show();
+            AlertDialog.Builder builder = new AlertDialog.Builder(UpdateManager.this.context);
+            builder.setTitle("");
+            builder.setMessage("您确定要清除已下载的更新吗？");
+            builder.setPositiveButton("确定", new ClearUpdateClickListener(this));
+            builder.setNegativeButton("取消", new CancelClearClickListener(this));
+            builder.show();
             return true;
         }
     }
